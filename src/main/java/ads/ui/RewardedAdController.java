@@ -1,0 +1,73 @@
+package ads.ui;
+
+import app.lang.AppUtils;
+
+import ui.compat.ViewUtil;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.dratetia.jalun.AdScreenActivity;
+
+public final class RewardedAdController extends ViewUtil implements OnUserEarnedRewardListener {
+
+    public static boolean ready = true;
+
+    public static RewardedAdController instance;
+
+    public com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
+    @Override
+    public final boolean isActive() {
+        // While ready is set, only failure counts. After an activity attaches, a loaded ad is also
+        // required.
+        return (ready ? !failed : !(failed || (rewardedAd == null)));
+    }
+    /**
+     * 100 retries at 50 apart, about five seconds in all.
+     */
+    public static final int maxRetries = 5000 / 50;
+    public boolean failed;
+    public AdScreenListener callback;
+    @Override
+    public final void onActivityAttached(Activity activity) {
+        // Clearing the instance and ready means later checks require a loaded ad.
+        instance = null;
+        ready = false;
+        showWithRetry(activity, 0);
+    }
+    public final void showWithRetry(Activity activity, int retryCount) {
+        try {
+            // Give up after failure or once retries run out, and tell the callback to move on.
+            if (failed || (retryCount >= maxRetries)) {
+                if (callback != null)
+                    callback.loadNextAd(-1L, getCount(), false);
+                return;
+            }
+
+            // The activity is stored before show so that volume handling can find it.
+            if (rewardedAd != null) {
+                AdSdkLauncher.activity = activity;
+                rewardedAd.show(activity, this);
+            } else {
+                // Not loaded yet: try again shortly on the UI thread
+                ActionRunnable rewindAdShowing = new ActionRunnable(this, activity, retryCount, 0);
+                app.dragList.ActionRunnable adShower = new app.dragList.ActionRunnable(activity, rewindAdShowing);
+                AppUtils.scheduleTask(adShower, 50);
+            }
+        } catch (Exception e) {
+            ((AdScreenActivity)callback).showFallback();
+        }
+    }
+    @Override
+    public final void onDataReceived(AdScreenListener callback) {
+        this.callback = callback;
+    }
+    @Override
+    public final int getCount() {
+        return 202;
+    }
+    @Override
+    public final void onUserEarnedReward ( RewardItem item)  {}
+}

@@ -1,0 +1,69 @@
+package app.fortune;
+
+import android.app.Activity;
+
+import com.igaworks.ssp.AdPopcornSSP;
+import com.igaworks.ssp.AdPopcornSSPUserProperties;
+import com.tnkfactory.ad.AdConfiguration;
+
+import ads.AdConfigHelper;
+import ads.AdSdkConfig;
+import ads.AdSdkLauncher;
+import ads.AdUnitIds;
+
+/**
+ * Type 0 sets up every ad network found in the four rotation lists, then the controllers; any
+ * other type launches the SDK.
+ */
+public final class AdSdkInitTask implements Runnable {
+public final int type;
+public final Activity activity;
+public AdSdkInitTask(Activity activity, int param) {
+this.type = param;
+this.activity = activity;
+}
+@Override
+public final void run() {
+Activity activity = this.activity;
+switch (type) {
+case 0: {
+int[][] networkLists = new int[][]{AppConfig.adRotation, AppConfig.adRotationAlt, AppConfig.adRotationThird, AppConfig.adRotationDefault};
+// A network listed in several rotations is set up again each time; only network 6 checks whether
+// it is already initialized.
+for (int i = 0; i < 4; ++i) {
+for (int j = 0; j < networkLists[i].length; ++j) {
+int networkId = networkLists[i][j];
+if (networkId == 6) {
+AdSdkConfig.appKey = "YOUR_ADPOPCORN_APP_KEY";
+if (!AdPopcornSSP.isInitialized(activity)) {
+AdPopcornSSP.setUserProperties(new AdPopcornSSPUserProperties.Builder().language("KR").country("KO").build());
+AdPopcornSSP.gdprConsentAvailable(true);
+AdPopcornSSP.init(activity, new UserStore(activity));
+}
+} else if (networkId == 1) {
+String[] names = AppConfig.screenNames;
+String publisherId = names[0];
+AdConfigHelper.publisherName = names[1];
+AdConfiguration.setPublisherId(activity, publisherId);
+AdConfiguration.setCOPPA(activity, false);
+AdConfigHelper.init(activity);
+} else if (networkId == 2) {
+String unitId = AdUnitIds.unitId;
+// Writes the unit id only when it differs from the configured value.
+if (unitId == null || !unitId.equals("YOUR_ADMOB_AD_UNIT_ID")) {
+AdUnitIds.unitId = "YOUR_ADMOB_AD_UNIT_ID";
+}
+}
+}
+}
+// Runs after all SDK setup so the controllers see the configured networks.
+AppConfig.initAdControllers(activity);
+break;
+}
+default: {
+AdSdkLauncher.launch(activity);
+break;
+}
+}
+}
+}

@@ -1,0 +1,16 @@
+package app.fortune;
+
+import app.dragList.Item;
+
+public final class MenuItem implements Item {
+	public int itemId;
+	public String text;
+
+	/**
+	 * Widens the int id to long.
+	 */
+	@Override
+	public final long getItemId() {
+		return itemId;
+	}
+}

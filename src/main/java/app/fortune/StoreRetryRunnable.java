@@ -1,0 +1,35 @@
+package app.fortune;
+
+import com.dratetia.jalun.StoreActivity;
+
+/**
+ * Rebuilds the store screen content; type 0 swallows failures, other types let them through.
+ */
+public final class StoreRetryRunnable implements Runnable {
+    public final StoreActivity activity;
+    public final int type;
+    public StoreRetryRunnable(StoreActivity act, int type){
+        super();
+        this.type = type;
+        this.activity = act;
+    }
+    @Override
+    public void run(){
+        StoreActivity activity = this.activity;
+        switch (type){
+            case 0:
+                try{
+                    // Reads the static mode without using it.
+                    int mode = StoreActivity.mode;
+                    activity.buildContent();
+                }
+                catch (Exception e){
+                }
+                break;
+            default:
+                int mode = StoreActivity.mode;
+                activity.buildContent();
+                break;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.fortune;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import format.IdFormatter;
+import model.UserInfo;
+import ui.AdContainer;
+import ui.CardView;
+import ui.ItemClickListener;
+import ui.LayoutUtil;
+import util.AppUtils;
+
+/**
+ * A list row; button clicks are passed to the ListView's item click listener, with pressedButtonId
+ * telling which button was pressed.
+ */
+public final class UserListItemView extends AdContainer implements View.OnClickListener,
+        ItemClickListener {
+public UserInfo item;
+public int backgroundRes;
+public int backgroundColor;
+public int pressedButtonId;
+public CardView selectorButton;
+public TextView nameView;
+public UserListItemView(Context context) {
+super(context);
+}
+public final void bind(UserInfo user_info, int current_user_id) {
+this.item = user_info;
+String str_1 = IdFormatter.concat(new StringBuilder().append(this.item.name).append(" 님 ("),
+        this.item.gender == 0 ? "남" : "여", ")");
+this.nameView.setText(str_1);
+this.setCurrentUser(current_user_id);
+}
+public UserInfo getItem() {
+return this.item;
+}
+public int getPressedButtonID() {
+return this.pressedButtonId;
+}
+@Override
+public final void onClick(View v) {
+this.pressedButtonId = v.getId();
+ListView listview = (ListView) this.getParent();
+// A row outside a ListView, or one with no listener, ignores the click.
+if (listview != null && listview.getOnItemClickListener() != null)
+listview.getOnItemClickListener().onItemClick(listview, this
+                , listview.getPositionForView(this) - listview.getHeaderViewsCount()
+                , this.item.id);
+}
+public void setCurrentUser(int current_user_id) {
+UserInfo c_user = this.item;
+boolean formatstring1 = c_user.id == current_user_id;
+int bl = formatstring1 ? 2131165769 : 2131165768;
+int backgroundColor = 0;
+if (c_user.gender == 0) {
+backgroundColor = AppData.gradientColors[0];
+} else {
+backgroundColor = AppData.gradientColors[1];
+}
+// Backgrounds are only reset when the value changes, which avoids rebuilding drawables when rows
+// are recycled.
+if (bl != this.backgroundRes) {
+this.backgroundRes = bl;
+this.selectorButton.setBackgroundResource(bl);
+}
+if (backgroundColor != this.backgroundColor) {
+this.backgroundColor = backgroundColor;
+this.nameView.setBackground(AppUtils.createRoundedDrawable(backgroundColor, LayoutUtil.scale(24)));
+}
+}
+}

@@ -1,0 +1,87 @@
+package app.typeface;
+
+import ads.AppConfig;
+
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import text.FontInfo;
+import text.TypefaceFactory;
+
+import java.lang.ref.WeakReference;
+
+import app.network.NetworkTask;
+
+// kinds 0 and 1 hold tab-separated records, kind 2 a pending typeface for a TextView
+public final class TypefaceHolder {
+    public final int kind;
+    public Object request;
+    public int weight;
+    public int style;
+    public Object viewRef;
+
+    public TypefaceHolder(int i) {
+        this.kind = i;
+    }
+
+    public void dispatchCallback() {
+        new Handler(Looper.getMainLooper()).post(new NetworkTask(this, 8));
+    }
+
+    @Override
+    public String toString() {
+        // Only kinds 0 and 1 have a record form; kind 2 falls back to the default Object text.
+        switch (this.kind) {
+            case 0:
+                int i = this.weight;
+                int i2 = this.style;
+                String str = (String) this.viewRef;
+                // Kind 0 expects at least 22 entries, since indexes 0 through 21 are read; a
+                // shorter array throws.
+                String[] strArr = (String[]) this.request;
+                return i + "\t" + i2 + "\t" + str + "\t" + strArr[0] + "\t" + strArr[1] + "\t" + strArr[2] + "\t" + strArr[3] + "\t" + strArr[4] + "\t" + strArr[5] + "\t" + strArr[6] + "\t" + strArr[7] + "\t" + strArr[8] + "\t" + strArr[9] + "\t" + strArr[10] + "\t" + strArr[11] + "\t" + strArr[12] + "\t" + strArr[13] + "\t" + strArr[14] + "\t" + strArr[15] + "\t" + strArr[16] + "\t" + strArr[17] + "\t" + strArr[18] + "\t" + strArr[19] + "\t" + strArr[20] + "\t" + strArr[21];
+            case 1:
+                return this.weight + "\t" + this.style + "\t" + ((String) this.viewRef) + "\t" + ((String) this.request);
+            default:
+                return super.toString();
+        }
+    }
+
+    public void applyTypeface(Typeface typeface) {
+        // Weight -1 means no weight was asked for; bit 2 of style selects italic. Rebuilding by
+        // weight needs API 28 or later.
+        if (Build.VERSION.SDK_INT >= 28 && this.weight != -1) {
+            typeface = TypefaceFactory.create(typeface, this.weight, (this.style & 2) != 0);
+        }
+        FontInfo fontInfo = (FontInfo) this.request;
+        // If the FontInfo is not marked loaded, the typeface is dropped and the view is left
+        // alone.
+        if (fontInfo.loaded) {
+            fontInfo.typeface = typeface;
+            TextView textView = (TextView) ((WeakReference) this.viewRef).get();
+            // The view is held weakly, so it may already be collected; then there is nothing to
+            // update.
+            if (textView == null) {
+                return;
+            }
+            // An attached view is updated through its own queue instead of directly from this
+            // thread.
+            if (textView.isAttachedToWindow()) {
+                textView.post(new AppConfig(textView, typeface, fontInfo.style, 4));
+            } else {
+                textView.setTypeface(typeface, fontInfo.style);
+            }
+        }
+    }
+
+    public TypefaceHolder(FontInfo fontInfo, int i, int i2, WeakReference weakReference) {
+        this.kind = 2;
+        this.request = fontInfo;
+        this.weight = i;
+        this.style = i2;
+        this.viewRef = weakReference;
+    }
+}
