@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.work.impl.foreground.SystemForegroundService;
 
-import app.dragList.ScrollListView;
+import ui.ScrollListView;
 
 import customtabs.NavigationHolder;
 

@@ -1,6 +1,6 @@
 package ads.ui;
 
-import app.dragList.ActionRunnable;
+import ui.ActionRunnable;
 
 import android.app.Activity;
 
@@ -108,7 +108,7 @@ public final
       if (interstitialAdItem.isLoaded()) {
          interstitialAdItem.show(activity);
       } else {
-         RetryShowTask retryTask = new RetryShowTask(this, activity, placement, attempt, 4);
+         DelayedShowTask retryTask = new DelayedShowTask(this, activity, placement, attempt, 4);
          AppUtils.scheduleTask(new ActionRunnable(activity, retryTask), 50);
       }
    }

@@ -1,6 +1,6 @@
 package ads.ui;
 
-import app.dragList.ActionRunnable;
+import ui.ActionRunnable;
 
 import android.app.Activity;
 
@@ -8,7 +8,7 @@ import com.igaworks.ssp.part.video.AdPopcornSSPInterstitialVideoAd;
 import com.dratetia.jalun.AdScreenActivity;
 
 import app.lang.AppUtils;
-import callback.MessageQueue;
+import app.queue.MessageQueue;
 import ui.compat.ViewUtil;
 
 public final class AdSdkConfig
@@ -124,7 +124,7 @@ public final
       if (adPopcornSSPInterstitialVideoAd.isReady()) {
          adPopcornSSPInterstitialVideoAd.showAd();
       } else {
-         RetryShowTask retryTask = new RetryShowTask(this, activity, placement, attempt, 2);
+         DelayedShowTask retryTask = new DelayedShowTask(this, activity, placement, attempt, 2);
          AppUtils.scheduleTask(new ActionRunnable(activity, retryTask), 50);
       }
    }

@@ -1,6 +1,6 @@
 package ads.ui;
 
-import app.dragList.ActionRunnable;
+import ui.ActionRunnable;
 import app.fortune.AdSdkInitTask;
 import app.lang.AppUtils;
 

@@ -1,6 +1,6 @@
 package ads.ui;
 
-import app.dragList.ActionRunnable;
+import ui.ActionRunnable;
 
 import android.app.Activity;
 
@@ -43,7 +43,7 @@ public long loadTime;
          // Stamped before the request so the one-minute staleness check counts from the start of
          // loading. A value of -1 means no load was started and never counts as stale.
          this.loadTime = System.currentTimeMillis();
-         InterstitialAd.load(activity, adUnitId, adRequest, new AdLoadCallback(this, 1));
+         InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialLoadCallback(this, 1));
       }
       catch (Throwable throwable) {
          this.loadFailed = true;
@@ -117,7 +117,7 @@ public final
          AdSdkLauncher.activity = activity;
          interstitialAd.show(activity);
       } else {
-         RetryShowTask retryTask = new RetryShowTask(this, activity, unitId, attempt, 1);
+         DelayedShowTask retryTask = new DelayedShowTask(this, activity, unitId, attempt, 1);
          AppUtils.scheduleTask(new ActionRunnable(activity, retryTask), 50);
       }
    }

@@ -1,6 +1,6 @@
 package ads.ui;
 
-import app.dragList.ActionRunnable;
+import ui.ActionRunnable;
 
 import android.app.Activity;
 
@@ -126,7 +126,7 @@ public final
       if (interstitialAd.isAdLoaded()) {
          interstitialAd.show();
       } else {
-         RetryShowTask retryTask = new RetryShowTask(this, activity, unitId, attempt, 3);
+         DelayedShowTask retryTask = new DelayedShowTask(this, activity, unitId, attempt, 3);
          AppUtils.scheduleTask(new ActionRunnable(activity, retryTask), 50);
       }
    }

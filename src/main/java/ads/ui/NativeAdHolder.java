@@ -1,6 +1,6 @@
 package ads.ui;
 
-import app.dragList.LayoutUtil;
+import ui.LayoutUtil;
 import app.lang.AppUtils;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public final class NativeAdHolder {
     public static NativeAdHolder pending;
     public static NativeAdHolder current;
 
-    public AdEventHandler listener = null;
+    public AdProvider listener = null;
     public int slot = -1;
 
     public long loadTime = -1L;

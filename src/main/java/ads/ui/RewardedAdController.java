@@ -53,7 +53,7 @@ public final class RewardedAdController extends ViewUtil implements OnUserEarned
             } else {
                 // Not loaded yet: try again shortly on the UI thread
                 ActionRunnable rewindAdShowing = new ActionRunnable(this, activity, retryCount, 0);
-                app.dragList.ActionRunnable adShower = new app.dragList.ActionRunnable(activity, rewindAdShowing);
+                ui.ActionRunnable adShower = new ui.ActionRunnable(activity, rewindAdShowing);
                 AppUtils.scheduleTask(adShower, 50);
             }
         } catch (Exception e) {

@@ -74,7 +74,7 @@ public final class RewardedInterstitialController extends ViewUtil implements On
             } else {
                 // Not loaded yet: try again shortly on the UI thread
                 ActionRunnable rewindAdShowing = new ActionRunnable(this, activity, retryCount, 1);
-                app.dragList.ActionRunnable adShower = new app.dragList.ActionRunnable(activity, rewindAdShowing);
+                ui.ActionRunnable adShower = new ui.ActionRunnable(activity, rewindAdShowing);
                 AppUtils.scheduleTask(adShower, 50);
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import app.fortune.SubscriptionState;
 
 import app.store.StoreLink;
 
-import app.dragList.ActionRunnable;
+import ui.ActionRunnable;
 
 import app.lang.AppUtils;
 

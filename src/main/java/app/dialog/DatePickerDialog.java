@@ -12,7 +12,7 @@ import app.wheel.WheelPicker;
 
 import model.CalendarUtil;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -55,7 +55,7 @@ public final class DatePickerDialog extends AppDialog
 
         // Input on the activity is paused, and delayInput(500) at the end of the constructor
         // restores it after the delay.
-        activity.inputEnabled = false;
+        activity.touchEnabled = false;
 
         setCancelable(false);
 
@@ -195,7 +195,7 @@ public final class DatePickerDialog extends AppDialog
                 scale(320), scale(margin), scale(320), scale(80));
 
         // In a right-to-left layout, the confirm and cancel positions are swapped.
-        if (ViewUtil.layoutDirection == 1)
+        if (ViewUtil.buttonOrder == 1)
         {
             LayoutUtil tmp_params = on_button_params;
             on_button_params = off_button_params;
@@ -233,7 +233,7 @@ public final class DatePickerDialog extends AppDialog
 
         setContentView(root_layout);
 
-        activity.delayInput(500);
+        activity.enableTouchAfter(500);
     }
 
     /**

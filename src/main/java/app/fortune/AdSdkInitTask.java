@@ -6,10 +6,10 @@ import com.igaworks.ssp.AdPopcornSSP;
 import com.igaworks.ssp.AdPopcornSSPUserProperties;
 import com.tnkfactory.ad.AdConfiguration;
 
-import ads.AdConfigHelper;
-import ads.AdSdkConfig;
-import ads.AdSdkLauncher;
-import ads.AdUnitIds;
+import ads.ui.AdConfigHelper;
+import ads.ui.AdSdkConfig;
+import ads.ui.AdSdkLauncher;
+import ads.ui.AdUnitIds;
 
 /**
  * Type 0 sets up every ad network found in the four rotation lists, then the controllers; any
@@ -27,7 +27,7 @@ public final void run() {
 Activity activity = this.activity;
 switch (type) {
 case 0: {
-int[][] networkLists = new int[][]{AppConfig.adRotation, AppConfig.adRotationAlt, AppConfig.adRotationThird, AppConfig.adRotationDefault};
+int[][] networkLists = new int[][]{FortuneScreens.adRotation, FortuneScreens.adRotationAlt, FortuneScreens.adRotationThird, FortuneScreens.adRotationDefault};
 // A network listed in several rotations is set up again each time; only network 6 checks whether
 // it is already initialized.
 for (int i = 0; i < 4; ++i) {
@@ -41,7 +41,7 @@ AdPopcornSSP.gdprConsentAvailable(true);
 AdPopcornSSP.init(activity, new UserStore(activity));
 }
 } else if (networkId == 1) {
-String[] names = AppConfig.screenNames;
+String[] names = FortuneScreens.screenNames;
 String publisherId = names[0];
 AdConfigHelper.publisherName = names[1];
 AdConfiguration.setPublisherId(activity, publisherId);
@@ -57,7 +57,7 @@ AdUnitIds.unitId = "YOUR_ADMOB_AD_UNIT_ID";
 }
 }
 // Runs after all SDK setup so the controllers see the configured networks.
-AppConfig.initAdControllers(activity);
+FortuneScreens.initAdControllers(activity);
 break;
 }
 default: {

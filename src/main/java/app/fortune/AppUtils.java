@@ -30,11 +30,10 @@ import ui.AppDialog;
 import ui.AdContainer;
 import ui.BaseActivity;
 import ui.LayoutUtil;
-import ui.MessageTextView;
+import ui.LineWrapTextView;
 import ui.RefreshListener;
 import ui.ScrollContainer;
-import util.Utils;
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 public abstract class AppUtils
 {
@@ -47,15 +46,15 @@ public abstract class AppUtils
     {
         // Returns null when no partner id is stored (negative default) or when it equals the
         // current user's id, so a user is never treated as their own partner.
-        int partnerid = Utils.getIntPref(context, -1, "CONFIG_NAME_CURRENT_PARTNER");
+        int partnerid = app.lang.AppUtils.getIntPref(context, -1, "CONFIG_NAME_CURRENT_PARTNER");
         if (partnerid < 0)
             return null;
 
-        int myid = Utils.getIntPref(context, -1, "CONFIG_NAME_CURRENT_USER");
+        int myid = app.lang.AppUtils.getIntPref(context, -1, "CONFIG_NAME_CURRENT_USER");
         if (partnerid == myid)
             return null;
 
-        return DatabaseHelper.getInstance().getUser(partnerid);
+        return UserStore.getInstance().getUser(partnerid);
 
     }
 
@@ -67,9 +66,9 @@ public abstract class AppUtils
     {
         UserInfo result;
         //get current user
-        int myid = Utils.getIntPref(context, -1, "CONFIG_NAME_CURRENT_USER");
+        int myid = app.lang.AppUtils.getIntPref(context, -1, "CONFIG_NAME_CURRENT_USER");
 
-        result = DatabaseHelper.getInstance().getUser(myid);
+        result = UserStore.getInstance().getUser(myid);
         if (result != null) return result;
 
         //fall back to the newest user if the stored one doesn't exist
@@ -79,24 +78,24 @@ public abstract class AppUtils
         {
             // MAX(_id) over an empty table yields a row whose value is SQL NULL, and getInt reads
             // that as 0. Any query error leaves myid at -1, so the method returns null.
-            cursor = ((SQLiteDatabase) DatabaseHelper.getInstance().handle).rawQuery("SELECT MAX(_id) AS max_index FROM USER", null);
+            cursor = ((SQLiteDatabase) UserStore.getInstance().handle).rawQuery("SELECT MAX(_id) AS max_index FROM USER", null);
             if (cursor.moveToNext())
                 myid = cursor.getInt(0);
         }
         catch (Exception e) { }
         finally
         {
-            Utils.closeCursor(cursor);
+            app.lang.AppUtils.closeCursor(cursor);
         }
         if (myid < 0) return null;
 
-        result = DatabaseHelper.getInstance().getUser(myid);
+        result = UserStore.getInstance().getUser(myid);
         if (result == null) return null;
 
         // Persist the fallback so later calls find the user directly instead of querying again.
         setCurrentUser(myid, context);
 
-        return DatabaseHelper.getInstance().getUser(myid);
+        return UserStore.getInstance().getUser(myid);
     }
 
     /**
@@ -105,7 +104,7 @@ public abstract class AppUtils
      */
     public static float getFontScale(Context context)
     {
-        int fontParam = Utils.getIntPref(context, 0, "CONFIG_NAME_FONT_INDEX");
+        int fontParam = app.lang.AppUtils.getIntPref(context, 0, "CONFIG_NAME_FONT_INDEX");
 
         float fontSize;
         if (fontParam > 0)
@@ -128,12 +127,12 @@ public abstract class AppUtils
 
     public static int getSubscribeHour(Context context)
     {
-        return Utils.getIntPref(context, 8, "CONFIG_NAME_SUBSCRIBE_HOUR");
+        return app.lang.AppUtils.getIntPref(context, 8, "CONFIG_NAME_SUBSCRIBE_HOUR");
     }
 
     public static int getSubscribeMinute(Context context)
     {
-        return Utils.getIntPref(context, 0, "CONFIG_NAME_SUBSCRIBE_MINUTE");
+        return app.lang.AppUtils.getIntPref(context, 0, "CONFIG_NAME_SUBSCRIBE_MINUTE");
     }
 
     /**
@@ -142,7 +141,7 @@ public abstract class AppUtils
      */
     public static int getSubscribeState(Context context)
     {
-        int index = Utils.getIntPref(context, 1, "CONFIG_NAME_SUBSCRIBE_STATE");
+        int index = app.lang.AppUtils.getIntPref(context, 1, "CONFIG_NAME_SUBSCRIBE_STATE");
         if (index == 1)
         {
             // Check notification permission for API 33+
@@ -200,7 +199,7 @@ public abstract class AppUtils
         Cursor cursor = null;
         try
         {
-            cursor = ((SQLiteDatabase) DatabaseHelper.getInstance().handle).rawQuery("SELECT _id FROM USER WHERE sex = ?", new String[]{ String.valueOf(sex) });
+            cursor = ((SQLiteDatabase) UserStore.getInstance().handle).rawQuery("SELECT _id FROM USER WHERE sex = ?", new String[]{ String.valueOf(sex) });
             if (!cursor.moveToNext())
                 return false;
         }
@@ -210,7 +209,7 @@ public abstract class AppUtils
         }
         finally
         {
-            Utils.closeCursor(cursor);
+            app.lang.AppUtils.closeCursor(cursor);
         }
 
         return true;
@@ -220,7 +219,7 @@ public abstract class AppUtils
     {
         // Before API 33 notifications need no runtime permission, so this is always true there. On
         // 33+ any failure of the check counts as denied.
-        if (Utils.getSdkVersion() >= Build.VERSION_CODES.TIRAMISU)
+        if (app.lang.AppUtils.getSdkVersion() >= Build.VERSION_CODES.TIRAMISU)
         {
             try
             {
@@ -256,7 +255,7 @@ public abstract class AppUtils
 
     public static void setCurrentUser(int userid, Context context)
     {
-        Utils.putIntPref(context, userid, "CONFIG_NAME_CURRENT_USER");
+        app.lang.AppUtils.putIntPref(context, userid, "CONFIG_NAME_CURRENT_USER");
     }
 
     public static int getScaledHeight()
@@ -290,7 +289,7 @@ public abstract class AppUtils
             int scaledHeight = getScaledHeight();
 
             // 글자부분의 크기를 조정
-            int fontParam = Utils.getIntPref(context, 0, "CONFIG_NAME_FONT_INDEX");
+            int fontParam = app.lang.AppUtils.getIntPref(context, 0, "CONFIG_NAME_FONT_INDEX");
             // Spare height is whatever is left after the scaled area. The font step removes
             // (fontParam*10)% of it, and the content height becomes what remains, e.g. spare 1000
             // at index 3 gives content minus 700.
@@ -323,9 +322,9 @@ public abstract class AppUtils
      */
     public static void scheduleSubscribeAlarms(int status, int hour, int minute, boolean sendLog, Context context)
     {
-        Utils.putIntPref(context, status, "CONFIG_NAME_SUBSCRIBE_STATE");
-        Utils.putIntPref(context, hour, "CONFIG_NAME_SUBSCRIBE_HOUR");
-        Utils.putIntPref(context, minute, "CONFIG_NAME_SUBSCRIBE_MINUTE");
+        app.lang.AppUtils.putIntPref(context, status, "CONFIG_NAME_SUBSCRIBE_STATE");
+        app.lang.AppUtils.putIntPref(context, hour, "CONFIG_NAME_SUBSCRIBE_HOUR");
+        app.lang.AppUtils.putIntPref(context, minute, "CONFIG_NAME_SUBSCRIBE_MINUTE");
 
         if (status == 1)
         {
@@ -340,7 +339,7 @@ public abstract class AppUtils
                 // Request codes 235221134..235221138 identify the five daily alarms. Scheduling
                 // and cancelling must use the same codes and an equal Intent, or cancel() will not
                 // match. FLAG_IMMUTABLE is required from API 31.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 235221134 + i, alarmIntent, Utils.getSdkVersion() >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 235221134 + i, alarmIntent, app.lang.AppUtils.getSdkVersion() >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmManager.cancel(pendingIntent);
             }
 
@@ -348,7 +347,7 @@ public abstract class AppUtils
             // The first 10 characters of Timestamp.toString() give today's local date as
             // yyyy-mm-dd, which is then combined with the chosen hh:mm.
             String datePart = new java.sql.Timestamp(now).toString().substring(0, 10);
-            String timeEnd = Utils.padLeft(hour, 2, '0') + ":" + Utils.padLeft(minute, 2, '0') + ":00.000";
+            String timeEnd = app.lang.AppUtils.padLeft(hour, 2, '0') + ":" + app.lang.AppUtils.padLeft(minute, 2, '0') + ":00.000";
             String dateTimeStr = datePart + " " + timeEnd;
 
             java.sql.Timestamp firstFire;
@@ -374,18 +373,18 @@ public abstract class AppUtils
                 // widened only when added to the long.
                 long triggerAtMillis = triggerTime + i * 24 * 60 * 60 * 1000; // Add i days
                 Intent intent = new Intent(context, SubscribeReceiver.class);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 235221134 + i, intent, Utils.getSdkVersion() >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 235221134 + i, intent, app.lang.AppUtils.getSdkVersion() >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                 try
                 {
                     // Without exact-alarm permission on API 31+, a different helper is used than
                     // the one for API 23+. Scheduling failures are swallowed per day, so the
                     // remaining days are still tried.
-                    if (Utils.getSdkVersion() >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms())
+                    if (app.lang.AppUtils.getSdkVersion() >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms())
                         D.b_2.l(alarmManager, triggerAtMillis, pendingIntent);
-                    else if (Utils.getSdkVersion() >= Build.VERSION_CODES.M)
+                    else if (app.lang.AppUtils.getSdkVersion() >= Build.VERSION_CODES.M)
                         D.b_2.y(alarmManager, triggerAtMillis, pendingIntent);
-                    else if (Utils.getSdkVersion() >= 19)
+                    else if (app.lang.AppUtils.getSdkVersion() >= 19)
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
                     else
                         alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
@@ -403,7 +402,7 @@ public abstract class AppUtils
             {
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent alarmIntent = new Intent(context, SubscribeReceiver.class);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 235221134 + i, alarmIntent, Utils.getSdkVersion() >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 235221134 + i, alarmIntent, app.lang.AppUtils.getSdkVersion() >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmManager.cancel(pendingIntent);
             }
         }
@@ -455,14 +454,14 @@ public abstract class AppUtils
     {
         // Blocks touches briefly so a tap that opened the dialog cannot also hit its buttons.
         activity.touchEnabled = false;
-        activity.holdTouch(300);
+        activity.enableTouchAfter(300);
 
         final AppDialog dialog = new AppDialog(activity);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final DialogClickListener handler = new DialogClickListener(dialog, listener, 0);
+        final DialogButtonListener handler = new DialogButtonListener(dialog, listener, 0);
 
         AdContainer box = new AdContainer(activity);
         box.setBackgroundResource(2131165304);
@@ -482,7 +481,7 @@ public abstract class AppUtils
         // Only left-aligned bodies use MessageTextView; the low 4 bits carry the horizontal
         // gravity.
         if((contentGravity & 0x0f) == Gravity.LEFT)
-            body = new MessageTextView(activity);
+            body = new LineWrapTextView(activity);
         else
             body = new TextView(activity);
 
@@ -540,7 +539,7 @@ public abstract class AppUtils
     public static AppDialog showMenuDialog(final BaseActivity activity, final RefreshListener listener)
     {
         activity.touchEnabled = false;
-        activity.holdTouch(300);
+        activity.enableTouchAfter(300);
 
         final AppDialog dialog = new AppDialog(activity);
         dialog.setCancelable(true);
@@ -549,7 +548,7 @@ public abstract class AppUtils
 
         dialog.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
 
-        final MenuClickListener handler = new MenuClickListener(activity, dialog, listener);
+        final FontSizeClickListener handler = new FontSizeClickListener(activity, dialog, listener);
 
         AdContainer frame = new AdContainer(activity);
 
@@ -607,7 +606,7 @@ public abstract class AppUtils
         try
         {
             ReviewManager manager = ReviewManagerFactory.create(activity);
-            manager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(activity, manager, 1));
+            manager.requestReviewFlow().addOnCompleteListener(new FortuneDatabase(activity, manager, 1));
         }
         catch (Exception e)
         {

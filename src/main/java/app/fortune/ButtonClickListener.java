@@ -6,7 +6,6 @@ import android.view.View;
 import com.dratetia.jalun.IntroActivity;
 
 import provider.IntentProvider;
-import util.Utils;
 
 /**
  * Handles dialog buttons. Action 0 serves the notice dialog and any other action the network-error
@@ -43,7 +42,7 @@ public final class ButtonClickListener
                             ((IntroActivity)((FetchTimeoutTask)task.target).activity).enterMainScreen();
                             break;
                         case 2:
-                            Utils.exitApp();
+                            app.lang.AppUtils.exitApp();
                             break;
                         case 3:
                         {
@@ -52,14 +51,14 @@ public final class ButtonClickListener
                             Intent intent = IntentProvider.defaultProvider.createIntent(((IntroActivity)((FetchTimeoutTask)task.target).activity));
                             if(intent == null) return;
 
-                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).launchIntent(intent);
+                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).startActivity(intent);
                         } break;
                         case 4:
                         {
                             Intent intent = AppUtils.intentProvider.createIntent(((IntroActivity)((FetchTimeoutTask)task.target).activity));
                             if(intent == null) return;
 
-                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).launchIntent(intent);
+                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).startActivity(intent);
                         } break;
                     }
                 }
@@ -71,7 +70,7 @@ public final class ButtonClickListener
                             ((IntroActivity)((FetchTimeoutTask)task.target).activity).enterMainScreen();
                             break;
                         case 2:
-                            Utils.exitApp();
+                            app.lang.AppUtils.exitApp();
                             break;
                         case 3:
                         {
@@ -80,14 +79,14 @@ public final class ButtonClickListener
                             Intent intent = IntentProvider.defaultProvider.createIntent(((IntroActivity)((FetchTimeoutTask)task.target).activity));
                             if(intent == null) return;
 
-                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).launchIntent(intent);
+                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).startActivity(intent);
                         } break;
                         case 4:
                         {
                             Intent intent = AppUtils.intentProvider.createIntent(((IntroActivity)((FetchTimeoutTask)task.target).activity));
                             if(intent == null) return;
 
-                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).launchIntent(intent);
+                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).startActivity(intent);
                         } break;
                     }
                 }
@@ -106,13 +105,13 @@ public final class ButtonClickListener
                     }
                     else
                     {
-                        Utils.scheduleTask(new FetchTimeoutTask(activity, 0), 100);
+                        app.lang.AppUtils.scheduleTask(new FetchTimeoutTask(activity, 0), 100);
                     }
 
                 }
                 else
                 {
-                    Utils.exitApp();
+                    app.lang.AppUtils.exitApp();
                 }
 
                 break;

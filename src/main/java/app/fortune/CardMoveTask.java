@@ -6,7 +6,7 @@ import java.util.Timer;
 
 import ui.ActionRunnable;
 import ui.LayoutUtil;
-import util.AppUtils;
+import app.lang.AppUtils;
 
 /**
  * Timer tick that moves one of the 22 cards per call; step counts the calls, and tick 22 cancels

@@ -21,8 +21,8 @@ import toolbar.MenuPresenter;
 import java.util.Vector;
 
 import ui.BaseActivity;
-import util.AppUtils;
-import widget.ViewUtil;
+import app.lang.AppUtils;
+import ui.compat.ViewUtil;
 
 public final class ClickHandler implements View.OnClickListener {
 public final int action;
@@ -52,15 +52,15 @@ break;
 }
 case 1: {
 if (view.getId() != -1) break;
-Intent intent = AppConfig.createUserAddIntent((BaseActivity) target, -1, false, false, -1, null);
-((BaseActivity) target).launchIntent(intent);
+Intent intent = FortuneScreens.createUserAddIntent((BaseActivity) target, -1, false, false, -1, null);
+((BaseActivity) target).startActivity(intent);
 break;
 }
 case 2: {
 if (view.getId() != -1) break;
 SettingActivity activity = (SettingActivity)target;
 // A failed server sync only shows a toast; local data is wiped anyway.
-if (!AppConfig.syncUserQuestion(activity, 2, null)) {
+if (!FortuneScreens.syncUserQuestion(activity, 2, null)) {
 AppUtils.showToast(activity, "문의내용 삭제에 실패했습니다.");
 }
 ((SQLiteDatabase)UserStore.getInstance().db).execSQL("DELETE FROM USER");
@@ -74,7 +74,7 @@ AppUtils.removePref(activity, "CONFIG_NAME_SUBSCRIBE_HOUR");
 AppUtils.removePref(activity, "CONFIG_NAME_SUBSCRIBE_MINUTE");
 AppUtils.removePref(activity, "CONFIG_NAME_CONTENTS_VIEW_COUNT");
 AppUtils.removePref(activity, "CONFIG_NAME_TAROT_GUIDE_VIEW");
-ViewUtil.restart(activity, new Bundle());
+ViewUtil.restartApp(activity, new Bundle());
 break;
 }
 case 3: {
@@ -94,21 +94,21 @@ int val=activity.user.id;
 temp[0]= String.valueOf(val);
 ((SQLiteDatabase)store.db).execSQL("DELETE FROM USER WHERE _id = ?", temp);
 }
-activity.finishEditing();
+activity.goBack();
 break;
 }
 case 5: {
 if (view.getId() != -1) break;
-Vector pendingRecords = AppData.pendingRecords;
+Vector pendingRecords = AppUtils.pendingRecords;
 UserQuestionViewActivity activity = (UserQuestionViewActivity) target;
 String[] arr = (String[])pendingRecords.get(activity.contentsIndex);
 // The record is removed locally only after the sync succeeds, so on failure the list and the
 // screen stay as they are.
-if (AppConfig.syncUserQuestion(activity, 1, arr[2])) {
+if (FortuneScreens.syncUserQuestion(activity, 1, arr[2])) {
 AppUtils.showToast(activity, "문의 내용이 삭제되었습니다.");
 // Removal shifts later indices, so contentsIndex does not point to the same record afterward.
 pendingRecords.remove(activity.contentsIndex);
-activity.finishEditing();
+activity.goBack();
 }
 break;
 }

@@ -3,7 +3,7 @@ package app.fortune;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
-import ads.AdSdkLauncher;
+import ads.ui.AdSdkLauncher;
 import ui.BaseActivity;
 
 /**

@@ -6,10 +6,10 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 import com.dratetia.jalun.MainActivity;
 
-import ads.AdSdkLauncher;
-import lang.AppUtils;
+import ads.ui.AdSdkLauncher;
+import app.lang.AppUtils;
 import ui.BaseActivity;
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 /**
  * Handles the end of the consent form: saves the result, reports it and tells the ad launcher.
@@ -28,7 +28,7 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
             // consentInformation must already be set by ConsentInitThread; any exception falls
             // through to the refusal path.
             if(MainActivity.consentInformation.canRequestAds()){
-                boolean ready = UserPrefs.ready;
+                boolean ready = AppUtils.ready;
                 AppUtils.putIntPref(activity, 1, "CONFIG_NAME_IS_GDPR_AGREE");
                 AdSdkLauncher.handleConsent(true, activity);
                 FortuneScreens.sendErrorReport(activity, "GDPR 동의 결과. 성공");
@@ -36,7 +36,7 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
             }
         } catch (Exception e) {}
 
-        boolean ready = UserPrefs.ready;
+        boolean ready = AppUtils.ready;
         // A change from agreed to refused only clears the flag and logs it, and returns without
         // calling handleConsent.
         if(AppUtils.getBooleanPref(activity, "CONFIG_NAME_IS_GDPR_AGREE", false)){

@@ -5,8 +5,8 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.dratetia.jalun.MainActivity;
 
-import ads.AdSdkLauncher;
-import lang.AppUtils;
+import ads.ui.AdSdkLauncher;
+import app.lang.AppUtils;
 import ui.BaseActivity;
 
 /**
@@ -38,7 +38,7 @@ public final class ConsentInfoListener implements ConsentInformation.OnConsentIn
                 return;
             }
             else{
-                boolean ready = UserPrefs.ready;
+                boolean ready = AppUtils.ready;
                 AppUtils.putIntPref(activity, 1, "CONFIG_NAME_IS_GDPR_AGREE");
             }
         } catch (Exception e) {}

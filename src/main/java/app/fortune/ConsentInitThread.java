@@ -7,10 +7,10 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.dratetia.jalun.MainActivity;
 
-import ads.AdSdkLauncher;
-import ads.FbAdsConfig;
-import lang.AppUtils;
-import ui.AdLoader;
+import ads.ui.AdSdkLauncher;
+import ads.ui.FacebookInterstitial;
+import app.lang.AppUtils;
+import ui.ActivityLifecycleTracker;
 import ui.BaseActivity;
 
 /**
@@ -35,19 +35,19 @@ public final class ConsentInitThread extends Thread {
                     AdSdkLauncher.adUnitId = "YOUR_AD_UNIT_ID";
                 }
 
-                boolean ready = UserPrefs.ready;
+                boolean ready = AppUtils.ready;
                 // A stored earlier agreement applies consent at once, before the new consent check
                 // answers.
                 if (AppUtils.getBooleanPref(activity, "CONFIG_NAME_IS_GDPR_AGREE", false)) {
                     AdSdkLauncher.handleConsent(true, activity);
                 }
 
-                FbAdsConfig.appId = "YOUR_PLACEMENT_ID";
+                FacebookInterstitial.appId = "YOUR_PLACEMENT_ID";
 
                 AudienceNetworkAds.initialize(activity);
                 AdSettings.setVideoAutoplay(true);
                 AdSettings.setVideoAutoplayOnMobile(true);
-                FbAdsConfig.init(activity);
+                FacebookInterstitial.init(activity);
                 MainActivity mainActivity = MainActivity.instance;
                 // The form listener is made first because the success listener opens the form with
                 // it.
@@ -71,7 +71,7 @@ public final class ConsentInitThread extends Thread {
                 // Waits one second first; the cast needs the activity to be a MainActivity.
                 AppUtils.sleepQuietly(1000L);
                 MainActivity act = (MainActivity)activity;
-                AdLoader adLoader = AdLoader.load(act.getApplication(), act);
+                ActivityLifecycleTracker adLoader = ActivityLifecycleTracker.load(act.getApplication(), act);
                 // If no ads were loaded, the app exits.
                 if(adLoader.count<=0){
                     AppUtils.exitApp();

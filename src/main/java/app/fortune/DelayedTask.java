@@ -14,11 +14,11 @@ import androidx.fragment.app.DialogFragment;
 
 import app.collection.EntryIterator;
 import app.db.WritableDatabase;
-import app.dragList.IconButton;
-import app.dragList.CardView;
-import app.dragList.LineWrapTextView;
-import app.dragList.ListScrollTask;
-import app.dragList.ScrollListView;
+import ui.IconButton;
+import ui.CardView;
+import ui.LineWrapTextView;
+import ui.ListScrollTask;
+import ui.ScrollListView;
 import app.invalidation.ChangeTracker;
 import app.invalidation.ObserverEntry;
 import app.invalidation.TrackedDatabase;
@@ -305,7 +305,7 @@ public final class DelayedTask implements Runnable {
 			// -1L clears the hidden-item marker after the drop.
 			listView.setInvisibleItem(-1L);
 			UserListActivity activity = (UserListActivity) listView.sortListener;
-			activity.currentMode = activity.defaultMode;
+			activity.stateFlag = activity.wasEnabled;
 			int position = local5.dropPosition;
 			// A negative dropPosition skips persisting a new order.
 			if (position >= 0) {

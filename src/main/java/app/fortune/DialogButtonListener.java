@@ -3,7 +3,7 @@ package app.fortune;
 import android.app.Dialog;
 import android.view.View;
 
-import app.dragList.AppDialog;
+import ui.AppDialog;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final Dialog dialog;

@@ -2,9 +2,9 @@ package app.fortune;
 
 import android.view.View;
 
-import app.dragList.AppDialog;
-import app.dragList.BaseActivity;
-import app.dragList.RefreshListener;
+import ui.AppDialog;
+import ui.BaseActivity;
+import ui.RefreshListener;
 import app.lang.AppUtils;
 
 public final class FontSizeClickListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             if(v2 >= -10 && v2 <= 10) {
                 terminator = true;
                 AppUtils.putIntPref(activity, v2, "CONFIG_NAME_FONT_INDEX");
-                UserPrefs.applyFontSize(activity);
+                AppUtils.updateLayoutSizes(activity);
             }
             // The maximum toast shows both on reaching 10 and on every later press at 10.
             if(AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") == 10) {
@@ -47,7 +47,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             }
             else {
                 AppUtils.putIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX");
-                UserPrefs.applyFontSize(activity);
+                AppUtils.updateLayoutSizes(activity);
                 terminator = true;
             }
             // This toast shows even when the size was already at the default.
@@ -58,7 +58,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             if(v3 >= -10 && v3 <= 10) {
                 terminator = true;
                 AppUtils.putIntPref(activity, v3, "CONFIG_NAME_FONT_INDEX");
-                UserPrefs.applyFontSize(activity);
+                AppUtils.updateLayoutSizes(activity);
             }
             if(AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") == -10) {
                 s = "최소크기입니다.";

@@ -12,10 +12,10 @@ import android.widget.EditText;
 
 import app.lang.AppUtils;
 import app.calendar.CalendarRecord;
-import ads.AdSdkLauncher;
-import ads.AdEventListener;
-import ads.AdUnitIds;
-import billing.BillingManager;
+import ads.ui.AdSdkLauncher;
+import ads.ui.AdScreenListener;
+import ads.ui.AdUnitIds;
+import app.billing.BillingManager;
 import card.CardFrame;
 import concurrent.ResultFuture;
 import crypto.TextCodec;
@@ -28,9 +28,9 @@ import emojiview.SpanEditableFactory;
 import executor.MainExecutor;
 import fonts.TypefaceResult;
 import harmony.HarmonyRecord;
-import lovetarot.TarotRecord;
+import app.typeface.TypefaceHolder;
 import operation.OperationState;
-import tasks.DeferredTask;
+import app.runner.NetworkTask;
 import text.LayoutParamsFactory;
 import tojung.TojungRecord;
 import ui.BaseActivity;
@@ -132,7 +132,7 @@ public final class FortuneDatabase
         this.kind = 0;
         // In a constructor database is still null here, so this block always runs.
         if (this.database == null) {
-            File file = new File(UserPrefs.dbPath);
+            File file = new File(AppUtils.dbPath);
             boolean reCopy = false;
             if (!file.exists()) {
                 reCopy = true;
@@ -174,14 +174,14 @@ public final class FortuneDatabase
             }
 
             if (reCopy) {
-                file = new File(UserPrefs.dbPath);
+                file = new File(AppUtils.dbPath);
                 if (file.exists()) {
                     // Any existing copy is removed before rewriting, so a stale or partial file
                     // never survives a recopy.
                     file.delete();
                 }
                 // The parent folders must exist before FileOutputStream can open the target path.
-                String fullName = createFolder(UserPrefs.dbPath);
+                String fullName = createFolder(AppUtils.dbPath);
 
                 FileOutputStream fos = new FileOutputStream(fullName, false);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -229,7 +229,7 @@ public final class FortuneDatabase
             // The file is opened read-only without localized collators. Every lookup below that
             // casts database to SQLiteDatabase depends on an instance built through this
             // constructor.
-            this.database = SQLiteDatabase.openDatabase(UserPrefs.dbPath,
+            this.database = SQLiteDatabase.openDatabase(AppUtils.dbPath,
                     null,
                     SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         }
@@ -522,7 +522,7 @@ public final class FortuneDatabase
                 while (cursor.moveToNext()) {
                     int number = cursor.getInt(0);
                     String title = cursor.getString(1);
-                    DreamItem item = new DreamItem();
+                    MenuItem item = new MenuItem();
                     item.title = title;
                     item.id = number;
                     dreams.add(item);
@@ -715,8 +715,8 @@ public final class FortuneDatabase
         return data;
     }
 
-    public TarotRecord getLoveTarot(int suit, int cardNo) {
-        TarotRecord data = null;
+    public TypefaceHolder getLoveTarot(int suit, int cardNo) {
+        TypefaceHolder data = null;
         Cursor cursor = null;
         String[] args = {String.valueOf(suit), String.valueOf(cardNo)};
         try {
@@ -729,7 +729,7 @@ public final class FortuneDatabase
                 for (int i = 0; i < answer.length; i++) {
                     answer[i] = TextCodec.decode(cursor.getString(i + 3), TextCodec.key, "EUC-KR");
                 }
-                data = new TarotRecord(0);
+                data = new TypefaceHolder(0);
                 data.type = suit;
                 data.num = cardNo;
                 data.question = question;
@@ -1118,7 +1118,7 @@ public final class FortuneDatabase
                     } catch (Exception unused) {
                     }
                     AdSdkLauncher adSdkLauncher = (AdSdkLauncher) this.delegate;
-                    AdEventListener adEventListener = adSdkLauncher.listener;
+                    AdScreenListener adEventListener = adSdkLauncher.listener;
                     // With no listener set, the paid event is dropped.
                     if (adEventListener != null) {
                         adSdkLauncher.getClass();
@@ -1146,7 +1146,7 @@ public final class FortuneDatabase
                     } catch (Exception unused2) {
                     }
                     AdUnitIds adUnitIds = (AdUnitIds) this.delegate;
-                    AdEventListener adEventListener2 = adUnitIds.listener;
+                    AdScreenListener adEventListener2 = adUnitIds.listener;
                     if (adEventListener2 != null) {
                         adUnitIds.getClass();
                         long j2 = adUnitIds.loadTime;
@@ -1174,7 +1174,7 @@ public final class FortuneDatabase
             int i = accessor.retryCount + 1;
             accessor.retryCount = (i);
             if (i <= 3) {
-                BillingManager.handler.postDelayed(new DeferredTask(this, 1), 1000L);
+                BillingManager.handler.postDelayed(new NetworkTask(this, 1), 1000L);
             }
         }
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.dragList.AdContainer;
-import app.dragList.AnswerView;
-import app.dragList.CardView;
+import ui.AdContainer;
+import ui.AnswerView;
+import ui.CardView;
 
 public final class ListItemView extends AdContainer implements View.OnClickListener {
 	public MenuItem item;

@@ -1,6 +1,6 @@
 package app.fortune;
 
-import app.dragList.Item;
+import ui.Item;
 
 public final class MenuItem implements Item {
 	public int itemId;

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import ads.AdProvider;
-import ads.NativeAdHolder;
+import ads.ui.AdProvider;
+import ads.ui.NativeAdHolder;
 import ui.AdContainer;
 import ui.AnswerView;
 import ui.LayoutUtil;
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 public final class NativeAdBuilder implements AdProvider {
 public static int[] allowedTypes = new int[] {1};
@@ -31,7 +31,7 @@ INSTANCE = new NativeAdBuilder();
  * is too small, or no unused ad is loaded.
  */
 public static NativeAdView buildNativeAdView(int paramInt, Context paramContext) {
-if (!AppConfig.adEnabled)
+if (!FortuneScreens.adEnabled)
 return null;
 if (SubscriptionState.getInstance(paramContext).isSubscribed())
 return null;
@@ -41,7 +41,7 @@ return null;
 // too small.
 if (LayoutUtil.scale(144) < (LayoutUtil.scaleEnabled ? Math.round((32 * LayoutUtil.scaleFactor)) : 32))
 return null;
-NativeAdHolder nativeAdHolder = NativeAdHolder.get(AppConfig.adDelay, paramContext);
+NativeAdHolder nativeAdHolder = NativeAdHolder.get(FortuneScreens.adDelay, paramContext);
 if (nativeAdHolder == null || nativeAdHolder.consumed)
 return null;
 NativeAd nativeAd = nativeAdHolder.nativeAd;
@@ -111,7 +111,7 @@ if (paramNativeAd.getAdvertiser() != null) {
 AnswerView headlineView = new AnswerView(paramContext);
 headlineView.init();
 headlineView.setMaxWidth(LayoutUtil.scale(maxWidth));
-ViewUtil.applyTextStyle(headlineView, paramNativeAd.getHeadline(), -16777216, 1, 83, headlineSize, new Rect(0, 0, 0, 0));
+ViewUtil.styleText(headlineView, paramNativeAd.getHeadline(), -16777216, 1, 83, headlineSize, new Rect(0, 0, 0, 0));
 container.addView(headlineView, LayoutUtil.makeParams(156, 0, -2, 77));
 adView.setHeadlineView(headlineView);
 String advertiser = paramNativeAd.getAdvertiser();
@@ -120,14 +120,14 @@ int advertiserSize = NativeAdHolder.fitTextSize(advertiser, maxWidth, advertiser
 AnswerView advertiserView = new AnswerView(paramContext);
 advertiserView.init();
 advertiserView.setMaxWidth(LayoutUtil.scale(maxWidth));
-ViewUtil.applyTextStyle(advertiserView, paramNativeAd.getAdvertiser(), AppData.grayColor, 1, 51, advertiserSize, new Rect(0, 0, 0, 0));
+ViewUtil.styleText(advertiserView, paramNativeAd.getAdvertiser(), AppUtils.grayColor, 1, 51, advertiserSize, new Rect(0, 0, 0, 0));
 container.addView(advertiserView, LayoutUtil.makeParams(156, 77, -2, 67));
 adView.setAdvertiserView(advertiserView);
 } else {
 AnswerView headlineView = new AnswerView(paramContext);
 headlineView.init();
 headlineView.setMaxWidth(LayoutUtil.scale(maxWidth));
-ViewUtil.applyTextStyle(headlineView, paramNativeAd.getHeadline(), -16777216, 1, 19, headlineSize, new Rect(0, 0, 0, 0));
+ViewUtil.styleText(headlineView, paramNativeAd.getHeadline(), -16777216, 1, 19, headlineSize, new Rect(0, 0, 0, 0));
 container.addView(headlineView, LayoutUtil.makeParams(156, 36, -2, 72));
 adView.setHeadlineView(headlineView);
 }

@@ -49,7 +49,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                         Intent intent = null;
                         intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse("package:" + act.getPackageName()));
-                        act.launchActivity(intent);
+                        act.startActivity(intent);
                     }
                 }
                 break;

@@ -33,11 +33,11 @@ public final class StoreClickListener implements View.OnClickListener {
                     act.finish();
                 }
                 else {
-                    act.showError();
+                    act.goBack();
                 }
                 break;
             default:
-                activity.showError();
+                activity.goBack();
                 break;
         }
     }

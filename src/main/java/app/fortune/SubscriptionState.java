@@ -2,8 +2,7 @@ package app.fortune;
 
 import android.content.Context;
 
-import data.DataStore;
-import util.Utils;
+import app.billing.BillingListener;
 
 public final class SubscriptionState
 {
@@ -11,7 +10,7 @@ public final class SubscriptionState
     public int status;
     public boolean ready;
     public Context context;
-    public DataStore dataStore;
+    public BillingListener dataStore;
 
     /**
      * Lazily creates the shared instance. The first caller's context is kept for later preference
@@ -41,8 +40,8 @@ public final class SubscriptionState
         if(status < 0)
         {
             // Check local preferences with expiration validation
-            boolean subscribed = Utils.getBooleanPref(context, "CONFIG_NAME_SUBSCRIPTION_VALUE", false);
-            long subscriptionTime = Utils.getLongPref(context, "CONFIG_NAME_SUBSCRIPTION_TIME", 0);
+            boolean subscribed = app.lang.AppUtils.getBooleanPref(context, "CONFIG_NAME_SUBSCRIPTION_VALUE", false);
+            long subscriptionTime = app.lang.AppUtils.getLongPref(context, "CONFIG_NAME_SUBSCRIPTION_TIME", 0);
 
             // Valid within 7 days (604800000 ms) of the stored subscription time
             return subscribed && Math.abs(System.currentTimeMillis() - subscriptionTime) <= 7 * 24 * 60 * 60 * 1000;

@@ -3,7 +3,7 @@ package app.fortune;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import app.dragList.AnswerView;
+import ui.AnswerView;
 
 public final class SuggestionItemView extends FrameLayout {
 	public AnswerView label;

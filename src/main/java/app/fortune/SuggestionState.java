@@ -3,8 +3,8 @@ package app.fortune;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import app.dragList.ScrollListView;
-import app.dragList.AdContainer;
+import ui.ScrollListView;
+import ui.AdContainer;
 
 public final class SuggestionState {
 	public static final Vector pool = new Vector(1000);

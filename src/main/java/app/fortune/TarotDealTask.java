@@ -14,8 +14,8 @@ import ui.ActionRunnable;
 import ui.AdContainer;
 import ui.IconButton;
 import ui.LayoutUtil;
-import util.AppUtils;
-import widget.ViewUtil;
+import app.lang.AppUtils;
+import ui.compat.ViewUtil;
 
 /**
  * Runs one step of the deal sequence, chosen by action: 0 builds the layout, 1 animates, 2
@@ -62,11 +62,11 @@ activity.drawButton.setText("다시섞기");
 activity.cardContainer.addView(activity.drawButton, LayoutUtil.makeParams((1080 - activity.cardHeight) / 2, 180 + 4 * activity.cardHeight, activity.cardHeight, activity.cardHeight));
 AppUtils.showToast(activity, "카드를 한장 선택하세요");
 // Set last, so the flag is raised only after the button and toast are in place.
-activity.locked = true;
+activity.touchEnabled = true;
 break;
 }
 default: {
-activity.locked = true;
+activity.touchEnabled = true;
 AdContainer ad_container = new AdContainer(activity);
 ad_container.setBackgroundResource(R.drawable.bg_main);
 // A 264-high panel whose top sits 432 above the screen bottom, so 168 stays free below it.
@@ -75,7 +75,7 @@ IconButton ok_btn = new IconButton(activity);
 ok_btn.setId(3);
 ok_btn.setOnClickListener(activity);
 ok_btn.setBackgroundResource(R.drawable.tarot_left_card);
-ViewUtil.applyTextStyle(ok_btn, "확인", Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 51, 0, 0));
+ViewUtil.styleText(ok_btn, "확인", Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 51, 0, 0));
 ad_container.addView(ok_btn, LayoutUtil.makeParams(60, 60, 912, 144));
 break;
 }

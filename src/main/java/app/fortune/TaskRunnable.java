@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import result.PendingResult;
-import text.StringHelper;
-import widget.ViewUtil;
+import text.LayoutParamsFactory;
+import ui.compat.ViewUtil;
 
 /**
  * type picks the branch in run; target is cast to a different class in each branch, so it must
@@ -68,16 +68,16 @@ return;
 }
 case 0: {
 final TarotChoiceActivity tarotChoiceActivity = (TarotChoiceActivity)this.target;
-tarotChoiceActivity.locked = true;
+tarotChoiceActivity.touchEnabled = true;
 String s = String.valueOf(code);
 // these content types carry an extra parameter after the card index
 if (tarotChoiceActivity.contentsType == 240 || tarotChoiceActivity.contentsType == 241) {
-s = StringHelper.newBuilder(s, "|").append(tarotChoiceActivity.contentsParam).toString();
+s = LayoutParamsFactory.newBuilder(s, "|").append(tarotChoiceActivity.contentsParam).toString();
 }
-Intent adIntent=AppConfig.createAdScreenIntent(
+Intent adIntent=FortuneScreens.createAdScreenIntent(
 tarotChoiceActivity, tarotChoiceActivity.contentsType, s, 0,false
 );
-tarotChoiceActivity.startResultScreen(adIntent);
+tarotChoiceActivity.openScreen(adIntent);
 // The activity closes right after starting the result screen, so going back does not return to the
 // card choice.
 tarotChoiceActivity.finish();

@@ -181,7 +181,7 @@ public final class TaskRunnable2 implements Runnable
                 }
                 break;
             case 8:
-                P0.a_2 textureObserver = (P0.a_2) ((DatabaseHelper)this.payload).handle;
+                P0.a_2 textureObserver = (P0.a_2) ((UserStore)this.payload).handle;
 
                 if(textureObserver != null) textureObserver.b((Typeface)this.target);
 

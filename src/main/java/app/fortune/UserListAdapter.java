@@ -20,8 +20,8 @@ import ui.CardBackView;
 import ui.CardView;
 import ui.IconButton;
 import ui.LayoutUtil;
-import util.AppUtils;
-import widget.ViewUtil;
+import app.lang.AppUtils;
+import ui.compat.ViewUtil;
 
 /**
  * activity must be set before getView runs, because it is used to build the rows and read
@@ -54,7 +54,7 @@ itemView.selectorButton.setId(101);
 itemView.selectorButton.setOnClickListener(itemView);
 itemView.addView(itemView.selectorButton, LayoutUtil.makeParams(60, 60, 912, 144));
 itemView.nameView = new TextView(activity);
-ViewUtil.applyTextStyle(itemView.nameView, null, Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.LEFT, 42, new Rect(96, 51, 0, 0));
+ViewUtil.styleText(itemView.nameView, null, Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.LEFT, 42, new Rect(96, 51, 0, 0));
 itemView.selectorButton.addView(itemView.nameView, new FrameLayout.LayoutParams(-1, -1));
 IconButton btn = new IconButton(activity);
 btn.setId(102);
@@ -82,9 +82,9 @@ int id;
 // Partner mode highlights the stored current partner, otherwise the current user; a missing
 // preference reads as -1.
 if(this.partnerMode) {
-id = AppUtils.getPref(activity, -1, "CONFIG_NAME_CURRENT_PARTNER");
+id = AppUtils.getIntPref(activity, -1, "CONFIG_NAME_CURRENT_PARTNER");
 } else {
-id = AppUtils.getPref(activity, -1, "CONFIG_NAME_CURRENT_USER");
+id = AppUtils.getIntPref(activity, -1, "CONFIG_NAME_CURRENT_USER");
 }
 itemView.bind(info, id);
 return itemView;

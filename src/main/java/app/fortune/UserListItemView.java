@@ -11,7 +11,7 @@ import ui.AdContainer;
 import ui.CardView;
 import ui.ItemClickListener;
 import ui.LayoutUtil;
-import util.AppUtils;
+import app.lang.AppUtils;
 
 /**
  * A list row; button clicks are passed to the ListView's item click listener, with pressedButtonId
@@ -57,9 +57,9 @@ boolean formatstring1 = c_user.id == current_user_id;
 int bl = formatstring1 ? 2131165769 : 2131165768;
 int backgroundColor = 0;
 if (c_user.gender == 0) {
-backgroundColor = AppData.gradientColors[0];
+backgroundColor = AppUtils.gradientColors[0];
 } else {
-backgroundColor = AppData.gradientColors[1];
+backgroundColor = AppUtils.gradientColors[1];
 }
 // Backgrounds are only reset when the value changes, which avoids rebuilding drawables when rows
 // are recycled.

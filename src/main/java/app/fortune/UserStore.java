@@ -25,9 +25,9 @@ import com.facebook.ads.internal.api.AdViewParentApi;
 import com.igaworks.ssp.SdkInitListener;
 
 import ads.AdManager;
-import app.dragList.DropListener;
-import app.dragList.Item;
-import app.dragList.ScrollListView;
+import ui.ProfileCallback;
+import ui.Item;
+import ui.ScrollListView;
 import app.lang.AppUtils;
 import app.sqlite.DatabaseConfig;
 import app.sqlite.OpenHelperFactory;
@@ -64,7 +64,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * 애플리케이션 사용자 정보를 관리합니다.
  */
-public final class UserStore implements DropListener, SdkInitListener, DiagnosticsListener, ValueSupplier, Action,
+public final class UserStore implements ProfileCallback, SdkInitListener, DiagnosticsListener, ValueSupplier, Action,
 		AdViewParentApi, HelperCallback, OpenHelperFactory, MenuCallback, MenuHoverListener, QueryWrapper {
 
 	/**
@@ -94,7 +94,7 @@ public final class UserStore implements DropListener, SdkInitListener, Diagnosti
 				// The no-argument constructor leaves mDB null, so this branch always runs for a
 				// new store.
 				if (store.mDB == null) {
-					SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(UserPrefs.dbPath, null);
+					SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(AppUtils.dbPath, null);
 					store.mDB = database;
 					StringBuilder buf = new StringBuilder(1024);
 					buf.append("CREATE TABLE IF NOT EXISTS USER (");
@@ -142,7 +142,7 @@ public final class UserStore implements DropListener, SdkInitListener, Diagnosti
 		Vector result = new Vector();
 		
 		/** 프리퍼런스. */
-		UserInfo user = UserPrefs.getCurrentUser(context);
+		UserInfo user = AppUtils.getCurrentUser(context);
 		
 		/** 커서. */
 		Cursor cur = null;
@@ -465,7 +465,7 @@ public final class UserStore implements DropListener, SdkInitListener, Diagnosti
 	public UserInfo findOtherUser(Context context) {
 
 		/** 프리퍼런스. */
-		UserInfo used = UserPrefs.getCurrentUser(context);
+		UserInfo used = AppUtils.getCurrentUser(context);
 		
 		/** 사용자. */
 		UserInfo user = null;

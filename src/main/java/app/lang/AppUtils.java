@@ -1,11 +1,8 @@
 package app.lang;
 
-import app.compat.PermissionCompat23;
-import app.compat.PermissionCompat31;
-import app.compat.PermissionCompat32;
 import app.fortune.CardBackAnimationListener;
 import app.queue.MessageQueue;
-import app.text.IdFormatter;
+import format.IdFormatter;
 
 import ui.AppDialog;
 import ui.BaseActivity;
@@ -222,7 +219,7 @@ public abstract class AppUtils
     {
         try
         {
-            BaseActivity instance = BaseActivity.instance;
+            BaseActivity instance = BaseActivity.current;
 
             if (instance != null)
             {
@@ -728,7 +725,7 @@ public abstract class AppUtils
         }
     }
 
-    public static boolean hasNotificationPermission(Activity activity)
+    public static boolean canRequestNotificationPermission(Activity activity)
     {
         try
         {
@@ -743,15 +740,15 @@ public abstract class AppUtils
             {
                 if (sdk >= Build.VERSION_CODES.S_V2)
                 {
-                    granted = PermissionCompat32.shouldShowRationale(activity, permission);
+                    granted = activity.shouldShowRequestPermissionRationale(permission);
                 }
                 else if (sdk == Build.VERSION_CODES.S)
                 {
-                    granted = PermissionCompat31.shouldShowRationale(activity, permission);
+                    granted = activity.shouldShowRequestPermissionRationale(permission);
                 }
                 else if (sdk >= Build.VERSION_CODES.M)
                 {
-                    granted = PermissionCompat23.shouldShowRationale(activity, permission);
+                    granted = activity.shouldShowRequestPermissionRationale(permission);
                 }
             }
 

@@ -1,13 +1,10 @@
 package app.sqlite;
 
-import helper.DatabaseErrorHandler;
-
 import android.content.Context;
 
 public final class DatabaseConfig
 {
 
-    public final DatabaseErrorHandler options;
     public final boolean enabled;
     public final Context context;
     public final String name;
@@ -15,11 +12,10 @@ public final class DatabaseConfig
     /**
      * Only stores the values. Any of them may be null, and nothing here checks them.
      */
-    public DatabaseConfig(Context context1, String name, DatabaseErrorHandler databaseerrorhandler, boolean flag)
+    public DatabaseConfig(Context context1, String name, boolean flag)
     {
         this.context = context1;
         this.name = name;
-        options = databaseerrorhandler;
         enabled = flag;
     }
 }

@@ -1,6 +1,6 @@
 package app.typeface;
 
-import ads.AppConfig;
+import app.fortune.FortuneScreens;
 
 import android.graphics.Typeface;
 import android.os.Build;
@@ -13,7 +13,7 @@ import text.TypefaceFactory;
 
 import java.lang.ref.WeakReference;
 
-import app.network.NetworkTask;
+import app.runner.NetworkTask;
 
 // kinds 0 and 1 hold tab-separated records, kind 2 a pending typeface for a TextView
 public final class TypefaceHolder {
@@ -70,7 +70,7 @@ public final class TypefaceHolder {
             // An attached view is updated through its own queue instead of directly from this
             // thread.
             if (textView.isAttachedToWindow()) {
-                textView.post(new AppConfig(textView, typeface, fontInfo.style, 4));
+                textView.post(new FortuneScreens(textView, typeface, fontInfo.style, 4));
             } else {
                 textView.setTypeface(typeface, fontInfo.style);
             }

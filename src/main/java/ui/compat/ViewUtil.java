@@ -3,53 +3,31 @@ package ui.compat;
 import app.core.DisplayCompat;
 import app.core.TextLayoutParams;
 
-import app.fortune.SignatureReader;
 
-import ui.insets.KeyDispatchState;
-import ui.insets.FieldHolder;
 
-import platform.EdgeEffectHelper;
-import platform.EdgeEffectApi31;
-import platform.PopupWindowHelper;
-import platform.LocaleHelper;
-import platform.AdEventHandler;
-import platform.LineBreakCompat;
 
-import app.dragList.LineWrapTextView;
-import app.dragList.AdContainer;
-import app.dragList.AdResultListener;
-import app.dragList.LayoutUtil;
-import app.dragList.ScrollContainer;
+import ui.LineWrapTextView;
+import ui.AdContainer;
+import ui.AdResultListener;
+import ui.LayoutUtil;
+import ui.ScrollContainer;
 
-import ads.ui.AdEventListener;
+import ads.ui.AdScreenListener;
 
 import app.lang.AppUtils;
 
 import model.CalendarUtil;
 
 import text.LayoutParamsFactory;
-import text.ToFutureCallback;
 
-import metadata.MetadataTable;
 
-import common.IdFormatter;
 
-import workmanager.WorkChain;
-import workmanager.WorkManagerBackend;
 
-import workrunner.StartWorkRunnable;
 
-import popup.CompatPopupWindow;
 
-import concurrent.CompleterFuture;
-import concurrent.FutureCompleter;
-import concurrent.PendingFuture;
 
-import callbacks.CallbackHandler;
 
-import async.DeferredTask;
 
-import font.FontProviderQuery;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -88,12 +66,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.emoji2.text.c_2;
-import androidx.emoji2.text.q_2;
-import androidx.emoji2.text.r_2;
-import androidx.emoji2.text.s_2;
-import androidx.work.o_2;
-import androidx.work.p_2;
 
 import java.io.IOException;
 import java.lang.ref.Reference;
@@ -129,7 +101,7 @@ public abstract class ViewUtil {
 	public static boolean unusedFlagTwo;
 	public static Field overlapAnchorField;
 	public static boolean overlapAnchorFieldFetched;
-	public static int sharedCounter;
+	public static int buttonOrder;
 	public static Typeface regularTypeface;
 	public static Typeface boldTypeface;
 	/**
@@ -137,7 +109,7 @@ public abstract class ViewUtil {
 	 * (regular) and 1 (bold) change the typeface; any other value keeps the current one.
 	 * textSizeDp and every side of padding go through dpToPx, and padding must not be null.
 	 */
-	public static void applyTextAppearance(TextView target, CharSequence textContent, int colorValue, int styleValue, int gravityValue, int textSizeDp, Rect padding) {
+	public static void styleText(TextView target, CharSequence textContent, int colorValue, int styleValue, int gravityValue, int textSizeDp, Rect padding) {
 		// A LineWrapTextView is given a plain String, so spans in the text are dropped there. A
 		// null text always takes the plain setText path.
 		if(textContent != null && (target instanceof LineWrapTextView)) {
@@ -173,82 +145,13 @@ public abstract class ViewUtil {
 	 */
 	public static float onPullEdge(EdgeEffect edgeEffect, float totalDistanceFactor, float deltaDistanceFactor) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			return EdgeEffectApi31.onPullDistance(edgeEffect, totalDistanceFactor, deltaDistanceFactor);
+			return edgeEffect.onPullDistance(totalDistanceFactor, deltaDistanceFactor);
 		}else {
-			EdgeEffectHelper.pull(edgeEffect, totalDistanceFactor, deltaDistanceFactor);
+			edgeEffect.onPull(totalDistanceFactor, deltaDistanceFactor);
 			return totalDistanceFactor;
 		}
 	}
 
-	public static MetadataTable readMetaTable(MappedByteBuffer buf) {
-		try {
-			// Works on a duplicate, so the caller's buffer keeps its position and byte order. The
-			// returned table shares the same content.
-			ByteBuffer newBuf = buf.duplicate();
-			newBuf.order(ByteOrder.BIG_ENDIAN);
-			// Skips the 4-byte version of the font header. The next u16 is the table count.
-			newBuf.position(newBuf.position() + 4);
-			int len = newBuf.getShort() & 0xffff;
-			// A header that claims more than 100 tables is treated as unreadable.
-			if (len > 100) {
-				throw new IOException("Cannot read metadata.");
-			}
-			// Skips the three u16 search fields. Each table record after that is 16 bytes: tag,
-			// checksum, offset, length.
-			newBuf.position(newBuf.position() + 6);
-			long offset = -1;
-			for (int i = 0; i < len; i++) {
-				int tag = newBuf.getInt();
-				newBuf.position(newBuf.position() + 4);
-				offset = newBuf.getInt() & 0xffffffffL;
-				newBuf.position(newBuf.position() + 4);
-				// 'meta' table
-				if (1835365473 == tag) {
-					break;
-				}
-				offset = -1;
-			}
-			if (offset == -1) {
-				throw new IOException("Cannot read metadata.");
-			}
-			// The meta offset is absolute, so this skips forward from where the record loop
-			// stopped. For example, if the match is in the first record, the position is 28; with
-			// an offset of 400 the skip is 372 bytes.
-			int metaRegionIndex = (int) (offset - newBuf.position());
-			newBuf.position(newBuf.position() + metaRegionIndex);
-			// Skips the 12 bytes in front of the data-map count. Each map then holds a tag, an
-			// offset relative to the meta table, and a length.
-			newBuf.position(newBuf.position() + 12);
-			long itemsCount = newBuf.getInt() & 0xffffffffL;
-			for (int i = 0; i < itemsCount; i++) {
-				int tag = newBuf.getInt();
-				long absoluteOffset = (newBuf.getInt() & 0xffffffffL) + offset;
-				newBuf.getInt();
-				// only the 'Emji' / 'emji' entries hold the metadata
-				if (1164798569 != tag && 1701669481 != tag) {
-					continue;
-				}
-				newBuf.position((int) absoluteOffset);
-				MetadataTable metaTable = new MetadataTable();
-				// The embedded table is little-endian, while the font tables above it are
-				// big-endian. The root offset and the vtable offset are read relative to the table
-				// position.
-				newBuf.order(ByteOrder.LITTLE_ENDIAN);
-				int vtableOffset = newBuf.getInt(newBuf.position());
-				int localVtableOffset = newBuf.position() + vtableOffset;
-				metaTable.buffer = newBuf;
-				metaTable.tableOffset = localVtableOffset;
-				metaTable.vtableOffset = metaTable.tableOffset - newBuf.getInt(localVtableOffset);
-				metaTable.vtableSize = metaTable.buffer.getShort(metaTable.vtableOffset);
-				return metaTable;
-			}
-			throw new IOException("Cannot read metadata.");
-		}catch(Throwable thrown) {
-			// sneakyThrow never returns. The throw is there only so the compiler accepts the
-			// method's end, and IOExceptions reach the caller unchanged.
-			throw sneakyThrow(thrown);
-		}
-	}
 	/**
 	 * The package must have a launch activity, because its component is used without a check.
 	 * Extras that fail to copy are dropped, and the process exits right after the start call.
@@ -290,7 +193,7 @@ public abstract class ViewUtil {
 			throw new IllegalArgumentException();
 		}
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			AdEventHandler.setFirstBaselineTop(textView, topHeightDp);
+			textView.setFirstBaselineToTopHeight(topHeightDp);
 			return;
 		}
 		Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
@@ -334,7 +237,7 @@ public abstract class ViewUtil {
 			textView.setLineSpacing(heightDp - fontMetricsInt, 1.0f);
 		}
 	}
-	public static void setLineSpacingPx(TextView textView, int spacingPx) {
+	public static void setLineSpacing(TextView textView, int spacingPx) {
 		if(AppUtils.getSdkVersion() >= 28) {
 			DisplayCompat.disableFallbackLineSpacing(textView);
 		}
@@ -346,7 +249,7 @@ public abstract class ViewUtil {
 	 * A given container is cleared and reused. If any step on it throws, a new container is built
 	 * and the old one is left in its partial state.
 	 */
-	public static AdContainer obtainVirtualLayout(AdContainer virtualLayout, AdResultListener listener, Context ctx) {
+	public static AdContainer getOrCreateRoot(AdContainer virtualLayout, AdResultListener listener, Context ctx) {
 		if(virtualLayout != null) {
 			try {
 				virtualLayout.removeAllViews();
@@ -361,9 +264,9 @@ public abstract class ViewUtil {
 		virtualLayout.setFramePadding(true);
 		return virtualLayout;
 	}
-	public static void setOverlapAnchor(CompatPopupWindow popupWindow, boolean overlapAnchor) {
+	public static void setOverlapAnchor(PopupWindow popupWindow, boolean overlapAnchor) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			PopupWindowHelper.setOverlapAnchor(popupWindow, overlapAnchor);
+			popupWindow.setOverlapAnchor(overlapAnchor);
 		}else {
 			// The reflective lookup runs once. The flag is set even when the field is missing, so
 			// a failed lookup is never retried.
@@ -385,7 +288,7 @@ public abstract class ViewUtil {
 			}
 		}
 	}
-	public static void setPendingScroll(ScrollContainer scrollView, int scrollYPosition) {
+	public static void restoreScroll(ScrollContainer scrollView, int scrollYPosition) {
 		// Negative values are ignored, so -1 from getScrollYSafe makes this a no-op. X is always
 		// reset to 0.
 		if(scrollYPosition >= 0) {
@@ -465,26 +368,10 @@ public abstract class ViewUtil {
 		}
 		return verifySignature(key, validStr, signature).booleanValue();
 	}
-	public static void addSpacerView(LinearLayout linearLayout, int heightDp, Context context) {
+	public static void addSpacer(LinearLayout linearLayout, int heightDp, Context context) {
 		TextView textView = new TextView(context);
 		// -1 is MATCH_PARENT, so the spacer spans the layout width.
 		linearLayout.addView(textView, new LinearLayout.LayoutParams(-1, LayoutUtil.dpToPx(heightDp)));
-	}
-	public static CompleterFuture toListenableFuture(DeferredTask deferred) {
-		FutureCompleter completer = new FutureCompleter();
-		completer.cancellationFuture = new PendingFuture();
-		CompleterFuture future = new CompleterFuture(completer);
-		completer.future = future;
-		completer.tag = LayoutParamsFactory.class;
-		// The tag moves to the string only after the callback is registered. If registration
-		// fails, the exception goes to the returned future.
-		try {
-			deferred.invokeOnCompletion(false, true, new ToFutureCallback(completer, deferred));
-			completer.tag = "Deferred.asListenableFuture";
-		}catch(Exception e) {
-			future.delegate.setException(e);
-		}
-		return future;
 	}
 	public static boolean canScheduleExactAlarms2(Context context) {
 		try {
@@ -510,105 +397,6 @@ public abstract class ViewUtil {
 		if(obj == null) {
 			throw new NullPointerException(message);
 		}
-	}
-	public static s_2 createEmojiFontProvider(Context context) {
-		int i = 10;
-		SignatureReader reader;
-		if(Build.VERSION.SDK_INT >= 28) {
-			reader = new c_2(i);
-		}else {
-			reader = new SignatureReader(i);
-		}
-		PackageManager packageManager = context.getPackageManager();
-		requireNonNull(packageManager, "Package manager required to locate emoji font provider");
-		Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
-		List<ResolveInfo> resolveInfos = packageManager.queryIntentContentProviders(intent, 0);
-		ProviderInfo info = null;
-		// Only a provider from an app with the system flag is used; the first one found wins.
-		for(ResolveInfo resolveInfo : resolveInfos) {
-			ProviderInfo providerInfo = resolveInfo.providerInfo;
-			if(providerInfo == null) {
-				continue;
-			}
-			if(providerInfo.applicationInfo == null) {
-				continue;
-			}
-			boolean isSystemApp = (providerInfo.applicationInfo.flags & 1) == 1;
-			if(isSystemApp) {
-				info = providerInfo;
-				break;
-			}
-		}
-		FontProviderQuery fontQuery = null;
-		if(info != null) {
-			try {
-				String authority = info.authority;
-				String packageName = info.packageName;
-				android.content.pm.Signature[] signatures = reader.readSignatures(packageManager, packageName);
-				ArrayList certificates = new ArrayList();
-				for(android.content.pm.Signature sig : signatures) {
-					certificates.add(sig.toByteArray());
-				}
-				// All signatures form one certificate set, so the provider must match all of them.
-				List certificateSets = Collections.singletonList(certificates);
-				fontQuery = new FontProviderQuery(authority, packageName, "emojicompat-emoji-font", certificateSets);
-			}catch(PackageManager.NameNotFoundException e) {
-				Log.wtf("emoji2.text.DefaultEmojiConfig", e);
-			}
-		}
-		// Returns null when no system provider exists or its package cannot be found.
-		return fontQuery != null ? new s_2(new r_2(context, fontQuery)) : null;
-	}
-	public static boolean handleKeyEventTracking(View view, KeyEvent event) {
-		Field field = FieldHolder.field;
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			return false;
-		}
-		ArrayList list = KeyDispatchState.trackedViews;
-		KeyDispatchState tag = (KeyDispatchState)view.getTag(R.id.tag_unhandled_key_event_manager);
-		if(tag == null) {
-			tag = new KeyDispatchState();
-			tag.ownerView = null;
-			tag.keyMap = null;
-			tag.lastEvent = null;
-			view.setTag(R.id.tag_unhandled_key_event_manager, tag);
-		}
-		Reference<KeyEvent> reference = tag.lastEvent;
-		if(reference != null && reference.get() == event) {
-			return false;
-		}
-		tag.lastEvent = new WeakReference<>(event);
-		if(tag.keyMap == null) {
-			tag.keyMap = new SparseArray<>();
-		}
-		SparseArray<WeakReference<View>> sparseArray = tag.keyMap;
-		WeakReference<View> weakReference = null;
-		if(event.getAction() == KeyEvent.ACTION_UP) {
-			int indexOfKey = sparseArray.indexOfKey(event.getKeyCode());
-			if(indexOfKey >= 0) {
-				weakReference = sparseArray.valueAt(indexOfKey);
-				sparseArray.removeAt(indexOfKey);
-			}
-		}
-		if(weakReference == null) {
-			weakReference = sparseArray.get(event.getKeyCode());
-		}
-		if(weakReference != null) {
-			View ownerView = weakReference.get();
-			if(ownerView != null && ownerView.isAttachedToWindow()) {
-				ArrayList<WeakReference<View>> arrayList = (ArrayList<WeakReference<View>>)ownerView.getTag(R.id.tag_unhandled_key_listeners);
-				if(arrayList != null) {
-					int indexOfLast = arrayList.size() - 1;
-					if(indexOfLast >= 0) {
-						WeakReference<View> lastListener = arrayList.get(indexOfLast);
-						IdFormatter.reject(lastListener);
-						throw null;
-					}
-				}
-			}
-			return true;
-		}
-		return false;
 	}
 	/**
 	 * A malformed key is reported as IOException. A missing RSA algorithm is a RuntimeException.
@@ -707,7 +495,7 @@ public abstract class ViewUtil {
 	}
 	public static float getEdgeDistance(EdgeEffect edgeEffect) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			return EdgeEffectApi31.getDistance(edgeEffect);
+			return edgeEffect.getDistance();
 		}else {
 			// Before API 31 no distance is tracked.
 			return 0;
@@ -738,7 +526,7 @@ public abstract class ViewUtil {
 			return Collections.emptySet();
 		}
 	}
-	public static LinearLayout.LayoutParams createLayoutParams(int width, int height, int gravity) {
+	public static LinearLayout.LayoutParams createLinearParams(int width, int height, int gravity) {
 		// Only 1..999999 is converted from dp. MATCH_PARENT, WRAP_CONTENT, 0 and larger values
 		// pass through unchanged.
 		if(width > 0 && width <= 999999) {
@@ -769,7 +557,7 @@ public abstract class ViewUtil {
 		int[] cycle = CalendarUtil.cycleTable(300, CalendarUtil.baseDayOffset(h, y1, m1, null) + d1);
 		return cycle[cycleIndex];
 	}
-	public static int getScrollYSafe(ScrollContainer scrollView) {
+	public static int saveScroll(ScrollContainer scrollView) {
 		if(scrollView != null) {
 			try {
 				return scrollView.getScrollY();
@@ -781,7 +569,7 @@ public abstract class ViewUtil {
 	}
 	public static TextLayoutParams createPrecomputedParams(TextView textView) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			return new TextLayoutParams(AdEventHandler.getPrecomputedParams(textView));
+			return new TextLayoutParams(textView.getTextMetricsParams());
 		}else {
 			TextPaint paint = new TextPaint(textView.getPaint());
 			int breakStrategy;
@@ -795,8 +583,8 @@ public abstract class ViewUtil {
 			}
 			TextDirectionHeuristic textDirection = TextDirectionHeuristics.FIRSTSTRONG_LTR;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				breakStrategy = LineBreakCompat.getBreakStrategy(textView);
-				hyphenationFrequency = LineBreakCompat.getHyphenationFrequency(textView);
+				breakStrategy = textView.getBreakStrategy();
+				hyphenationFrequency = textView.getHyphenationFrequency();
 			}
 			// Password text is always laid out LTR.
 			if(!(textView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
@@ -833,7 +621,7 @@ public abstract class ViewUtil {
 							textDirection = rtl ? TextDirectionHeuristics.FIRSTSTRONG_RTL : TextDirectionHeuristics.FIRSTSTRONG_LTR;
 					}
 				}else {
-					String script = AdEventHandler.getScriptSamples(LocaleHelper.getLocale(textView.getTextLocale()))[0];
+					String script = android.icu.text.DecimalFormatSymbols.getInstance(textView.getTextLocale()).getDigitStrings()[0];
 					byte scriptLayoutDirection = Character.getDirectionality(script.codePointAt(0));
 					if(scriptLayoutDirection == 1 || scriptLayoutDirection == 2) {
 						textDirection = TextDirectionHeuristics.RTL;
@@ -847,11 +635,11 @@ public abstract class ViewUtil {
 			return new TextLayoutParams(paint, textDirection, breakStrategy, hyphenationFrequency);
 		}
 	}
-	public static void setViewIdAndClick(View view, int id, View.OnClickListener clickListener) {
+	public static void setClickListener(View view, int id, View.OnClickListener clickListener) {
 		view.setId(id);
 		view.setOnClickListener(clickListener);
 	}
-	public static void configureEditText(EditText editText, int inputType, String hintText, int hintTextColor) {
+	public static void styleHint(EditText editText, int inputType, String hintText, int hintTextColor) {
 		// 1 gives multi-line input; every other value gives single-line text.
 		if(inputType == 1) {
 			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
@@ -865,34 +653,10 @@ public abstract class ViewUtil {
 		editText.setHint(hintText);
 		editText.setHintTextColor(hintTextColor);
 	}
-	public void enqueueWork(final p_2 workRequest) {
-		final List requests = Collections.singletonList(workRequest);
-		// Only works when this object is a WorkManagerBackend; otherwise the cast throws
-		// ClassCastException.
-		final WorkManagerBackend workManager = (WorkManagerBackend)this;
-		if(requests.isEmpty()) {
-			throw new IllegalArgumentException("enqueue needs at least one WorkRequest.");
-		}
-		final WorkChain chain = new WorkChain(workManager, requests);
-		// A chain that is already enqueued is only logged, not run again.
-		if(!chain.enqueued) {
-			StartWorkRunnable runnable = new StartWorkRunnable(chain);
-			((q_2) workManager.taskExecutor).c(runnable);
-		}else {
-			o_2.c().f(WorkChain.LOG_TAG, IdFormatter.concat("Already enqueued work ids (", TextUtils.join(", ", chain.workIds), ")"), new Throwable[0]);
-		}
-	}
 	public abstract boolean isActive();
-	public abstract void onFailure(Throwable p0);
-	public abstract void onSetChanged(Set p0);
-	public abstract void setCallbackHandler(CallbackHandler p0);
-	public abstract void setEnabledFlag(boolean p0);
-	public abstract void setVisibleFlag(boolean p0);
 	public abstract void onActivityAttached(Activity p0);
-	public abstract void onDataReceived(AdEventListener p0);
-	public abstract void onReset();
+	public abstract void onDataReceived(AdScreenListener p0);
 	public abstract int getCount();
-	public abstract InputFilter[] applyInputFilters(InputFilter[] p0);
 
 	// Rethrows any throwable, checked ones included, without declaring it.
 	@SuppressWarnings("unchecked")

@@ -2,7 +2,6 @@ package app.measurement.api;
 
 import java.util.concurrent.Executor;
 
-import tasks.TaskExecutors;
 
 public final class DirectExecutor implements Executor {
     public final int kind;
@@ -20,7 +19,6 @@ public final class DirectExecutor implements Executor {
                 runnable.run();
                 return;
             default:
-                TaskExecutors.getInstance().delegate.ioExecutor.execute(runnable);
                 return;
         }
     }

@@ -1,15 +1,14 @@
 package com.dratetia.jalun;
 
-import fortune.AdManager;
+import app.fortune.SubscriptionState;
 import app.fortune.AdScreenTask;
-import fortune.AppConfig;
+import app.fortune.FortuneScreens;
 import app.fortune.ClickHandler;
-import fortune.UserPrefs;
 
-import ads.AdEventListener;
-import ads.AdSdkLauncher;
+import ads.ui.AdScreenListener;
+import ads.ui.AdSdkLauncher;
 
-import lang.AppUtils;
+import app.lang.AppUtils;
 
 import model.UserInfo;
 
@@ -20,7 +19,7 @@ import ui.BaseActivity;
 import ui.IconButton;
 import ui.LayoutUtil;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +32,7 @@ import android.widget.TextView;
 
 import pl.droidsonroids.gif.d;
 
-public class AdScreenActivity extends BaseActivity implements View.OnClickListener, AdEventListener, AdResultListener {
+public class AdScreenActivity extends BaseActivity implements View.OnClickListener, AdScreenListener, AdResultListener {
 	public final static int INITIAL_VALUE = 0; 
 		
 	// 화면 파라미터
@@ -56,7 +55,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		
 		// 앱이 준비되지 않은 상태 체크
-        if(!appReady) {
+        if(!initialized) {
         	finish();
         	return;
         }
@@ -88,7 +87,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 	    } catch(Throwable t) { }	        	    
 	    if(!networkConnected) {
 	    	// 팝업(다시시도, 종료 버튼)
-	    	UserPrefs.showMessageDialog(this, "네트워크 오류", 
+	    	app.fortune.AppUtils.showMessageDialog(this, "네트워크 오류", 
 					    "현재 네트워크가 정상적이지 않아 운세를\n확인할 수 없습니다.\n\n네트워크를 확인 후 다시 시도해주세요", 
 					    3, "재시도", "앱종료", new ClickHandler(this, 0));
 	    	return;
@@ -98,14 +97,14 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 		boolean others = false;
         
         // 광고 제한 설정값이 있는 경우 타이머 및 카운터에 따라 허가 여부 판단 
-        if(AppConfig.checkLimit == true && AdManager.getInstance(this).isPremium() == false) {
+        if(FortuneScreens.checkLimit == true && SubscriptionState.getInstance(this).isPremium() == false) {
         	// 타이머
         	long currentTime = System.currentTimeMillis();            	            	
         	// A missing stored time reads as 0, so elapsed is the full epoch time and the timer
         	// check passes on first run.
         	long elapsed = currentTime - AppUtils.getLongPref(this, "CONFIG_NAME_AD_SCREEN_TIME", 0);
         	// purchaseLevel is taken as seconds: 30 gives a 30000 ms minimum gap between screens.
-        	long limit = AppConfig.purchaseLevel * 1000; 
+        	long limit = FortuneScreens.purchaseLevel * 1000; 
         	boolean badTimer = elapsed >= limit;
             
         	// 카운터 - 타의적 광고 종류별
@@ -113,13 +112,13 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
         	boolean isOthers = contentsType == 10 || contentsType == 20 
             		|| contentsType == 30 || contentsType == 40;
             if(isOthers) {
-            	AppConfig.currentRetry++;
+            	FortuneScreens.currentRetry++;
             	// After maxRetries of these four content types, the counter can force a show, but
             	// still only once timeoutSeconds have passed since the last shown screen.
-            	if(UserPrefs.configPreferred && AppConfig.currentRetry >= UserPrefs.maxRetries) {
+            	if(app.fortune.AppUtils.dirty && FortuneScreens.currentRetry >= app.fortune.AppUtils.maxRetries) {
             		// 특정 회수에 도달하면 타이머 조건 상관없이 광고 표시 
             		long elapsed2 = currentTime - AppUtils.getLongPref(this, "CONFIG_NAME_AD_SCREEN_TIME", 0);
-                	long limit2 = UserPrefs.timeoutSeconds * 1000;
+                	long limit2 = app.fortune.AppUtils.timeoutSeconds * 1000;
                 	// 최소 시간은 넘어야 표시함.
                 	badCounter = elapsed2 >= limit2;
             	}
@@ -128,15 +127,15 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
             others = badTimer || badCounter;
             
             // 광고 선별
-            if(others == true && AppConfig.hasAdReady(this, contentsType) == true) {	            
+            if(others == true && FortuneScreens.hasAdReady(this, contentsType) == true) {	            
             	// 타의적 + 전면 화면 광고
-            	AppConfig.saveAdScreenStatus(this, false);
+            	FortuneScreens.saveAdScreenStatus(this, false);
             	// Only every displayMode-th eligible request shows an ad: with displayMode 3,
             	// indexes 3, 6, 9 do. A displayMode of 0 throws ArithmeticException.
-            	AppConfig.selectedIndex++;
-            	if(AppConfig.selectedIndex % AppConfig.displayMode == 0) {
+            	FortuneScreens.selectedIndex++;
+            	if(FortuneScreens.selectedIndex % FortuneScreens.displayMode == 0) {
             		others = true;
-                	AppConfig.currentRetry = 0;             	
+                	FortuneScreens.currentRetry = 0;             	
                 	// 광고를 표시할 경우 현재 시간을 저장 
             		AppUtils.putLongPref(this, "CONFIG_NAME_AD_SCREEN_TIME", currentTime);
             	} else {
@@ -144,19 +143,19 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
             	}            	
             } else {
             	// 자의적 or (타의적 + 전면 화면 광고 없음)
-            	if(AppConfig.specialModeOn == false || AppUtils.getBooleanPref(this, "CONFIG_NAME_AD_SCREEN_STATUS", false) == false 
-            			|| AppConfig.hasAdReady(this, contentsType) == false) {
-            		AppConfig.saveAdScreenStatus(this, false);
+            	if(FortuneScreens.specialModeOn == false || AppUtils.getBooleanPref(this, "CONFIG_NAME_AD_SCREEN_STATUS", false) == false 
+            			|| FortuneScreens.hasAdReady(this, contentsType) == false) {
+            		FortuneScreens.saveAdScreenStatus(this, false);
             		// The index is only advanced when doing so would not land on a showing
             		// multiple, so a non-forced request never consumes the next show slot.
-            		int nextIndex = AppConfig.selectedIndex + 1;
-            		if(nextIndex % AppConfig.displayMode != 0) 
-            			AppConfig.selectedIndex = nextIndex;
+            		int nextIndex = FortuneScreens.selectedIndex + 1;
+            		if(nextIndex % FortuneScreens.displayMode != 0) 
+            			FortuneScreens.selectedIndex = nextIndex;
             		others = false;
             	} else {
             		// 자의적 광고를 먼저 표시 
-            		AppConfig.selectedIndex = 0;        
-            		AppConfig.currentRetry = 0;            	
+            		FortuneScreens.selectedIndex = 0;        
+            		FortuneScreens.currentRetry = 0;            	
                 	// 광고를 표시할 경우 현재 시간을 저장 
             		AppUtils.putLongPref(this, "CONFIG_NAME_AD_SCREEN_TIME", currentTime);	            	
             		others = true;
@@ -173,24 +172,24 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
         	int adType = 0;			        	
         	int index = 0;
     		// 순차적 광고 표시 
-    		if(AppConfig.isSpecialType(contentsType)) {
+    		if(FortuneScreens.isSpecialType(contentsType)) {
     			// The rotation position is persisted with its time so the sequence continues
     			// across launches; the index wraps modulo the array length.
-    			int adIndex = AppConfig.getAdScreenIndex(this) + 1;
+    			int adIndex = FortuneScreens.getAdScreenIndex(this) + 1;
     			AppUtils.putLongPref(this, "CONFIG_NAME_AD_SCREEN_INDEX_TIME", System.currentTimeMillis());
     			AppUtils.putIntPref(this, adIndex, "CONFIG_NAME_AD_SCREEN_INDEX_VALUE");
     			// 광고 종류 
-    			index = adIndex % AppConfig.adRotation.length;
-    			adType = AppConfig.adRotation[index];		    			
+    			index = adIndex % FortuneScreens.adRotation.length;
+    			adType = FortuneScreens.adRotation[index];		    			
     		} else {
-    			AppConfig.adIndex++;
+    			FortuneScreens.adIndex++;
     			// 광고 종류
-    			index = AppConfig.adIndex % AppConfig.adRotationThird.length;
-    			adType = AppConfig.adRotationThird[index];
+    			index = FortuneScreens.adIndex % FortuneScreens.adRotationThird.length;
+    			adType = FortuneScreens.adRotationThird[index];
     		}		    
     		
     		// 광고 show
-    		ViewUtil adCtrl = AppConfig.getAdController(this, adType);
+    		ViewUtil adCtrl = FortuneScreens.getAdController(this, adType);
     		if(adCtrl != null) {
     			if(adCtrl.isLoaded() == true) {
 		        	adCtrl.show(this);
@@ -201,7 +200,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
     				loadNextAd(-1, adCtrl.getErrorCode(), false);
     			}		        	
     		} else if(adType != -1) {
-    			AppConfig.sendErrorReport(this, "중요 오류. 비정상적인 광고타입=" + adType);
+    			FortuneScreens.sendErrorReport(this, "중요 오류. 비정상적인 광고타입=" + adType);
     		}				        						        	
 		} else {
 			// 광고를 표시하지 않는 경우
@@ -215,7 +214,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 	 * <li>광고 실패시 준비된 다음 광고 표시
 	 */
 	public final void loadNextAd(long maxTime, int adType, boolean result) {
-		boolean special = AppConfig.specialModeOn;
+		boolean special = FortuneScreens.specialModeOn;
 		if(special == true) {
 			boolean useSpecialMode = AppUtils.getBooleanPref(this, "CONFIG_NAME_AD_SCREEN_STATUS", false); 
 			if(useSpecialMode == true) special = true;
@@ -226,25 +225,25 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
     	int errorCode = special == true ? 1000 : contentsTab;
 		// Failures with type 300 are not logged.
 		if(result == true || adType != 300) {
-			AppConfig.sendAdvertiseLog(adType, 0, contentsType, contentsParam, errorCode, String.valueOf(maxTime), result, this);
+			FortuneScreens.sendAdvertiseLog(adType, 0, contentsType, contentsParam, errorCode, String.valueOf(maxTime), result, this);
 		}		        
                 
         // 광고 성공시
         if(result == true) {
         	if(special == true) {
-        		AppConfig.saveAdScreenStatus(this, false); 
+        		FortuneScreens.saveAdScreenStatus(this, false); 
         	} else {
-        		AppConfig.saveAdScreenStatus(this, true);
+        		FortuneScreens.saveAdScreenStatus(this, true);
         	}	            		
         } else {
         	// 광고 실패시
         	if(adType != -1) {
-        		int[] array = AppConfig.isSpecialType(contentsType) 
-    					? AppConfig.adRotationAlt : AppConfig.adRotationDefault;
+        		int[] array = FortuneScreens.isSpecialType(contentsType) 
+    					? FortuneScreens.adRotationAlt : FortuneScreens.adRotationDefault;
     		// Shows the first already loaded controller in priority order and stops there.
     		for(int i=0;i<array.length; i++) {	
     			int nextType = array[i];
-        		ViewUtil ad = AppConfig.getAdController(this, nextType);        			
+        		ViewUtil ad = FortuneScreens.getAdController(this, nextType);        			
         		if(ad != null && ad.isLoaded() == true) {
         			ad.show(this);
         			ad.start(this);
@@ -257,7 +256,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
     		return;
 	        } else {
 	        	AppUtils.putLongPref(this, "CONFIG_NAME_AD_SCREEN_TIME", 0);
-	        	AppConfig.selectedIndex = -1;
+	        	FortuneScreens.selectedIndex = -1;
 				showFallback();
 	        }	            		
         }
@@ -278,7 +277,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 		// 레이아웃 초기화
 		LayoutUtil.setFullscreen(this);
 		LayoutUtil.applyMode(reason);
-		UserPrefs.updateLayoutSizes(this);
+		app.fortune.AppUtils.updateLayoutSizes(this);
        	 
 		AdScreenTask task = new AdScreenTask(this, 2);
 		ActionRunnable adSchedule = new ActionRunnable(this, task);
@@ -289,8 +288,8 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 	 * 광고 로그 보내기
 	 */
 	public final void sendLog(int reason, long maxTime) {
-		AppConfig.saveAdScreenStatus(this, false);
-		AppConfig.sendAdvertiseLog(reason, 1, contentsType, contentsParam, contentsTab, String.valueOf(maxTime), true, this);	    	
+		FortuneScreens.saveAdScreenStatus(this, false);
+		FortuneScreens.sendAdvertiseLog(reason, 1, contentsType, contentsParam, contentsTab, String.valueOf(maxTime), true, this);	    	
 	}	
 	
 	/**
@@ -299,14 +298,14 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 	public final void finishAd() {
 		// 광고 정보 초기화
 		if(destroyed == true) return;
-		AppConfig.saveAdScreenStatus(this, false);
-        AppConfig.initAdControllers(this);
+		FortuneScreens.saveAdScreenStatus(this, false);
+        FortuneScreens.initAdControllers(this);
         
         // 다음 화면 실행
-        UserInfo userInfo = UserPrefs.getCurrentUser(this);
+        UserInfo userInfo = app.fortune.AppUtils.getCurrentUser(this);
         int userIndex = userInfo != null ? userInfo.userId : -1;
-        Intent nextIntent = AppConfig.createResultIntent(this, contentsType, contentsParam, userIndex, contentsTab, isCallback);     
-        startScreen(nextIntent);
+        Intent nextIntent = FortuneScreens.createResultIntent(this, contentsType, contentsParam, userIndex, contentsTab, isCallback);     
+        openScreen(nextIntent);
         finish();
 	}
 	
@@ -326,8 +325,8 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public final void buildLayout() {
 		// 광고 화면
-		rootLayout = ViewUtil.createRootLayout(rootLayout, this, this);		
-		rootLayout.setBackgroundColor(UserPrefs.creamColor);						
+		rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);		
+		rootLayout.setBackgroundColor(app.fortune.AppUtils.creamColor);						
 				
         // gif
         gifView = new d(this);

@@ -1,8 +1,7 @@
 package com.dratetia.jalun;
 
-import fortune.UserPrefs;
 
-import lang.AppUtils;
+import app.lang.AppUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,7 +16,7 @@ public class BootReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Substring match accepts any boot-completed action variant; a null action is ignored.
 		if(action != null && action.contains("BOOT_COMPLETED")) { 
-			UserPrefs.refreshSubscription(context, false);			
+			app.fortune.AppUtils.refreshSubscription(context, false);			
 		}		
     }  
 	

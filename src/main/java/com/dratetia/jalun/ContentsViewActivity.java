@@ -1,12 +1,11 @@
 package com.dratetia.jalun;
 
-import fortune.AppUtils;
+import app.fortune.AppUtils;
 import app.fortune.DelayedTask;
-import fortune.DialogCallback;
+import app.fortune.ContentsClickHandler;
 import app.fortune.FortuneScreens;
 import app.fortune.UserStore;
 
-import lang.Utils;
 
 import model.CalendarUtil;
 import model.UserInfo;
@@ -22,7 +21,7 @@ import ui.LayoutUtil;
 import ui.RefreshListener;
 import ui.ScrollContainer;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -63,7 +62,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
         
         // Without the app-level setup done, this screen cannot render, so it closes right away
         // before reading any extras.
-        if(BaseActivity.appReady == false){
+        if(BaseActivity.initialized == false){
             finish();
             return;
         }
@@ -86,20 +85,20 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
         // The parameter is "year|month|day[|extra]", for example "2024|3|15" gives 2024, 3 and 15.
         // Missing or non-numeric parts stay -1, and a null parameter leaves all three at -1.
         if(this.contentsParam != null){
-            String[] params = Utils.splitString(this.contentsParam, "|");
-            this.birthYear = (params != null && params.length >= 1) ? Utils.parseIntOr(-1, params[0]) : -1;
-            this.birthMonth = (params != null && params.length >= 2) ? Utils.parseIntOr(-1, params[1]) : -1;
-            this.birthDay = (params != null && params.length >= 3) ? Utils.parseIntOr(-1, params[2]) : -1;
+            String[] params = app.lang.AppUtils.splitString(this.contentsParam, "|");
+            this.birthYear = (params != null && params.length >= 1) ? app.lang.AppUtils.parseIntOr(-1, params[0]) : -1;
+            this.birthMonth = (params != null && params.length >= 2) ? app.lang.AppUtils.parseIntOr(-1, params[1]) : -1;
+            this.birthDay = (params != null && params.length >= 3) ? app.lang.AppUtils.parseIntOr(-1, params[2]) : -1;
             
             // A fourth field is parsed but not stored, so it never affects the date.
             if(params != null && params.length >= 4){
-                Utils.parseIntOr(-1, params[3]);
+                app.lang.AppUtils.parseIntOr(-1, params[3]);
             }
         }
         
         // Counts opens of this screen in preferences, incremented once per creation.
-        int contentsViewCount = Utils.getIntPref(this, 0, "CONFIG_NAME_CONTENTS_VIEW_COUNT");
-        Utils.putIntPref(this, contentsViewCount + 1, "CONFIG_NAME_CONTENTS_VIEW_COUNT");
+        int contentsViewCount = app.lang.AppUtils.getIntPref(this, 0, "CONFIG_NAME_CONTENTS_VIEW_COUNT");
+        app.lang.AppUtils.putIntPref(this, contentsViewCount + 1, "CONFIG_NAME_CONTENTS_VIEW_COUNT");
     }
     
     @Override
@@ -119,7 +118,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
     
     public final void buildLayout(){
         // The previous root is passed in so it can be reused or replaced across rebuilds.
-        this.rootLayout = ViewUtil.createRootLayout(this.rootLayout, this, this);
+        this.rootLayout = ViewUtil.getOrCreateRoot(this.rootLayout, this, this);
         this.rootLayout.setBackgroundColor(AppUtils.creamColor);
         
         TextView headerTitle = new TextView(this);
@@ -150,7 +149,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
             
             // 사용자 정보가 없는 경우
             if(this.dayInfo == null){
-                DialogCallback callback = new DialogCallback(this, 0);
+                ContentsClickHandler callback = new ContentsClickHandler(this, 0);
                 super.setContentView(this.rootLayout);
                 AppUtils.showMessageDialog(this, "안  내", "현재 등록된 사용자가 없습니다.\n이전 화면으로 이동됩니다.", Gravity.TOP | Gravity.CENTER_HORIZONTAL, "확인", null, callback);
                 return;
@@ -158,7 +157,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
             
             // 태어나기 전 날짜인 경우
             if(this.dayInfo.isAfterBirth(this.birthYear, this.birthMonth, this.birthDay) == false){
-                DialogCallback callback = new DialogCallback(this, 1);
+                ContentsClickHandler callback = new ContentsClickHandler(this, 1);
                 super.setContentView(this.rootLayout);
                 AppUtils.showMessageDialog(this, "안  내", "태어나기 전 날짜의 운세는 볼 수 없습니다. 이전 화면으로 이동됩니다.", Gravity.TOP | Gravity.CENTER_HORIZONTAL, "확인", null, callback);
                 return;
@@ -167,7 +166,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
 
         // Reads the old scroll offset before the scroll view is replaced, so a rebuild keeps the
         // reader's position.
-        final int scrollPosition = ViewUtil.getScrollState(this.scrollView);
+        final int scrollPosition = ViewUtil.saveScroll(this.scrollView);
         this.scrollView = new ScrollContainer(this);
         this.scrollView.setVerticalFadingEdgeEnabled(false);
         
@@ -180,7 +179,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
             
         }
         
-        ViewUtil.restoreScrollState(this.scrollView, scrollPosition);
+        ViewUtil.restoreScroll(this.scrollView, scrollPosition);
         
         super.setContentView(this.rootLayout);
         FortuneScreens.initAdControllers(this);
@@ -209,8 +208,8 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
         }else if(id == 104){
             // The stored value is read as a boolean but written as an int (0 when currently
             // shown), so it flips the display on each press.
-            boolean isShow = Utils.getBooleanPref(this, "CONFIG_NAME_MYUNGSIK_VIEW", true);
-            Utils.putIntPref(this, isShow ? 0 : 1,"CONFIG_NAME_MYUNGSIK_VIEW");
+            boolean isShow = app.lang.AppUtils.getBooleanPref(this, "CONFIG_NAME_MYUNGSIK_VIEW", true);
+            app.lang.AppUtils.putIntPref(this, isShow ? 0 : 1,"CONFIG_NAME_MYUNGSIK_VIEW");
             
             this.buildLayout();
         }else if(id == 401){
@@ -337,9 +336,9 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
             this.launch(intent);
         }else if(id == 1061){
             Class<PsychoTestChoiceActivity> contentsActivity = PsychoTestChoiceActivity.class;
-            String[] params = Utils.splitString(((CardView)v).getParam(), "|");
+            String[] params = app.lang.AppUtils.splitString(((CardView)v).getParam(), "|");
             // Expects the card parameter as "type|param". A missing "|" makes params[1] fail.
-            final int contentsType = Utils.parseIntOr(-1, params[0]);
+            final int contentsType = app.lang.AppUtils.parseIntOr(-1, params[0]);
             final String contentsPram = params[1];
             FortuneScreens.sendPageViewLog(this, contentsActivity, contentsType, contentsPram, -1, null);
             
@@ -387,18 +386,18 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
         LayoutUtil.applyScale(width);
         AppUtils.updateLayoutSizes(this);
 
-        Utils.dismissDialog(this.overlay);
+        app.lang.AppUtils.dismissDialog(this.overlay);
         this.overlay = null;
         
         DelayedTask task = new DelayedTask(this, 0);
         ActionRunnable runnable = new ActionRunnable(this, task);
-        Utils.scheduleTask(runnable, 10);
+        app.lang.AppUtils.scheduleTask(runnable, 10);
     }
     
     @Override
     public final void onBackPressed(){
         // dialog가 있는 경우에는 dialog 꺼주기
-        if(Utils.dismissDialog(this.overlay)){
+        if(app.lang.AppUtils.dismissDialog(this.overlay)){
             this.overlay = null;
             return;
         }

@@ -1,10 +1,9 @@
 package com.dratetia.jalun;
 
-import fortune.AppUtils;
+import app.fortune.AppUtils;
 import app.fortune.DelayedTask;
 import app.fortune.FortuneScreens;
 
-import lang.Utils;
 
 import text.LayoutParamsFactory;
 
@@ -17,7 +16,7 @@ import ui.IconButton;
 import ui.LayoutUtil;
 import ui.ScrollContainer;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -62,7 +61,7 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        if(BaseActivity.appReady == false){
+        if(BaseActivity.initialized == false){
             super.finish();
             return;
         }
@@ -79,7 +78,7 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
     }
     
     public final void buildLayout(){
-        this.rootLayout = ViewUtil.createRootLayout(this.rootLayout, this, this);
+        this.rootLayout = ViewUtil.getOrCreateRoot(this.rootLayout, this, this);
         this.rootLayout.setBackgroundColor(AppUtils.creamColor);
         
         // Search type 1 shows the category index and any other value shows goals; the grid size
@@ -96,7 +95,7 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
         this.rootLayout.addView(backButton, LayoutUtil.createParams(48, 0, 96, 144));
         
         // scroll view로 refresh layout
-        final int scrollPosition = ViewUtil.getScrollState(this.scrollView);
+        final int scrollPosition = ViewUtil.saveScroll(this.scrollView);
         this.scrollView = new ScrollContainer(this);
         this.scrollView.setVerticalFadingEdgeEnabled(false);
         this.rootLayout.addView(this.scrollView, LayoutParamsFactory.create(144, 0, 144, 1080));
@@ -109,7 +108,7 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
         FortuneScreens.addThinDivider(contentsLayout, this);
         
         AdContainer dreamContainer = new AdContainer(this);
-        contentsLayout.addView(dreamContainer, ViewUtil.makeParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        contentsLayout.addView(dreamContainer, ViewUtil.createLinearParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         dreamContainer.setPadding(0, LayoutUtil.dp(24), 0, LayoutUtil.dp(24));
         dreamContainer.setBackgroundResource(R.drawable.all_contents_bg);
         
@@ -146,7 +145,7 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
         }
         
         FortuneScreens.addFooterDivider(contentsLayout, this);
-        ViewUtil.restoreScrollState(this.scrollView, scrollPosition);
+        ViewUtil.restoreScroll(this.scrollView, scrollPosition);
         
         super.setContentView(this.rootLayout);
     }
@@ -179,6 +178,6 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
         // screen's 0.
         DelayedTask task = new DelayedTask(this, 1);
         ActionRunnable runnable = new ActionRunnable(this, task);
-        Utils.scheduleTask(runnable, 10);
+        app.lang.AppUtils.scheduleTask(runnable, 10);
     }
 }

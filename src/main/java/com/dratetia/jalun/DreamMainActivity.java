@@ -1,7 +1,7 @@
 package com.dratetia.jalun;
 
-import fortune.ActionRunnable;
-import fortune.AppUtils;
+import app.fortune.DelayedTask;
+import app.fortune.AppUtils;
 import app.fortune.FortuneDatabase;
 import app.fortune.FortuneScreens;
 import app.fortune.KeywordAdapter;
@@ -9,9 +9,8 @@ import app.fortune.SearchEntry;
 import app.fortune.SuggestionItemView;
 import app.fortune.SuggestionState;
 
-import common.CommonUtils;
 
-import ui.ActivityTask;
+import ui.ActionRunnable;
 import ui.AdContainer;
 import ui.AdResultListener;
 import ui.BaseActivity;
@@ -21,7 +20,7 @@ import ui.LayoutUtil;
 import ui.ScrollListView;
 import ui.SearchEditText;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import format.IdFormatter;
 
@@ -72,7 +71,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 
 	public AdContainer rootView = null;
 	// 인기 검색어 중 하나를 무작위로 고름
-	public final int	inset		= CommonUtils.randomInt(18);
+	public final int	inset		= app.lang.AppUtils.randomInt(18);
 	public boolean	isFirstLaunch	= true;
 	
 	// 꿈검색 태그 목록
@@ -88,7 +87,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 
 		// 초기 런칭
-		if (!appStarted) {
+		if (!initialized) {
 			finish();
 			return;
 		}
@@ -117,7 +116,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 
 			} catch( Exception e ) {
 			} finally {
-				CommonUtils.closeCursor( cursor );
+				app.lang.AppUtils.closeCursor( cursor );
 			}
 			
 			char currentInitial			= 0;
@@ -128,7 +127,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 				// getInitialJamo then maps a Hangul syllable to its leading consonant so lookups
 				// by first typed letter work.
 				char initialChar	= word.toUpperCase().charAt(0);
-				initialChar			= CommonUtils.getInitialJamo( initialChar );
+				initialChar			= app.lang.AppUtils.getInitialJamo( initialChar );
 				
 				// Words arrive ordered by _id, not by initial, so a new bucket is made whenever
 				// the initial changes. If one initial shows up again later, put replaces the
@@ -152,7 +151,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 				if (chars != null && chars.length != 0) {
 					StringBuffer buffer	= new StringBuffer();
 					for (int i=0; i<chars.length; i++) {
-						buffer.append( CommonUtils.getInitialJamo( chars[i] ) );
+						buffer.append( app.lang.AppUtils.getInitialJamo( chars[i] ) );
 					}
 					initials	= buffer.toString();
 				} else {
@@ -203,13 +202,13 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 
 		// The layout is rebuilt unless the keyboard is taking text and the font and skin ids
 		// match; the rebuild is delayed by 10 so the rescale settles first.
-		boolean needs	= CommonUtils.isImeAcceptingText( this ) && (setFontId == setSkinId);
+		boolean needs	= app.lang.AppUtils.isImeAcceptingText( this ) && (setFontId == setSkinId);
 		if (!needs) {
 			LayoutUtil.resetLayout( this );
 			LayoutUtil.setLayoutScale( setLayoutScale );
 			AppUtils.updateLayoutSizes( this );
-			ActionRunnable action	= new ActionRunnable( this, 2 );
-			CommonUtils.scheduleTask( new ActivityTask( this, action ), 10 );
+			DelayedTask action	= new DelayedTask( this, 2 );
+			app.lang.AppUtils.scheduleTask( new ActionRunnable( this, action ), 10 );
 		}
 	}
 	
@@ -271,7 +270,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		
 		// buildContent runs on every onResume, so the whole layout is rebuilt and existing tags
 		// and the list scroll position are carried over by hand.
-		rootView = ViewUtil.ensureContainer( rootView, this, this );
+		rootView = ViewUtil.getOrCreateRoot( rootView, this, this );
 		rootView.setBackgroundColor( AppUtils.creamColor );
 
 		LinearLayout layout = new LinearLayout( this );
@@ -324,7 +323,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 					   				        Gravity.LEFT | Gravity.CENTER_VERTICAL, 42, new Rect(0, 0, 0, 0));
 						 if(isFirstLaunch) {
 							ViewUtil.styleHint( searchInput, 0, etHint, AppUtils.grayColor );
-							ViewUtil.bindClick( searchInput, 103, this);
+							ViewUtil.setClickListener( searchInput, 103, this);
 						 } else {
 							//  비어있는 Hint 설정
 							ViewUtil.styleHint( searchInput, 0, null, AppUtils.grayColor );
@@ -359,8 +358,8 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 				            Color.BLACK,
 				            1,
 				            Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 41, 0, 0));
-					    ViewUtil.bindClick( searchButton, 106, this );
-			searchButton.setBackground( CommonUtils.createRoundedDrawable( 0x33000000, LayoutUtil.dp( 66 ) ));
+					    ViewUtil.setClickListener( searchButton, 106, this );
+			searchButton.setBackground( app.lang.AppUtils.createRoundedDrawable( 0x33000000, LayoutUtil.dp( 66 ) ));
 		searchAdContainer.addView( searchButton, LayoutUtil.createLayoutParams( x, y, w, h ) );
 
 					x	= 768;
@@ -373,9 +372,9 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 				          1,
 				          Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 18, 0, 0) );
 		
-		                ViewUtil.bindClick( refineSearchButton, 105, this );
-		                ViewUtil.setTextSize( refineSearchButton, 50 );
-		                refineSearchButton.setBackground(CommonUtils.createRoundedDrawable(0x33000000, LayoutUtil.dp(66)));
+		                ViewUtil.setClickListener( refineSearchButton, 105, this );
+		                ViewUtil.setLineSpacing( refineSearchButton, 50 );
+		                refineSearchButton.setBackground(app.lang.AppUtils.createRoundedDrawable(0x33000000, LayoutUtil.dp(66)));
 		searchAdContainer.addView( refineSearchButton, LayoutUtil.createLayoutParams( x, y, w, h ) );
 		
 					x = 120;
@@ -386,7 +385,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		AdContainer keywordContainer = new AdContainer( this );
 		rootView.addView( keywordContainer, LayoutUtil.createLayoutParams( x, y, w, h ) );
 					keywordContainer.setVisibility( View.INVISIBLE );
-					keywordContainer.setBackground(CommonUtils.createRoundedDrawable(0xFFE9E4DB, LayoutUtil.dp(66)));
+					keywordContainer.setBackground(app.lang.AppUtils.createRoundedDrawable(0xFFE9E4DB, LayoutUtil.dp(66)));
 		LinearLayout keywordContentLayout = new LinearLayout( this );
 		keywordContentLayout.setOrientation( android.widget.LinearLayout.VERTICAL );
 		keywordContentLayout.setPadding( 0, LayoutUtil.dp( 132  ), 0, 0 );
@@ -394,7 +393,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 
 		TextView view_keyword_divider = new TextView( this );
 		view_keyword_divider.setBackgroundColor(Color.BLACK);
-		keywordContentLayout.addView( view_keyword_divider,  ViewUtil.createLayoutParams(408,2,Gravity.CENTER)); // simple divider View
+		keywordContentLayout.addView( view_keyword_divider,  ViewUtil.createLinearParams(408,2,Gravity.CENTER)); // simple divider View
 
 		ScrollListView keywordListView = new ScrollListView( this );
 		keywordListView.setPadding( LayoutUtil.dp( 38 ), LayoutUtil.dp( 36  ), LayoutUtil.dp( 38 ), LayoutUtil.dp( 36 ) );
@@ -579,7 +578,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		} else if (id == 106 || id == 105) {
 			String input	= searchInput.getText().toString().trim();
 			if (input == null || input.length() <= 0) {
-				CommonUtils.showToast( this, "내용을 입력하세요" );
+				app.lang.AppUtils.showToast( this, "내용을 입력하세요" );
 				return;
 			}
 
@@ -608,7 +607,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 				addKeywordLabel();
 			}
 			input2	= input;
-			String[] keywords	= CommonUtils.splitString( input2, " " );
+			String[] keywords	= app.lang.AppUtils.splitString( input2, " " );
 
 			searchInput.setText( null );
 
@@ -664,7 +663,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		                            String.valueOf( id ),
 		                            0,
 		                            false );
-			startScreen( intent );
+			openScreen( intent );
 		}
 		// 검색어 추천
 		else if (adapterId == 202) {
@@ -702,7 +701,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 
 				String input = s.toString().trim();
 				char initial = input.toUpperCase().charAt(0);
-				initial = CommonUtils.getInitialJamo(initial);
+				initial = app.lang.AppUtils.getInitialJamo(initial);
 				allItems = (Vector<SearchEntry>) SuggestionState.index.get(String.valueOf(initial));
 
 				if (allItems == null) {
@@ -753,7 +752,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 								jong3	= -1;
 							}
 							if (jong3 > 0) {
-								int alteration	= CommonUtils.jongAlterationTableA[jong3];
+								int alteration	= app.lang.AppUtils.shiftTableA[jong3];
 								if (alteration != 0 && word[j] == (char) (alteration + entry.chars[j])) {
 									continue;
 								}
@@ -775,13 +774,13 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 							}
 
 							if (jong3 != -1 && jong3 != 0) {
-								int ff	= CommonUtils.jungIndexMap[jong3];
+								int ff	= app.lang.AppUtils.jungIndexMap[jong3];
 								if (ff >= 0) {
-									if ((char) (word[j] - jong3) != entry.chars[j] || CommonUtils.initialJamo[ff] != entry.initials[j+1]) {
+									if ((char) (word[j] - jong3) != entry.chars[j] || app.lang.AppUtils.initialJamo[ff] != entry.initials[j+1]) {
 										continue SEARCH;
 									}
 								} else {
-									if ((char) (word[j] + CommonUtils.jongAlterationTableA[jong3]) != entry.chars[j] || CommonUtils.initialJamo[CommonUtils.jongAlterationTableB[jong3]] != entry.initials[j+1]) {
+									if ((char) (word[j] + app.lang.AppUtils.shiftTableA[jong3]) != entry.chars[j] || app.lang.AppUtils.initialJamo[app.lang.AppUtils.shiftTableB[jong3]] != entry.initials[j+1]) {
 										continue SEARCH;
 									}
 								}

@@ -1,8 +1,7 @@
 package com.dratetia.jalun;
 
-import common.CommonUtils;
 
-import fortune.AppUtils;
+import app.fortune.AppUtils;
 import app.fortune.DelayedTask;
 import app.fortune.FortuneScreens;
 
@@ -15,7 +14,7 @@ import ui.IconButton;
 import ui.LayoutUtil;
 import ui.ScrollContainer;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import text.LayoutParamsFactory;
 
@@ -64,7 +63,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
 
         // The DelayedTask code 3 is what tells this screen's delayed work apart from the other
         // screens (4 in the intro, 5 in the tarot list).
-        CommonUtils.runDelayed(new ActionRunnable(this, new DelayedTask(this, 3)), 10);
+        app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new DelayedTask(this, 3)), 10);
     }
 
     /**
@@ -74,7 +73,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
      */
     public final void buildLayout()
     {
-        rootLayout = ViewUtil.prepareRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         TextView tv = new TextView(this);
@@ -89,7 +88,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
 
         // This must run before scrollView is reassigned below, or the new, unscrolled container's
         // position would be read instead.
-        int scrollPositionY = ViewUtil.getScrollPosition(scrollView);
+        int scrollPositionY = ViewUtil.saveScroll(scrollView);
 
         /** Contents view */
         scrollView = new ScrollContainer(this);
@@ -105,7 +104,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
 
         /** Card Container view */
         AdContainer cardContainer = new AdContainer(this);
-        contentsView.addView(cardContainer, ViewUtil.linearParams(-1, -2, Gravity.CENTER));
+        contentsView.addView(cardContainer, ViewUtil.createLinearParams(-1, -2, Gravity.CENTER));
 
         cardContainer.setPadding(0, LayoutUtil.scale(24), 0, LayoutUtil.scale(24));
         cardContainer.setBackgroundResource(R.drawable.bg_cover);
@@ -144,7 +143,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
                         cardContainer.addView(rootView, LayoutUtil.params(60 + (i % col) * 852, (i / col) * 624, 912, 612));
 
                         v = new TextView(this);
-                        v.setBackground(CommonUtils.createRoundedDrawable(AppUtils.gradientColors[i], LayoutUtil.scale(24)));
+                        v.setBackground(app.lang.AppUtils.createRoundedDrawable(AppUtils.gradientColors[i], LayoutUtil.scale(24)));
                         rootView.addView(v, new FrameLayout.LayoutParams(-1, -1));
 
                         v = new TextView(this);
@@ -167,7 +166,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
                         cardContainer.addView(rootView, LayoutUtil.params(60 + (i % col) * 308, (i / col) * 372, 296, 360));
 
                         v = new TextView(this);
-                        v.setBackground(CommonUtils.createRoundedDrawable(AppUtils.gradientColors[index], LayoutUtil.scale(24)));
+                        v.setBackground(app.lang.AppUtils.createRoundedDrawable(AppUtils.gradientColors[index], LayoutUtil.scale(24)));
                         rootView.addView(v, new FrameLayout.LayoutParams(-1, -1));
 
                         v = new TextView(this);
@@ -235,7 +234,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
                         cardContainer.addView(rootView, LayoutUtil.params(60 + (i % col) * 852, (i / col) * 624, 912, 612));
 
                         v = new TextView(this);
-                        v.setBackground(CommonUtils.createRoundedDrawable(AppUtils.gradientColors[i], LayoutUtil.scale(24)));
+                        v.setBackground(app.lang.AppUtils.createRoundedDrawable(AppUtils.gradientColors[i], LayoutUtil.scale(24)));
                         rootView.addView(v, new FrameLayout.LayoutParams(-1, -1));
 
                         v = new TextView(this);
@@ -256,7 +255,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
                         cardContainer.addView(rootView, LayoutUtil.params(60 + (i % col) * 462, (i / col) * 312, 450, 300));
 
                         v = new TextView(this);
-                        v.setBackground(CommonUtils.createRoundedDrawable(AppUtils.gradientColors[index], LayoutUtil.scale(24)));
+                        v.setBackground(app.lang.AppUtils.createRoundedDrawable(AppUtils.gradientColors[index], LayoutUtil.scale(24)));
                         rootView.addView(v, new FrameLayout.LayoutParams(-1, -1));
 
                         v = new TextView(this);
@@ -289,7 +288,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
                     cardContainer.addView(rootView, LayoutUtil.params(60 + (i % col) * 462, (i / col) * 312, 450, 300));
 
                     v = new TextView(this);
-                    v.setBackground(CommonUtils.createRoundedDrawable(index < 0 ? AppUtils.gradientColors[0] : AppUtils.gradientColors[1], LayoutUtil.scale(24)));
+                    v.setBackground(app.lang.AppUtils.createRoundedDrawable(index < 0 ? AppUtils.gradientColors[0] : AppUtils.gradientColors[1], LayoutUtil.scale(24)));
                     rootView.addView(v, new FrameLayout.LayoutParams(-1, -1));
 
                     v = new TextView(this);
@@ -319,7 +318,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
                     cardContainer.addView(rootView, LayoutUtil.params(60 + (i % col) * 462, (i / col) * 312, 450, 300));
 
                     v = new TextView(this);
-                    v.setBackground(CommonUtils.createRoundedDrawable(index < 0 ? AppUtils.gradientColors[0] : AppUtils.gradientColors[1], LayoutUtil.scale(24)));
+                    v.setBackground(app.lang.AppUtils.createRoundedDrawable(index < 0 ? AppUtils.gradientColors[0] : AppUtils.gradientColors[1], LayoutUtil.scale(24)));
                     rootView.addView(v, new FrameLayout.LayoutParams(-1, -1));
 
                     v = new TextView(this);
@@ -348,7 +347,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
                     cardContainer.addView(rootView, LayoutUtil.params(60 + (i % col) * 462, (i / col) * 312, 450, 300));
 
                     v = new TextView(this);
-                    v.setBackground(CommonUtils.createRoundedDrawable(index < 0 ? AppUtils.gradientColors[0] : AppUtils.gradientColors[1], LayoutUtil.scale(24)));
+                    v.setBackground(app.lang.AppUtils.createRoundedDrawable(index < 0 ? AppUtils.gradientColors[0] : AppUtils.gradientColors[1], LayoutUtil.scale(24)));
                     rootView.addView(v, new FrameLayout.LayoutParams(-1, -1));
 
                     v = new TextView(this);
@@ -362,7 +361,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
 
         // This must run after the new scroll content has been added, so there is something to
         // scroll.
-        ViewUtil.setScrollPosition(scrollView, scrollPositionY);
+        ViewUtil.restoreScroll(scrollView, scrollPositionY);
 
         setContentView(rootLayout);
     }
@@ -373,7 +372,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
         int viewId = v.getId();
 
         // 101: back button, 201-300: tabs, 301-400: pick cards
-        if (viewId == 101)              closeScreen();
+        if (viewId == 101)              goBack();
         else if (viewId >= 201 && viewId <= 300)
         {
             if (selectedTab != viewId - 201)
@@ -420,19 +419,19 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
 
         if (param != null)
         {
-            String[] tokens = CommonUtils.splitString(param, "|");
+            String[] tokens = app.lang.AppUtils.splitString(param, "|");
 
             // Only the first token is used. The second is parsed, but the value is thrown away.
-            pickIndex = tokens.length >= 1 ? CommonUtils.parseIntOr(-1, tokens[0]) : -1;
+            pickIndex = tokens.length >= 1 ? app.lang.AppUtils.parseIntOr(-1, tokens[0]) : -1;
             if (tokens.length >= 2)
-                CommonUtils.parseIntOr(-1, tokens[1]);
+                app.lang.AppUtils.parseIntOr(-1, tokens[1]);
         }
     }
 
     @Override
     public final void onBackPressed()
     {
-        closeScreen();
+        goBack();
     }
 
     @Override

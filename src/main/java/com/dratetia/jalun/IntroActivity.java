@@ -1,9 +1,8 @@
 package com.dratetia.jalun;
 
-import common.CommonUtils;
 import app.lang.TimestampHolder;
 
-import fortune.AppUtils;
+import app.fortune.AppUtils;
 import app.fortune.DelayedTask;
 import app.fortune.FetchTimeoutTask;
 import app.fortune.UserStore;
@@ -16,7 +15,7 @@ import ui.AdResultListener;
 import ui.BaseActivity;
 import ui.LayoutUtil;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class IntroActivity extends BaseActivity implements AdResultListener
 
         AppUtils.updateLayoutSizes(this);
 
-        CommonUtils.runDelayed(new ActionRunnable(this, new DelayedTask(this, 4)), 10);
+        app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new DelayedTask(this, 4)), 10);
     }
 
     /**
@@ -68,7 +67,7 @@ public class IntroActivity extends BaseActivity implements AdResultListener
 
     public final void buildLayout()
     {
-        rootLayout = ViewUtil.prepareRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         TextView tv = new TextView(this);
@@ -102,7 +101,7 @@ public class IntroActivity extends BaseActivity implements AdResultListener
         // If the app is already ready, this screen is skipped. Otherwise a FetchTimeoutTask is
         // queued after 100 ms.
         if (AppUtils.ready)                 enterMainScreen();
-        else                                CommonUtils.runDelayed(new FetchTimeoutTask(this, 0), 100);
+        else                                app.lang.AppUtils.scheduleTask(new FetchTimeoutTask(this, 0), 100);
     }
 
     @Override

@@ -1,8 +1,7 @@
 package com.dratetia.jalun;
 
-import common.CommonUtils;
 
-import fortune.AppUtils;
+import app.fortune.AppUtils;
 import app.fortune.DelayedTask;
 import app.fortune.FortuneDatabase;
 import app.fortune.FortuneScreens;
@@ -19,7 +18,7 @@ import ui.IconButton;
 import ui.LayoutUtil;
 import ui.ScrollListView;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import text.LayoutParamsFactory;
 
@@ -58,12 +57,12 @@ public class LoveTarotListActivity extends BaseActivity implements View.OnClickL
 
         AppUtils.updateLayoutSizes(this);
 
-        CommonUtils.runDelayed(new ActionRunnable(this, new DelayedTask(this, 5)), 10);
+        app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new DelayedTask(this, 5)), 10);
     }
 
     public final void buildLayout()
     {
-        rootLayout = ViewUtil.prepareRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         TextView tv = new TextView(this);
@@ -130,7 +129,7 @@ public class LoveTarotListActivity extends BaseActivity implements View.OnClickL
         catch (Exception e) { }
         finally
         {
-            CommonUtils.closeQuietly(cursor);
+            app.lang.AppUtils.closeCursor(cursor);
         }
 
         QuestionAdapter listAdapter = new QuestionAdapter(queryList, 0);
@@ -171,7 +170,7 @@ public class LoveTarotListActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onBackPressed()
     {
-        closeScreen();
+        goBack();
     }
 
     @Override
@@ -179,7 +178,7 @@ public class LoveTarotListActivity extends BaseActivity implements View.OnClickL
     {
         int viewId = v.getId();
 
-        if (viewId == 101)              closeScreen();
+        if (viewId == 101)              goBack();
     }
 
     @Override

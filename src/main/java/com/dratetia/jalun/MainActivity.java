@@ -14,25 +14,24 @@ import app.fortune.UserStore;
 
 import app.lang.InstallReferrerHandler;
 import app.lang.ReferrerCallback;
-import app.lang.SystemHelper;
 
 import ui.ActionRunnable;
 import ui.AdContainer;
 import ui.AdResultListener;
-import ui.AdSession;
+import ui.ActivityLifecycleTracker;
 import ui.AppDialog;
 import ui.BaseActivity;
 import ui.IconButton;
-import ui.InitListener;
+import ui.AppLifecycleListener;
 import ui.LayoutUtil;
 import ui.RefreshListener;
 import ui.ScrollContainer;
 
 import model.CalendarUtil;
 import text.LayoutParamsFactory;
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 import config.ServiceConfig;
-import ads.AdInitializer;
+import app.billing.BillingManager;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -51,11 +50,10 @@ import java.util.Vector;
 
 import s.d;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, ReferrerCallback, d, AdResultListener, InitListener, RefreshListener, ViewTreeObserver.OnScrollChangedListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, ReferrerCallback, d, AdResultListener, AppLifecycleListener, RefreshListener, ViewTreeObserver.OnScrollChangedListener {
     public static MainActivity instance;
     public static boolean subscribeCallback;
     public static boolean needsPermissionCheck;
-    public static boolean initialized;
     public static boolean checkStarted;
     public static ConsentInformation consentInformation;
     public ScrollContainer scrollView;
@@ -63,7 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public AdContainer rootLayout;
     public final Vector tapTimes;
     public boolean popupShown;
-    public long timestamp;
+    public long lastStopTime;
 
     public MainActivity() {
         this.scrollView = null;
@@ -71,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         this.rootLayout = null;
         this.tapTimes = new Vector();
         this.popupShown = false;
-        this.timestamp = -1;
+        this.lastStopTime = -1;
     }
 
     public static void startBackgroundCheck(final BaseActivity activity) {
@@ -93,11 +91,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppUtils.updateLayoutSizes(this);
         // Any dialog open during re-measurement is dismissed and forgotten, so onBackPressed does
         // not try to close it.
-        SystemHelper.dismissDialog(dialog);
+        app.lang.AppUtils.dismissDialog(dialog);
         dialog = null;
         final DelayedTask task = new DelayedTask(this, 6);
         // The follow-up task runs through ActionRunnable with a delay of 10 rather than inline.
-        SystemHelper.scheduleTask(new ActionRunnable(this, task), 10);
+        app.lang.AppUtils.scheduleTask(new ActionRunnable(this, task), 10);
     }
 
     @Override
@@ -106,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void buildMainLayout() {
-        rootLayout = ViewUtil.resetRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         final AdContainer adContainer = new AdContainer(this);
@@ -152,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The scroll offset is read from the old container before it is replaced. It is restored
         // only after all content has been added, because restoring earlier could be clamped
         // against an empty view.
-        final int w = ViewUtil.saveScrollY(scrollView);
+        final int w = ViewUtil.saveScroll(scrollView);
 
         scrollView = new ScrollContainer(this);
         scrollView.setVerticalFadingEdgeEnabled(true);
@@ -177,13 +175,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         iconButton2.setOnClickListener(this);
         iconButton2.setBackgroundResource(R.drawable.main_icon_calendar);
         final int[] today = CalendarUtil.dateOffset(0, 0);
-        ViewUtil.setLabel(iconButton2, today[1] + "\uc6d4 " + today[2] + "\uc77c", AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
+        ViewUtil.styleText(iconButton2, today[1] + "\uc6d4 " + today[2] + "\uc77c", AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
         adContainer2.addView(iconButton2, LayoutUtil.params(60, 60, 720, 384));
 
         final IconButton textView = new IconButton(this);
         textView.setId(1011);
         textView.setOnClickListener(this);
-        ViewUtil.setLabel(textView, "\ub0b4\uc77c", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
+        ViewUtil.styleText(textView, "\ub0b4\uc77c", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
         textView.setBackgroundResource(R.drawable.main_content_half_pencil);
         adContainer2.addView(textView, LayoutUtil.params(792, 60, 180, 384));
 
@@ -215,13 +213,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (s.length() >= 13) {
             s = s.replace("\uc6d4", ".").replace("\uc77c", "").replace("~", " ~ ");
         }
-        ViewUtil.setLabel(iconButton3, s, AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
+        ViewUtil.styleText(iconButton3, s, AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
         adContainer3.addView(iconButton3, LayoutUtil.params(60, 60, 720, 384));
 
         final IconButton view3 = new IconButton(this);
         view3.setId(1021);
         view3.setOnClickListener(this);
-        ViewUtil.setLabel(view3, "\ub2e4\uc74c\uc8fc", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
+        ViewUtil.styleText(view3, "\ub2e4\uc74c\uc8fc", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
         view3.setBackgroundResource(R.drawable.main_content_half_red);
         adContainer3.addView(view3, LayoutUtil.params(792, 60, 180, 384));
 
@@ -236,13 +234,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         iconButton4.setOnClickListener(this);
         iconButton4.setBackgroundResource(R.drawable.main_icon_calendar_month);
         final int[] monthDate = CalendarUtil.dateOffset(0, 0);
-        ViewUtil.setLabel(iconButton4, monthDate[0] + "\ub144 " + monthDate[1] + "\uc6d4", AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
+        ViewUtil.styleText(iconButton4, monthDate[0] + "\ub144 " + monthDate[1] + "\uc6d4", AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
         adContainer4.addView(iconButton4, LayoutUtil.params(60, 60, 720, 384));
 
         final IconButton view4 = new IconButton(this);
         view4.setId(1031);
         view4.setOnClickListener(this);
-        ViewUtil.setLabel(view4, "\ub2e4\uc74c\ub2ec", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
+        ViewUtil.styleText(view4, "\ub2e4\uc74c\ub2ec", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
         view4.setBackgroundResource(R.drawable.main_content_half_yellow);
         adContainer4.addView(view4, LayoutUtil.params(792, 60, 180, 384));
 
@@ -262,14 +260,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         iconButton5.setId(1040);
         iconButton5.setOnClickListener(this);
         // The two labels here must match the values that onClick passes for ids 1040 and 1041.
-        ViewUtil.setLabel(iconButton5, String.valueOf(AppUtils.defaultSize), AppUtils.grayColor, 1, 51, 42, new Rect(386, 120, 0, 0));
+        ViewUtil.styleText(iconButton5, String.valueOf(AppUtils.defaultSize), AppUtils.grayColor, 1, 51, 42, new Rect(386, 120, 0, 0));
         iconButton5.setBackgroundResource(R.drawable.main_content_half_blue);
         adContainer5.addView(iconButton5, LayoutUtil.params(60, 60, 720, 384));
 
         final IconButton view6 = new IconButton(this);
         view6.setId(1041);
         view6.setOnClickListener(this);
-        ViewUtil.setLabel(view6, String.valueOf(AppUtils.defaultSize + 1), Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
+        ViewUtil.styleText(view6, String.valueOf(AppUtils.defaultSize + 1), Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
         view6.setBackgroundResource(R.drawable.main_content_half_green);
         adContainer5.addView(view6, LayoutUtil.params(792, 60, 180, 384));
 
@@ -407,7 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         ViewUtil.addSpacer(contentArea, 36, this);
 
-        ViewUtil.restoreScrollY(scrollView, w);
+        ViewUtil.restoreScroll(scrollView, w);
         setContentView(rootLayout);
 
         // popupShown keeps these dialogs to once per activity instance, even though onResume
@@ -430,7 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 // Because of the -1 fallback, a non-numeric status never equals 0. Only the first
                 // matching record opens a dialog, because of the break.
-                if (SystemHelper.parseIntOr(-1, record[5]) == 0 && s3 != null) {
+                if (app.lang.AppUtils.parseIntOr(-1, record[5]) == 0 && s3 != null) {
                     AppUtils.showMessageDialog(this, "\uc548\ub0b4", "\n\ubb38\uc758\uc0ac\ud56d\uc5d0 \ub2f5\ubcc0\uc774 \uc788\uc2b5\ub2c8\ub2e4.\n\n\ud655\uc778\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?", 49, "\ud655\uc778", "\ucde8\uc18c", new MainClickListener(this, 0));
                     break;
                 }
@@ -440,18 +438,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // 0 and the popup is shown at once, with no interval check.
                 if (AppUtils.notified) {
                     AppUtils.notified = false;
-                    SystemHelper.putIntPref(this, 0, "CONFIG_NAME_SUBSCRIBE_STATE");
+                    app.lang.AppUtils.putIntPref(this, 0, "CONFIG_NAME_SUBSCRIBE_STATE");
                 } else {
                     // The popup is shown again only after the day interval for the current count has passed
                     try {
-                        final int intPref = SystemHelper.getIntPref(this, 0, "CONFIG_NAME_SUBSCRIBE_POPUP_COUNT");
+                        final int intPref = app.lang.AppUtils.getIntPref(this, 0, "CONFIG_NAME_SUBSCRIBE_POPUP_COUNT");
                         // Once the stored count reaches the end of cachedValues, the popup never
                         // appears again. Any failure reading the prefs also skips it silently.
                         if (intPref >= AppUtils.cachedValues.length) {
                             return;
                         }
                         final long n2 = AppUtils.cachedValues[intPref];
-                        final long longPref = SystemHelper.getLongPref(this, "CONFIG_NAME_SUBSCRIBE_POPUP_TIME", 0);
+                        final long longPref = app.lang.AppUtils.getLongPref(this, "CONFIG_NAME_SUBSCRIBE_POPUP_TIME", 0);
                         final long currentTimeMillis = System.currentTimeMillis();
                         // Days elapsed use integer division, so partial days are dropped. If
                         // cachedValues[count] is 3 and 2.9 days have passed, (2 < 3) returns
@@ -461,8 +459,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         // The count and timestamp are saved before the dialog is built, so the
                         // interval restarts even if show() later throws.
-                        SystemHelper.putIntPref(this, intPref + 1, "CONFIG_NAME_SUBSCRIBE_POPUP_COUNT");
-                        SystemHelper.putLongPref(this, "CONFIG_NAME_SUBSCRIBE_POPUP_TIME", currentTimeMillis);
+                        app.lang.AppUtils.putIntPref(this, intPref + 1, "CONFIG_NAME_SUBSCRIBE_POPUP_COUNT");
+                        app.lang.AppUtils.putLongPref(this, "CONFIG_NAME_SUBSCRIBE_POPUP_TIME", currentTimeMillis);
                     } catch (Exception ex) {
                         return;
                     }
@@ -470,8 +468,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 final MainClickListener confirmListener = new MainClickListener(this, 1);
                 // The click lock is reset and then reapplied for 300, so a tap that shows the
                 // dialog cannot also reach a view behind it.
-                clickLocked = false;
-                lockClicks(300);
+                touchEnabled = false;
+                enableTouchAfter(300);
                 final AppDialog appDialog = new AppDialog(this);
                 appDialog.setCancelable(false);
                 // Feature 1 is Window.FEATURE_NO_TITLE. The transparent background lets the
@@ -484,13 +482,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 final AdContainer adContainer10 = new AdContainer(this);
                 adContainer10.setBackgroundResource(R.drawable.dialog_full);
                 final TextView tv2 = new TextView(this);
-                ViewUtil.setLabel(tv2, "\uc548\ub0b4", Color.BLACK, 1, 49, 66, new Rect(0, 39, 0, 0));
+                ViewUtil.styleText(tv2, "\uc548\ub0b4", Color.BLACK, 1, 49, 66, new Rect(0, 39, 0, 0));
                 adContainer10.addView(tv2, LayoutUtil.params(0, 0, 900, 144));
                 final TextView tv3 = new TextView(this);
                 tv3.setBackgroundResource(R.drawable.main_subscribe_dialog);
                 adContainer10.addView(tv3, LayoutUtil.params(48, 144, 804, 756));
                 final TextView tv4 = new TextView(this);
-                ViewUtil.setLabel(tv4, "\ud655\uc778", Color.BLACK, 1, 49, 42, new Rect(0, 45, 0, 0));
+                ViewUtil.styleText(tv4, "\ud655\uc778", Color.BLACK, 1, 49, 42, new Rect(0, 45, 0, 0));
                 // The id -1 matches DialogInterface.BUTTON_POSITIVE, which DialogButtonListener
                 // presumably reads to pick the confirm path.
                 tv4.setId(-1);
@@ -524,12 +522,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             final String service = FortuneScreens.encryptToHex(String.valueOf(10));
             final String vendor = FortuneScreens.encryptToHex(String.valueOf(ServiceConfig.instance.vendorCode));
-            final String deviceId = FortuneScreens.encryptToHex(SystemHelper.getAndroidId(this));
+            final String deviceId = FortuneScreens.encryptToHex(app.lang.AppUtils.getAndroidId(this));
             final String referrer = FortuneScreens.encryptToHex(s);
             final String d = "https://www.fortune-app.example".concat("/orient/referrer.jsp") + "?deviceID=" + deviceId;
             final String withVendor = d + "&vendor=" + vendor;
             final String withService = withVendor + "&service=" + service;
-            SystemHelper.startFetch(withService + "&referrer=" + referrer);
+            app.lang.AppUtils.startFetch(withService + "&referrer=" + referrer);
         } catch (Exception ex) {
             FortuneScreens.lastError = ex.toString();
         }
@@ -570,14 +568,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     int intPref = 0;
                     // A value of 1 is written only when the pref currently reads false; otherwise
                     // 0 is written.
-                    if (!SystemHelper.getBooleanPref(this, "CONFIG_NAME_SPECIAL_MODE", true)) {
+                    if (!app.lang.AppUtils.getBooleanPref(this, "CONFIG_NAME_SPECIAL_MODE", true)) {
                         intPref = 1;
                     }
-                    SystemHelper.putIntPref(this, intPref, "CONFIG_NAME_SPECIAL_MODE");
+                    app.lang.AppUtils.putIntPref(this, intPref, "CONFIG_NAME_SPECIAL_MODE");
                     // The flag is re-read after writing, so the toast text follows the stored
                     // value.
-                    FortuneScreens.specialModeFlag = SystemHelper.getBooleanPref(this, "CONFIG_NAME_SPECIAL_MODE", true);
-                    SystemHelper.showToast(this, FortuneScreens.specialModeFlag ? "\uc77c\ubc18\ubaa8\ub4dc" : "\ud2b9\uc218\ubaa8\ub4dc");
+                    FortuneScreens.specialModeFlag = app.lang.AppUtils.getBooleanPref(this, "CONFIG_NAME_SPECIAL_MODE", true);
+                    app.lang.AppUtils.showToast(this, FortuneScreens.specialModeFlag ? "\uc77c\ubc18\ubaa8\ub4dc" : "\ud2b9\uc218\ubaa8\ub4dc");
                 }
             }
             return;
@@ -708,8 +706,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         MainActivity.subscribeCallback = (intent.getIntExtra("PARAM_NAME_SUBSCRIBE_CALLBACK", -1) == 1);
         // When a main screen already exists, a subscription callback only forwards its extras and
         // builds nothing.
-        if (MainActivity.subscribeCallback && BaseActivity.mainCreated) {
-            ViewUtil.handleExtras(this, intent.getExtras());
+        if (MainActivity.subscribeCallback && BaseActivity.immersiveMode) {
+            ViewUtil.restartApp(this, intent.getExtras());
             return;
         }
         // Only one live MainActivity is kept. A second instance finishes itself while the first
@@ -720,18 +718,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         MainActivity.instance = this;
         final int creamColor = AppUtils.creamColor;
-        BaseActivity.mainCreated = true;
-        BaseActivity.useThemeColor = true;
-        BaseActivity.themeColor = creamColor;
-        BaseActivity.fullTheme = true;
-        this.applyTheme();
+        BaseActivity.immersiveMode = true;
+        BaseActivity.statusBarTinted = true;
+        BaseActivity.statusBarColor = creamColor;
+        BaseActivity.lightStatusBar = true;
+        this.applyStatusBarStyle();
         // Process-wide setup runs once. Later instances skip paths, fonts and the background
         // check.
         if (!MainActivity.initialized) {
             MainActivity.initialized = true;
             LayoutUtil.measure(this);
             AppUtils.updateLayoutSizes(this);
-            AppUtils.appName = this.getResources().getString(R.string.app_name);
+            AppUtils.lastMessage = this.getResources().getString(R.string.app_name);
             final StringBuilder sb = new StringBuilder();
             String path;
             // A trailing slash is appended only when missing, so the file name joins without
@@ -763,9 +761,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 final Typeface fromAsset2 = Typeface.createFromAsset(this.getAssets(), "fonts/juHae_02.ttf");
                 // The typefaces are applied only on SDK 10 and above, but typefaceMode is set to 1
                 // regardless.
-                if (SystemHelper.getSdkVersion() >= 10) {
-                    ViewUtil.mainTypeface = fromAsset;
-                    ViewUtil.titleTypeface = fromAsset2;
+                if (app.lang.AppUtils.getSdkVersion() >= 10) {
+                    ViewUtil.regularTypeface = fromAsset;
+                    ViewUtil.boldTypeface = fromAsset2;
                 }
                 ViewUtil.typefaceMode = 1;
             } catch (Exception ex) {
@@ -783,20 +781,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         UserStore.init();
         // notified marks a user who had subscribe state 1 but has since lost notification
         // permission. buildMainLayout consumes this flag.
-        AppUtils.notified = (SystemHelper.getIntPref(this, 0, "CONFIG_NAME_SUBSCRIBE_STATE") == 1 && !AppUtils.hasNotificationPermission(this));
-        final AdSession session = AdSession.attach(this.getApplication(), this);
+        AppUtils.notified = (app.lang.AppUtils.getIntPref(this, 0, "CONFIG_NAME_SUBSCRIBE_STATE") == 1 && !AppUtils.hasNotificationPermission(this));
+        final ActivityLifecycleTracker session = ActivityLifecycleTracker.attach(this.getApplication(), this);
         session.mode = 1;
-        AdInitializer.start(ServiceConfig.instance, NoAdsProducts.PRODUCT_IDS, this, SubscriptionState.getInstance(this));
+        BillingManager.start(ServiceConfig.instance, NoAdsProducts.PRODUCT_IDS, this, SubscriptionState.getInstance(this));
         // The callback screen opens only after the ads and subscription setup above has been
         // started.
         if (MainActivity.subscribeCallback) {
             MainActivity.subscribeCallback = false;
             final int[] today = CalendarUtil.dateOffset(0, 0);
-            this.openScreenNow(FortuneScreens.createSajuPreviewIntent(this, today[0], today[1], today[2], false, true));
+            this.startActivityNoAnimation(FortuneScreens.createSajuPreviewIntent(this, today[0], today[1], today[2], false, true));
         }
         // Until AppUtils.ready is set, the intro screen is opened on top of this activity.
         if (!AppUtils.ready) {
-            this.openScreenNow(FortuneScreens.createSimpleIntent(this, IntroActivity.class));
+            this.startActivityNoAnimation(FortuneScreens.createSimpleIntent(this, IntroActivity.class));
         }
     }
 
@@ -809,7 +807,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AppUtils.refreshSubscription(this, true);
                 return;
             }
-            this.showNotificationPermissionDialog(SystemHelper.canRequestNotificationPermission(this));
+            this.showNotificationPermissionDialog(app.lang.AppUtils.canRequestNotificationPermission(this));
         } catch (Exception ex) {
         }
     }
@@ -817,7 +815,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public final void onBackPressed() {
         // When a dialog is open, back only closes that dialog and leaves the screen.
-        if (SystemHelper.dismissDialog(dialog)) {
+        if (app.lang.AppUtils.dismissDialog(dialog)) {
             dialog = null;
         } else {
             this.handleBackPress();
@@ -836,7 +834,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AppUtils.scheduleSubscribeAlarms(1, 8, 0, true, this);
                 AppUtils.refreshSubscription(this, true);
             } else {
-                this.showNotificationPermissionDialog(SystemHelper.canRequestNotificationPermission(this));
+                this.showNotificationPermissionDialog(app.lang.AppUtils.canRequestNotificationPermission(this));
             }
         }
     }

@@ -1,10 +1,9 @@
 package com.dratetia.jalun;
 
-import fortune.AppUtils;
+import app.fortune.AppUtils;
 import app.fortune.DelayedTask;
 import app.fortune.FortuneScreens;
 
-import lang.TaskScheduler;
 
 import text.LayoutParamsFactory;
 
@@ -16,7 +15,7 @@ import ui.AdContainer;
 import ui.AdResultListener;
 import ui.LayoutUtil;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -47,19 +46,19 @@ public class PolicyActivity extends BaseActivity
         // The delayed task is scheduled 10 units after the layout sizes are updated, so it runs
         // after the inset-dependent sizes exist.
         DelayedTask delayedTask = new DelayedTask(this, 7);
-        TaskScheduler.scheduleTask(new ActionRunnable(this, delayedTask), 10);
+        app.lang.AppUtils.scheduleTask(new ActionRunnable(this, delayedTask), 10);
     }
 
 	public final void buildContentView(){
 		//Root Layout 생성
-		rootLayout = ViewUtil.createRootLayout(rootLayout, this, this);
+		rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
 		rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         //Title Strip 생성
         TextView textView = new TextView(this);
         String title = (contentsTab == 0) ? "서비스 이용약관" : "개인정보 처리방침";
         ViewGroup.LayoutParams lParams = LayoutUtil.createLayoutParams(0, 0, 1080, 144);
-        ViewUtil.setText(textView, title, 0xFF000000, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 66, new Rect(0, 39, 0, 0));
+        ViewUtil.styleText(textView, title, 0xFF000000, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 66, new Rect(0, 39, 0, 0));
         rootLayout.addView(textView, lParams);
 
         //Close Button
@@ -73,7 +72,7 @@ public class PolicyActivity extends BaseActivity
         rootLayout.addView(closeBtn, lParams);
 
 		//For saving the scroll position of scrollView
-		int scrollPos = ViewUtil.saveScrollPosition(scrollView);
+		int scrollPos = ViewUtil.saveScroll(scrollView);
 
 		//Content Scroll View
 		scrollView = new ScrollContainer(this);
@@ -106,7 +105,7 @@ public class PolicyActivity extends BaseActivity
 		TextView textArea = new TextView(this);
 		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The text is parsed as HTML so that the <br> tags become line breaks.
-        ViewUtil.setText(textArea, Html.fromHtml(legalText), 0xFF000000, 0, Gravity.TOP | Gravity.LEFT, 42, new Rect(0, 24, 0, 0));
+        ViewUtil.styleText(textArea, Html.fromHtml(legalText), 0xFF000000, 0, Gravity.TOP | Gravity.LEFT, 42, new Rect(0, 24, 0, 0));
         ViewUtil.setLineSpacing(textArea, 70);
         subSubContainer.addView(textArea, llParams);
 
@@ -117,7 +116,7 @@ public class PolicyActivity extends BaseActivity
 		FortuneScreens.addSpace(36, container, this);
 
 		//For restoring the scroll position of scrollView
-		ViewUtil.restoreScrollPosition(scrollView, scrollPos);
+		ViewUtil.restoreScroll(scrollView, scrollPos);
 		
 		setContentView(rootLayout);
 	}
@@ -128,7 +127,7 @@ public class PolicyActivity extends BaseActivity
 
         // Without app initialization this screen closes before reading its extras, so
         // buildContentView never runs against an uninitialized AppUtils.
-        if(!BaseActivity.appInitialized){
+        if(!BaseActivity.initialized){
             finish();
             return;
         }
@@ -141,14 +140,14 @@ public class PolicyActivity extends BaseActivity
 
 	@Override
 	public final void onBackPressed() {
-        closeScreen();
+        goBack();
 	}
 
 	@Override
 	public void onClick(View v){
 		switch(v.getId()){
 		case 101:
-            closeScreen();
+            goBack();
 			break;
 		}
 	}

@@ -2,7 +2,7 @@ package com.dratetia.jalun;
 
 import app.dialog.DatePickerDialog;
 import app.dialog.DateSelectListener;
-import fortune.AppUtils;
+import app.fortune.AppUtils;
 import app.fortune.ClickHandler;
 import app.fortune.DelayedTask;
 import app.fortune.FortuneScreens;
@@ -17,8 +17,7 @@ import ui.BaseActivity;
 import ui.CardView;
 import ui.IconButton;
 import ui.LayoutUtil;
-import util.CommonUtils;
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -84,7 +83,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			TextView birthText = new TextView(this);
 			ViewUtil.styleText(birthText, 
 					"\uc0dd\uc77c : " + user.getBirthdayText(), Color.BLACK, Typeface.NORMAL, Gravity.LEFT | Gravity.TOP, scale(42), new Rect(scale(48), 0, 0, 0));
-			ViewUtil.applyTextSpacing(birthText, scale(48));
+			ViewUtil.setLineSpacing(birthText, scale(48));
 			card.addView(birthText, new FrameLayout.LayoutParams(scale(LayoutUtil.getScaledUnit(700)), scale(LayoutUtil.getScaledUnit(92)), Gravity.LEFT | Gravity.BOTTOM));
 			
 			// indicator
@@ -132,7 +131,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 						"\uc131\ubcc4 : " + (user.gender == 0 ? "\ub0a8\uc131\n" : "\uc5ec\uc131\n"), "\uc0dd\uc77c : ").append(user.getBirthdayText()).append("\n").toString(), "\uc0dd\uc2dc : ")
 						.append(UserInfo.BIRTH_TIMES[user.birthTime]).toString(),
 						Color.BLACK, Typeface.NORMAL, Gravity.LEFT | Gravity.TOP, scale(42), new Rect(scale(48), 0, 0, 0));
-				ViewUtil.applyTextSpacing(xxxText, scale(48));
+				ViewUtil.setLineSpacing(xxxText, scale(48));
 				card.addView(xxxText, new FrameLayout.LayoutParams(scale(LayoutUtil.getScaledUnit(700)), scale(LayoutUtil.getScaledUnit(178)), Gravity.LEFT | Gravity.BOTTOM));
 			}
 
@@ -413,7 +412,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 					// The date travels as "year|month|day", the same format onCreate splits from
 					// the contents parameter.
 					final Intent intent = FortuneScreens.createAdScreenIntent(this, this.contentsType, this.year + "|" + this.month + "|" + this.day, 0, this.isCallback);
-					openScreenOnly(intent);
+					startActivityNoAnimation(intent);
 				}
 				else AppUtils.showMessageDialog(this, "\uc548  \ub0b4", message, 3, "\ud655\uc778", null, null);
 			}
@@ -475,10 +474,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 		// Missing or unparsable parts leave year, month and day at -1.
 		if (this.contentsParam != null) {
 
-			String[] params = CommonUtils.splitString(this.contentsParam, "|");
-			this.year = (params != null && params.length >= 1) ? CommonUtils.parseIntOr(-1, params[0]) : -1;
-			this.month = (params != null && params.length >= 2) ? CommonUtils.parseIntOr(-1, params[1]) : -1;
-			this.day = (params != null && params.length >= 3) ? CommonUtils.parseIntOr(-1, params[2]) : -1;
+			String[] params = app.lang.AppUtils.splitString(this.contentsParam, "|");
+			this.year = (params != null && params.length >= 1) ? app.lang.AppUtils.parseIntOr(-1, params[0]) : -1;
+			this.month = (params != null && params.length >= 2) ? app.lang.AppUtils.parseIntOr(-1, params[1]) : -1;
+			this.day = (params != null && params.length >= 3) ? app.lang.AppUtils.parseIntOr(-1, params[2]) : -1;
 		}
 		
 		// Opens the date picker straight away when the caller asks for date selection, before the
@@ -515,7 +514,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 		AppUtils.updateLayoutSizes(this);
 		
 		final DelayedTask task = new DelayedTask(PreviewActivity.this, 8);
-		CommonUtils.scheduleTask(new ActionRunnable(this, task), 10);
+		app.lang.AppUtils.scheduleTask(new ActionRunnable(this, task), 10);
 	}
 	
 	@Override

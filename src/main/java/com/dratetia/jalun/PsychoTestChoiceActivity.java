@@ -1,6 +1,6 @@
 package com.dratetia.jalun;
 
-import fortune.AppUtils;
+import app.fortune.AppUtils;
 import app.fortune.DelayedTask;
 import app.fortune.FortuneDatabase;
 import app.fortune.FortuneScreens;
@@ -15,8 +15,7 @@ import ui.CardView;
 import ui.IconButton;
 import ui.LayoutUtil;
 import ui.ScrollContainer;
-import util.CommonUtils;
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -59,13 +58,13 @@ public class PsychoTestChoiceActivity extends BaseActivity implements View.OnCli
 		this.rootLayout.addView(backButton, LayoutUtil.createLayoutParams(48, 0, 96, 144));
 		
 		// content
-		int questionId = CommonUtils.parseIntOr(-1, this.contentsParam);
+		int questionId = app.lang.AppUtils.parseIntOr(-1, this.contentsParam);
 		Question question = FortuneDatabase.getInstance(this).getPsychotestQuestion(questionId);
 		Vector answerList = FortuneDatabase.getInstance(this).getPsychotestAnswers(questionId);
 
 		// The scroll offset is read from the old scroll view before it is replaced, then restored
 		// after the content is rebuilt, so resuming keeps the position.
-		int scrollY = ViewUtil.getScrollPosition(this.scrollView);
+		int scrollY = ViewUtil.saveScroll(this.scrollView);
 		this.scrollView = new ScrollContainer(this);
 		this.scrollView.setVerticalFadingEdgeEnabled(false);
 		this.rootLayout.addView(this.scrollView, LayoutParamsFactory.create(144, 0, 144, 1080));
@@ -104,14 +103,14 @@ public class PsychoTestChoiceActivity extends BaseActivity implements View.OnCli
 			
 			final AnswerView answerText = new AnswerView(this);
 			ViewUtil.styleText(answerText, 
-					"Answer " + CommonUtils.padLeft((i + 1), 2, '0') + ". " + answer.text, Color.BLACK, Typeface.BOLD, Gravity.LEFT | Gravity.TOP, 42, new Rect(36, 46, 96, 0));
+					"Answer " + app.lang.AppUtils.padLeft((i + 1), 2, '0') + ". " + answer.text, Color.BLACK, Typeface.BOLD, Gravity.LEFT | Gravity.TOP, 42, new Rect(36, 46, 96, 0));
 			answerText.bind();
 			cardView.addView(answerText, LayoutUtil.createLayoutParams(0, 0, 912, 144));
 		}
 
 		FortuneScreens.addFooterDivider(contentLayout, this);
 		FortuneScreens.addSpace(36, contentLayout, this);
-		ViewUtil.setScrollPosition(this.scrollView, scrollY);
+		ViewUtil.restoreScroll(this.scrollView, scrollY);
 		
 		setContentView(this.rootLayout);		
 	}
@@ -169,6 +168,6 @@ public class PsychoTestChoiceActivity extends BaseActivity implements View.OnCli
 		AppUtils.updateLayoutSizes(this);
 		
 		final DelayedTask task = new DelayedTask(PsychoTestChoiceActivity.this, 9);
-		CommonUtils.scheduleTask(new ActionRunnable(this, task), 10);
+		app.lang.AppUtils.scheduleTask(new ActionRunnable(this, task), 10);
 	}
 }

@@ -16,9 +16,8 @@ import ui.IconButton;
 import ui.LayoutUtil;
 import ui.ScrollListView;
 
-import util.SystemUtil;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -60,7 +59,7 @@ public class PsychoTestListActivity extends BaseActivity implements View.OnClick
 
         // 지연작업
         DelayedTask task = new DelayedTask(this, 10);
-        SystemUtil.scheduleTask(new ActionRunnable(this, task), 10);
+        app.lang.AppUtils.scheduleTask(new ActionRunnable(this, task), 10);
     }
 
     public final void buildContent() {
@@ -172,13 +171,13 @@ public class PsychoTestListActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == 101) {
-            closeScreen();
+            goBack();
         }
     }
 
     @Override
     public final void onBackPressed() {
-        closeScreen();
+        goBack();
     }
 
     @Override

@@ -19,9 +19,8 @@ import ui.IconButton;
 import ui.LayoutUtil;
 import ui.ScrollContainer;
 
-import util.SystemUtil;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -75,7 +74,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // 지연작업
         DelayedTask task = new DelayedTask(this, 11);
-        SystemUtil.scheduleTask(new ActionRunnable(this, task), 10);
+        app.lang.AppUtils.scheduleTask(new ActionRunnable(this, task), 10);
     }
 
     public final void buildContent() {
@@ -161,7 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         FortuneScreens.addFooterDivider(contentView, this);
 
         TextView versionLabel = new TextView(this);
-        ViewUtil.styleText(versionLabel, "Version : " + SystemUtil.getAppVersion(this), Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.RIGHT, 42, new Rect(0, 12, 60, 0));
+        ViewUtil.styleText(versionLabel, "Version : " + app.lang.AppUtils.getAppVersion(this), Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.RIGHT, 42, new Rect(0, 12, 60, 0));
         contentView.addView(versionLabel, LayoutUtil.scaledParams(0, 0, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // 여백 추가
@@ -179,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         int id = view.getId();
 
         if (id == 101) {
-            closeScreen();
+            goBack();
         } else if (id == 201) {
             // 사용자 추가 또는 목록 페이지 열기
             Intent intent;
@@ -255,7 +254,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public final void onBackPressed() {
-        closeScreen();
+        goBack();
     }
 
     @Override

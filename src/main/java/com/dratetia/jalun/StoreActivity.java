@@ -5,9 +5,9 @@ import app.fortune.StoreClickListener;
 import app.fortune.StoreRetryRunnable;
 import app.fortune.SubscriptionState;
 
-import billing.BillingListener;
-import billing.BillingManager;
-import billing.ProductInfo;
+import app.billing.BillingListener;
+import app.billing.BillingManager;
+import app.billing.PurchaseInfo;
 
 import config.RemoteConfig;
 
@@ -22,9 +22,8 @@ import ui.IconButton;
 import ui.LayoutUtil;
 import ui.ScrollContainer;
 
-import util.SystemUtil;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -68,7 +67,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
         AppUtils.updateLayoutSizes(this);
 
         // 지연작업
-        SystemUtil.scheduleTask(new ActionRunnable(this, new StoreRetryRunnable(this, 1)), 10);
+        app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new StoreRetryRunnable(this, 1)), 10);
     }
 
     public final void buildContent() {
@@ -131,16 +130,16 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
         for(int i = 0;i < prodVect.size();i++) {
             // The no_ads_03 product is never shown. Any id other than no_ads_01 or no_ads_12 is
             // skipped as well.
-            if(((ProductInfo)prodVect.get(i)).productId.equals("no_ads_03"))
+            if(((PurchaseInfo)prodVect.get(i)).productId.equals("no_ads_03"))
                 continue;
             String skuName = "";
             int panelId = R.drawable.view_menu_1month;  // 패널 id
-            if(((ProductInfo)prodVect.get(i)).productId.equals("no_ads_01")) { // 1개월
-                skuName += ((ProductInfo)prodVect.get(i)).price;
+            if(((PurchaseInfo)prodVect.get(i)).productId.equals("no_ads_01")) { // 1개월
+                skuName += ((PurchaseInfo)prodVect.get(i)).price;
                 skuName += "<small><small>/1개월</small></small>";
                 panelId = R.drawable.view_menu_1month;
-            } else if(((ProductInfo)prodVect.get(i)).productId.equals("no_ads_12")) { // 1년
-                skuName += ((ProductInfo)prodVect.get(i)).price;
+            } else if(((PurchaseInfo)prodVect.get(i)).productId.equals("no_ads_12")) { // 1년
+                skuName += ((PurchaseInfo)prodVect.get(i)).price;
                 skuName += "<small><small>/1년</small></small>";
                 panelId = R.drawable.view_menu_1year;
             } else {
@@ -208,7 +207,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View view) {
         int id = view.getId();
         if (id == 101) {
-            closeScreen();
+            goBack();
         } else if(id >= 201 && id <= 300) {
             BillingManager billingManager = BillingManager.instance;
             long currentTimeMillis = System.currentTimeMillis();
@@ -219,7 +218,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
                     // The id is mapped back to the unfiltered product index. A product list that
                     // changed since the build can pick a different product, or can throw, and the
                     // exception is swallowed.
-                    ProductInfo productInfo = (ProductInfo) billingManager.products.get(id - 201);
+                    PurchaseInfo productInfo = (PurchaseInfo) billingManager.products.get(id - 201);
                     billingManager.purchase(this, productInfo.productDetails, productInfo.offerToken);
                 } catch (Exception e) {
                 }
@@ -268,7 +267,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public final void onBackPressed() {
-        closeScreen();
+        goBack();
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.dratetia.jalun;
 
-import fortune.AppUtils;
+import app.fortune.AppUtils;
 import app.fortune.DelayedTask;
 import app.fortune.DialogButtonListener;
 import app.fortune.FortuneScreens;
 import app.fortune.PermissionClickListener;
 
-import common.CommonUtils;
 
 import app.dialog.OnActionListener;
 import app.dialog.TimePickerDialog;
@@ -26,7 +25,7 @@ import ui.IconButton;
 import ui.LayoutUtil;
 import ui.ScrollContainer;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.Manifest;
 import android.content.Intent;
@@ -78,7 +77,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 		// The activity closes at once when appReady is false, so nothing further here should
 		// assume setup has run.
-		if (!appReady) {
+		if (!initialized) {
 			finish();
 		}
 	}
@@ -87,9 +86,9 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	public final void onInitComplete(int width, int height, int scale) {
 		LayoutUtil.initLayout(this);
 		LayoutUtil.setScreenHeight(height);
-		AppUtils.loadSettings(this);
+		AppUtils.updateLayoutSizes(this);
 		// The layout is built later by a delayed task, not directly in this callback.
-		CommonUtils.scheduleTask(new ActionRunnable(this, new DelayedTask(this, 12)), 10);
+		app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new DelayedTask(this, 12)), 10);
 	}
 
 	/**
@@ -97,7 +96,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	 * recreated and the scroll offset is carried over from the previous ScrollContainer.
 	 */
 	public final void buildLayout() {
-		rootLayout = ViewUtil.setupContainer(rootLayout, this, this);
+		rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
 		rootLayout.setBackgroundColor(AppUtils.creamColor);
 
 		TextView titleText = new TextView(this);
@@ -133,7 +132,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		FortuneScreens.addThinDivider(contentLayout, this);
 
 		AdContainer topMenuLayout = new AdContainer(this);
-		contentLayout.addView(topMenuLayout, ViewUtil.createLayoutParams(-1, -2, Gravity.CENTER));
+		contentLayout.addView(topMenuLayout, ViewUtil.createLinearParams(-1, -2, Gravity.CENTER));
 		topMenuLayout.setPadding(0, dp(24), 0, dp(24));
 		topMenuLayout.setBackgroundResource(R.drawable.container_rect);
 
@@ -150,13 +149,13 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		ViewUtil.styleText(onButton, "켬", Color.BLACK, Typeface.NORMAL, Gravity.CENTER_VERTICAL | Gravity.LEFT, 42, new Rect(84, 0, 0, 0));
 		// Ids 21 and 22 reach onClick through the action listener and mean on and off; 31 opens
 		// the time picker.
-		ViewUtil.setActionListener(onButton, 21, this);
+		ViewUtil.setClickListener(onButton, 21, this);
 
 		alarmLayout.addView(onButton, LayoutUtil.createFrame(24, 0, 144, 144));
 
 		offButton = new TextView(this);
 		ViewUtil.styleText(offButton, "끔", Color.BLACK, Typeface.NORMAL, Gravity.CENTER_VERTICAL | Gravity.LEFT, 42, new Rect(84, 0, 0, 0));
-		ViewUtil.setActionListener(offButton, 22, this);
+		ViewUtil.setClickListener(offButton, 22, this);
 		alarmLayout.addView(offButton, LayoutUtil.createFrame(168, 0, 144, 144));
 
 		TextView bottomText = new TextView(this);
@@ -170,7 +169,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		timeText = new TextView(this);
 		ViewUtil.styleText(timeText, "", Color.BLACK, Typeface.NORMAL, Gravity.CENTER_VERTICAL | Gravity.LEFT,
 				42, new Rect(48, 0, 0, 0));
-		ViewUtil.setActionListener(timeText, 31, this);
+		ViewUtil.setClickListener(timeText, 31, this);
 		timeText.setBackgroundResource(R.drawable.container_alarm_1);
 		topMenuLayout.addView(timeText, LayoutUtil.createFrame(228, 156, 744, 144));
 
@@ -178,7 +177,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 		// The note and the "알람 및 리마인더" link appear only while this check fails. The result is also
 		// kept for onResume.
-		notificationsEnabled = ViewUtil.isNotificationEnabled(this);
+		notificationsEnabled = ViewUtil.canScheduleExactAlarms2(this);
 		if (!notificationsEnabled) {
 			TextView descriptionText = new TextView(this);
 			ViewUtil.styleText(descriptionText, "※ 안드로이드 정책에 따라, 스마트폰 전력관리를 위해,\n"
@@ -230,8 +229,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 		// The dialog is shown and touches are suppressed for 500 ms, which keeps a tap that is
 		// still in progress from reaching the new dialog.
-		dialogOpen = false;
-		suppressTouch(500);
+		touchEnabled = false;
+		enableTouchAfter(500);
 
 		AppDialog dialog = new AppDialog(this);
 		dialog.setCancelable(false);
@@ -245,46 +244,46 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 		TextView messageText = new TextView(this);
 		ViewUtil.styleText(messageText, "안  내", Color.argb(255, 81, 77, 20), Typeface.NORMAL,
-				Gravity.CENTER_HORIZONTAL | Gravity.TOP, CommonUtils.scaleByScreen(36),
-				new Rect(CommonUtils.scaleByScreen(20), CommonUtils.scaleByScreen(30),
-						CommonUtils.scaleByScreen(20), 0));
+				Gravity.CENTER_HORIZONTAL | Gravity.TOP, app.lang.AppUtils.scaleByScreen(36),
+				new Rect(app.lang.AppUtils.scaleByScreen(20), app.lang.AppUtils.scaleByScreen(30),
+						app.lang.AppUtils.scaleByScreen(20), 0));
 
 		dialogLayout.addView(messageText, new LinearLayout.LayoutParams(
-				CommonUtils.scaleByScreen(dp(600)), CommonUtils.scaleByScreen(dp(91))));
+				app.lang.AppUtils.scaleByScreen(dp(600)), app.lang.AppUtils.scaleByScreen(dp(91))));
 
 		TextView titleText = new TextView(this);
 		titleText.setBackgroundColor(Color.argb(255, 60, 182, 255));
 		LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(
-				CommonUtils.scaleByScreen(dp(560)),
-				CommonUtils.scaleByScreen(dp(2)));
+				app.lang.AppUtils.scaleByScreen(dp(560)),
+				app.lang.AppUtils.scaleByScreen(dp(2)));
 		tParams.gravity = Gravity.CENTER_HORIZONTAL;
 		dialogLayout.addView(titleText, tParams);
 
 		ScrollContainer topScrollView = new ScrollContainer(this);
 		topScrollView.setVerticalFadingEdgeEnabled(true);
-		topScrollView.setFadingEdgeLength(CommonUtils.scaleByScreen(dp(5)));
-		dialogLayout.addView(topScrollView, new LinearLayout.LayoutParams(CommonUtils.scaleByScreen(dp(600)),
-				CommonUtils.scaleByScreen(dp(500))));
+		topScrollView.setFadingEdgeLength(app.lang.AppUtils.scaleByScreen(dp(5)));
+		dialogLayout.addView(topScrollView, new LinearLayout.LayoutParams(app.lang.AppUtils.scaleByScreen(dp(600)),
+				app.lang.AppUtils.scaleByScreen(dp(500))));
 
 		if (message.length() > 0) {
 			TextView textView = new TextView(this);
 			ViewUtil.styleText(textView, message, Color.argb(255, 81, 77, 20), Typeface.NORMAL,
 					Gravity.CENTER_HORIZONTAL | Gravity.TOP,
-					CommonUtils.scaleByScreen(30), new Rect(CommonUtils.scaleByScreen(20),
-							CommonUtils.scaleByScreen(40), CommonUtils.scaleByScreen(20),
-							CommonUtils.scaleByScreen(25)));
-			ViewUtil.setLineSpacing(textView, CommonUtils.scaleByScreen(45));
+					app.lang.AppUtils.scaleByScreen(30), new Rect(app.lang.AppUtils.scaleByScreen(20),
+							app.lang.AppUtils.scaleByScreen(40), app.lang.AppUtils.scaleByScreen(20),
+							app.lang.AppUtils.scaleByScreen(25)));
+			ViewUtil.setLineSpacing(textView, app.lang.AppUtils.scaleByScreen(45));
 
 			topScrollView.addView(textView,
-					new LinearLayout.LayoutParams(CommonUtils.scaleByScreen(dp(600)), -2));
+					new LinearLayout.LayoutParams(app.lang.AppUtils.scaleByScreen(dp(600)), -2));
 		}
 
 		View horizontalLine = new TextView(this);
 		horizontalLine.setBackgroundColor(Color.argb(255, 186, 186, 186));
 		dialogLayout.addView(horizontalLine,
 				new LinearLayout.LayoutParams(
-						CommonUtils.scaleByScreen(dp(600)),
-						CommonUtils.scaleByScreen(dp(2))));
+						app.lang.AppUtils.scaleByScreen(dp(600)),
+						app.lang.AppUtils.scaleByScreen(dp(2))));
 
 		LinearLayout buttonLayout = new LinearLayout(this);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -294,7 +293,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		if (ViewUtil.buttonOrder == 0) {
 			TextView posTextView = new TextView(this);
 			ViewUtil.styleText(posTextView, buttonLabel, Color.argb(255, 0, 122, 255),
-					Typeface.BOLD, Gravity.CENTER, CommonUtils.scaleByScreen(30),
+					Typeface.BOLD, Gravity.CENTER, app.lang.AppUtils.scaleByScreen(30),
 					new Rect(0, 0, 0, 0));
 			posTextView.setId(-1);
 			posTextView.setOnClickListener(clickHandler);
@@ -302,50 +301,50 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 			// 599 / 2 is integer division, giving 299 per button. Two buttons plus the 2-wide
 			// divider make exactly 600, the dialog width.
 			buttonLayout.addView(posTextView, new LinearLayout.LayoutParams(
-					CommonUtils.scaleByScreen(dp(599 / 2)), CommonUtils.scaleByScreen(dp(100))));
+					app.lang.AppUtils.scaleByScreen(dp(599 / 2)), app.lang.AppUtils.scaleByScreen(dp(100))));
 
 			View lineVertical = new TextView(this);
 			lineVertical.setBackgroundColor(Color.argb(255, 186, 186, 186));
 			buttonLayout.addView(lineVertical, new LinearLayout.LayoutParams(
-					CommonUtils.scaleByScreen(dp(2)),
+					app.lang.AppUtils.scaleByScreen(dp(2)),
 					-1));
 
 			TextView negTextView = new TextView(this);
 			ViewUtil.styleText(negTextView, "취소", Color.argb(255, 0, 122, 255), Typeface.BOLD,
-					Gravity.CENTER, CommonUtils.scaleByScreen(30), new Rect(0, 0, 0, 0));
+					Gravity.CENTER, app.lang.AppUtils.scaleByScreen(30), new Rect(0, 0, 0, 0));
 			negTextView.setId(-2);
 			negTextView.setOnClickListener(clickHandler);
 
 			buttonLayout.addView(negTextView,
 					new LinearLayout.LayoutParams(
-							CommonUtils.scaleByScreen(dp(599 / 2)),
+							app.lang.AppUtils.scaleByScreen(dp(599 / 2)),
 							-1));
 		} else {
 			TextView negTextView = new TextView(this);
 			ViewUtil.styleText(negTextView, "취소", Color.argb(255, 0, 122, 255), Typeface.BOLD,
-					Gravity.CENTER, CommonUtils.scaleByScreen(30), new Rect(0, 0, 0, 0));
+					Gravity.CENTER, app.lang.AppUtils.scaleByScreen(30), new Rect(0, 0, 0, 0));
 			negTextView.setId(-2);
 			negTextView.setOnClickListener(clickHandler);
 
 			buttonLayout.addView(negTextView,
 					new LinearLayout.LayoutParams(
-							CommonUtils.scaleByScreen(dp(599 / 2)), -1));
+							app.lang.AppUtils.scaleByScreen(dp(599 / 2)), -1));
 
 			View lineVertical = new TextView(this);
 			lineVertical.setBackgroundColor(Color.argb(255, 186, 186, 186));
 			buttonLayout.addView(lineVertical, new LinearLayout.LayoutParams(
-					CommonUtils.scaleByScreen(dp(2)),
+					app.lang.AppUtils.scaleByScreen(dp(2)),
 					-1));
 
 			TextView positiveTextView = new TextView(this);
 			ViewUtil.styleText(positiveTextView, buttonLabel, Color.argb(255, 0, 122, 255),
-					Typeface.BOLD, Gravity.CENTER, CommonUtils.scaleByScreen(30),
+					Typeface.BOLD, Gravity.CENTER, app.lang.AppUtils.scaleByScreen(30),
 					new Rect(0, 0, 0, 0));
 			positiveTextView.setId(-1);
 			positiveTextView.setOnClickListener(clickHandler);
 
 			buttonLayout.addView(positiveTextView, new LinearLayout.LayoutParams(
-					CommonUtils.scaleByScreen(dp(599 / 2)), CommonUtils.scaleByScreen(dp(100))));
+					app.lang.AppUtils.scaleByScreen(dp(599 / 2)), app.lang.AppUtils.scaleByScreen(dp(100))));
 
 		}
 
@@ -385,7 +384,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	 * the hour text followed by "05분".
 	 */
 	public final void setTimeText(int hour, int minute) {
-		timeText.setText(TimePickerDialog.formatHour(hour) + " " + CommonUtils.padLeft(minute, 2, '0') + "분");
+		timeText.setText(TimePickerDialog.formatHour(hour) + " " + app.lang.AppUtils.padLeft(minute, 2, '0') + "분");
 
 		// 시간이 변경되었으면, 알람을 변경
 		if (AppUtils.getSubscribeHour(this) != hour || AppUtils.getSubscribeMinute(this) != minute)
@@ -404,7 +403,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 			default:
 				break;
 			case 101:
-				closeScreen();
+				goBack();
 				break;
 			case 21:
 			case 22:
@@ -428,7 +427,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 				// The minute wheel has 12 entries in steps of 5, from 00 to 55. This step must
 				// match that count.
 				datePickerDialog.minuteStep = 5;
-				dialogOpen = false;
+				touchEnabled = false;
 				datePickerDialog.setCancelable(false);
 				datePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -477,7 +476,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 				String[] minutes = new String[12];
 
 				for (int i = 0; i < minutes.length; i++)
-					minutes[i] = CommonUtils.padLeft(i * 5, 2, '0').concat("분");
+					minutes[i] = app.lang.AppUtils.padLeft(i * 5, 2, '0').concat("분");
 
 				datePickerDialog.wheel.setItems(minutes, 3.0F);
 
@@ -528,7 +527,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 				datePickerDialog.setContentView(containerView);
 
-				suppressTouch(500);
+				enableTouchAfter(500);
 
 				int hour = AppUtils.getSubscribeHour(this);
 				int minute = AppUtils.getSubscribeMinute(this);
@@ -553,7 +552,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 				// Opens the system page where the exact-alarm permission can be granted for this
 				// package.
 				Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + getPackageName()));
-				launchIntent(intent);
+				startActivity(intent);
 			}
 			break;
 
@@ -566,7 +565,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 			if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				setReminderEnabled(1, true);
 			} else {
-				showPermissionDialog(CommonUtils.canRequestPermission(this));
+				showPermissionDialog(app.lang.AppUtils.canRequestNotificationPermission(this));
 			}
 		} catch (Exception e) {
 		}
@@ -574,7 +573,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public final void onBackPressed() {
-		closeScreen();
+		goBack();
 	}
 
 	@Override
@@ -584,9 +583,9 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		// This is the case where the setting was off at the last build and is on now, meaning the
 		// user enabled it from the settings page. The subscription is refreshed and a confirmation
 		// toast is shown.
-		if (!notificationsEnabled && ViewUtil.isNotificationEnabled(this)) {
+		if (!notificationsEnabled && ViewUtil.canScheduleExactAlarms2(this)) {
 			AppUtils.refreshSubscription(this, false);
-			CommonUtils.showToast(this, "설정 완료되었습니다.");
+			app.lang.AppUtils.showToast(this, "설정 완료되었습니다.");
 		}
 
 		// buildLayout has to run before refreshPending is handled, because setReminderEnabled
@@ -599,7 +598,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 			if (AppUtils.hasNotificationPermission(this))
 				setReminderEnabled(1, true);
 			else
-				showPermissionDialog(CommonUtils.canRequestPermission(this));
+				showPermissionDialog(app.lang.AppUtils.canRequestNotificationPermission(this));
 		}
 	}
 

@@ -1,10 +1,9 @@
 package com.dratetia.jalun;
 
-import common.CommonUtils;
 
 import app.core.NotificationHelper;
 
-import fortune.AppUtils;
+import app.fortune.AppUtils;
 
 import model.CalendarUtil;
 
@@ -56,7 +55,7 @@ public class SubscribeReceiver extends BroadcastReceiver {
 				context,
 				235221134,
 				intent,
-				CommonUtils.getSdkVersion() >= Build.VERSION_CODES.S
+				app.lang.AppUtils.getSdkVersion() >= Build.VERSION_CODES.S
 						? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
 						: PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -65,7 +64,7 @@ public class SubscribeReceiver extends BroadcastReceiver {
 		try {
 			Notification notification;
 
-			if (CommonUtils.getSdkVersion() >= Build.VERSION_CODES.O) {
+			if (app.lang.AppUtils.getSdkVersion() >= Build.VERSION_CODES.O) {
 				NotificationHelper.init();
 
 				NotificationChannel channel = NotificationHelper.createOfflineChannel();
@@ -108,7 +107,7 @@ public class SubscribeReceiver extends BroadcastReceiver {
 				base.flags &= ~Notification.FLAG_SHOW_LIGHTS;
 				base.flags |= Notification.FLAG_SHOW_LIGHTS;
 
-				if (CommonUtils.getSdkVersion() > Build.VERSION_CODES.KITKAT) {
+				if (app.lang.AppUtils.getSdkVersion() > Build.VERSION_CODES.KITKAT) {
 					builder.p.icon = R.drawable.notification_icon;
 					builder.d(((BitmapDrawable) context.getResources().getDrawable(
 							R.drawable.icon)).getBitmap());

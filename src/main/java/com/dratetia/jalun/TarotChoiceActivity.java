@@ -8,16 +8,15 @@ import app.fortune.FortuneDatabase;
 import app.fortune.FortuneScreens;
 import app.fortune.TarotDealTask;
 import app.fortune.TaskRunnable;
-import data.TarotEntry;
+import app.typeface.TypefaceHolder;
 import text.LayoutParamsFactory;
 import ui.ActionRunnable;
 import ui.AdContainer;
 import ui.BaseActivity;
 import ui.IconButton;
 import ui.LayoutUtil;
-import ui.ScreenSizeListener;
-import util.CommonUtils;
-import widget.ViewUtil;
+import ui.AdResultListener;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -30,7 +29,7 @@ import android.widget.TextView;
 
 import java.util.Timer;
 
-public class TarotChoiceActivity extends BaseActivity implements android.view.View.OnClickListener, ScreenSizeListener
+public class TarotChoiceActivity extends BaseActivity implements android.view.View.OnClickListener, AdResultListener
 {
 
     public TarotChoiceActivity()
@@ -50,7 +49,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         for(int i = 0; i < 22; i++)
         {
             cards[i].setLayoutParams(LayoutUtil.layoutParams(spreadLeft(i), cardTop(i), cardWidth, cardHeight));
-            CommonUtils.startTranslateAnimation(LayoutUtil.toPixels(cardLeft(i) - spreadLeft(i)), 0, 100, cards[i], true);
+            app.lang.AppUtils.startTranslateAnimation(LayoutUtil.toPixels(cardLeft(i) - spreadLeft(i)), 0, 100, cards[i], true);
         }
 
         Timer timer = new Timer();
@@ -127,10 +126,10 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         fanHeight = 216 + cardHeight * 5;
         // Centres five card widths plus six gaps horizontally.
         startX = (1080 - (216 + cardWidth * 5)) / 2;
-        rootLayout = ViewUtil.prepareRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
         TextView textview = new TextView(this);
-        ViewUtil.setLabel(textview, FortuneScreens.getMenuTitle(contentsType, -1, -1, -1), 0xff000000, 1, 49, 66, new Rect(0, 39, 0, 0));
+        ViewUtil.styleText(textview, FortuneScreens.getMenuTitle(contentsType, -1, -1, -1), 0xff000000, 1, 49, 66, new Rect(0, 39, 0, 0));
         rootLayout.addView(textview, LayoutUtil.layoutParams(0, 0, 1080, 144));
         IconButton iconbutton = new IconButton(this);
         iconbutton.setId(1);
@@ -140,7 +139,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         IconButton iconbutton1 = new IconButton(this);
         iconbutton1.setId(2);
         iconbutton1.setOnClickListener(this);
-        ViewUtil.setLabel(iconbutton1, "\uD0C0\uB85C\uB780", 0xff000000, 1, 53, 42, new Rect(0, 51, 0, 0));
+        ViewUtil.styleText(iconbutton1, "\uD0C0\uB85C\uB780", 0xff000000, 1, 53, 42, new Rect(0, 51, 0, 0));
         rootLayout.addView(iconbutton1, LayoutUtil.layoutParams(888, 0, 144, 144));
         cardContainer = new AdContainer(this);
         rootLayout.addView(cardContainer, LayoutParamsFactory.create(144, 0, 144, 1080));
@@ -156,7 +155,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
             j--;
         } while(true);
         titleView = new TextView(this);
-        ViewUtil.setLabel(titleView, "\uCE74\uB4DC\uB97C \uC11E\uC73C\uC138\uC694", 0xff000000, 0, 17, 50, new Rect(0, 0, 0, 0));
+        ViewUtil.styleText(titleView, "\uCE74\uB4DC\uB97C \uC11E\uC73C\uC138\uC694", 0xff000000, 0, 17, 50, new Rect(0, 0, 0, 0));
         // Centres the 100-unit label in the space above the deck.
         cardContainer.addView(titleView, LayoutUtil.layoutParams(0, (-100 + (fanHeight - cardHeight) / 2) / 2, 1080, 100));
         // The button label size follows the card size.
@@ -164,7 +163,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         drawButton = new IconButton(this);
         drawButton.setId(12);
         drawButton.setOnClickListener(this);
-        ViewUtil.setLabel(drawButton, "\uCE74\uB4DC\uC11E\uAE30", -1, 1, 17, k, new Rect(0, 0, 0, 0));
+        ViewUtil.styleText(drawButton, "\uCE74\uB4DC\uC11E\uAE30", -1, 1, 17, k, new Rect(0, 0, 0, 0));
         drawButton.setBackgroundResource(0x7f070235);
         // 180 + 4*cardHeight equals rowTop for row 4, so this square button sits on the bottom
         // row, where slots 21 to 23 are empty.
@@ -174,7 +173,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         // was not turned off.
         if(showGuide)
         {
-            if(CommonUtils.getIntPref(this, 0, "CONFIG_NAME_TAROT_GUIDE_VIEW") == 0)
+            if(app.lang.AppUtils.getIntPref(this, 0, "CONFIG_NAME_TAROT_GUIDE_VIEW") == 0)
                 AppUtils.showMessageDialog(this, "\uD0C0\uB85C\uB780", "\uD0C0\uB85C\uB294 \uBBF8\uB798\uC5D0 \uB300\uD55C \uC608\uC5B8\uC774 \uC544\uB2C8\uB77C, \uB354\uB098\uC740 \uBBF8\uB798\uB97C \uC704\uD55C \uC870\uC5B8\uC785\uB2C8\uB2E4.\n\uCE74\uB4DC\uB97C \uC11E\uACE0 \uBF51\uB294 \uADF8\uC21C\uAC04\uC758 \uD589\uC704\uB85C \uC5BB\uC5B4\uC9C4 \uACB0\uACFC\uB85C\uBD80\uD130 \uD3EC\uCE08\uD154\uB9C1\uC744 \uD558\uB294 \uAC83\uC774\uAE30\uB54C\uBB38\uC5D0, \uAC19\uC740 \uC9C8\uBB38\uC5D0 \uB300\uD574 \uBC18\uBCF5\uC801\uC73C\uB85C \uCE74\uB4DC\uB97C \uBF51\uC544\uBCF4\uACE0 \uC9C4\uC704\uC5EC\uBD80\uB97C \uB530\uC9C0\uB294 \uAC83\uC740 \uC758\uBBF8\uAC00 \uC5C6\uC2B5\uB2C8\uB2E4. \uD1B5\uACC4\uB97C \uAE30\uBC18\uC73C\uB85C \uD55C \uB3D9\uC591\uC6B4\uC138\uC640 \uB2E4\uB978\uC774\uC720\uAC00 \uBC14\uB85C \uC774\uAC83\uC785\uB2C8\uB2E4.\n\uCC28\uBD84\uD55C \uB9C8\uC74C\uAC00\uC9D0\uC744, \uC9D1\uC911\uD574\uC11C \uCE74\uB4DC\uB97C \uBF51\uC544\uBCF4\uC138\uC694.", 51, "\uD655\uC778", "\uB354\uC774\uC0C1 \uC548\uBCF4\uAE30", new ClickHandler(this, 3));
             // Cleared so a later rebuild of the layout does not show it again.
             showGuide = false;
@@ -184,7 +183,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
     @Override
     public final void onBackPressed()
     {
-        closeScreen();
+        goBack();
     }
 
     @Override
@@ -195,7 +194,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         int i = view.getId();
         if(i == 1)
         {
-            closeScreen();
+            goBack();
             return;
         }
         if(i == 2)
@@ -207,7 +206,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         // them. A later press deals the cards into the grid.
         if(i == 12)
         {
-            clickEnabled = false;
+            touchEnabled = false;
             cardContainer.removeView(drawButton);
             if(titleView != null)
             {
@@ -218,7 +217,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                 while(k < 22) 
                 {
                     // The click id 1001 + k lets the card branch recover the index as id - 1001.
-                    ViewUtil.setClickId(cards[k], k + 1001, this);
+                    ViewUtil.setClickListener(cards[k], k + 1001, this);
                     k++;
                 }
                 animateCards();
@@ -231,17 +230,17 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                     // order.
                     cards[j].bringToFront();
                     cards[j].setLayoutParams(LayoutUtil.layoutParams(cardLeft(j), cardTop(j), cardWidth, cardHeight));
-                    CommonUtils.startTranslateAnimation(LayoutUtil.toPixels(columnLeft(j) - cardLeft(j)), LayoutUtil.toPixels(rowTop(j) - cardTop(j)), 100, cards[j], false);
+                    app.lang.AppUtils.startTranslateAnimation(LayoutUtil.toPixels(columnLeft(j) - cardLeft(j)), LayoutUtil.toPixels(rowTop(j) - cardTop(j)), 100, cards[j], false);
                     j--;
                 }
-                CommonUtils.scheduleTask(new ActionRunnable(this, new TarotDealTask(this, 1)), 300);
+                app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new TarotDealTask(this, 1)), 300);
             }
             return;
         }
         if(i >= 1001 && i <= 1100)
         {
             int i1 = i - 1001;
-            clickEnabled = false;
+            touchEnabled = false;
             selectedCard = cards[i1];
             selectedCard.setClickable(false);
             // Removal failures are ignored so the enlargement still runs.
@@ -274,20 +273,20 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
             // spot.
             animationset.addAnimation(new TranslateAnimation(LayoutUtil.toPixels(columnLeft(i1) + (cardWidth - j1) / 2 - l1), 0.0F, LayoutUtil.toPixels(rowTop(i1) + (cardHeight - k1) / 2 - i3), 0.0F));
             selectedCard.startAnimation(animationset);
-            CommonUtils.scheduleTask(new ActionRunnable(this, new TarotDealTask(this, 4)), 400);
+            app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new TarotDealTask(this, 4)), 400);
             return;
         }
         if(i == 3)
         {
-            clickEnabled = false;
+            touchEnabled = false;
             int l;
             if(contentsType != 240 && contentsType != 241)
             {
                 // Values of 100 and above mean flipped. Decoding uses l % 100 for the card and l
                 // >= 100 for the flip.
-                l = CommonUtils.randomInt(22);
+                l = app.lang.AppUtils.randomInt(22);
                 // an index of 100 or more marks the card as flipped
-                if(CommonUtils.randomInt(10) >= 6)
+                if(app.lang.AppUtils.randomInt(10) >= 6)
                     l += 100;
             } else
             {
@@ -300,12 +299,12 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                 // love entry.
                 try
                 {
-                    int j1 = CommonUtils.parseIntOr(-1, contentsParam);
-                    TarotEntry tarotentry = FortuneDatabase.getInstance(this).getLoveTarot(byte0, j1);
+                    int j1 = app.lang.AppUtils.parseIntOr(-1, contentsParam);
+                    TypefaceHolder tarotentry = FortuneDatabase.getInstance(this).getLoveTarot(byte0, j1);
                     String s;
                     do
                     {
-                        l = CommonUtils.randomInt(22);
+                        l = app.lang.AppUtils.randomInt(22);
                         s = ((String[])tarotentry.request)[l];
                     } while(s == null || s.trim().length() <= 0);
                 }
@@ -313,22 +312,22 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                 {
                     // On any failure, falls back to entry 1 and stores "1" as the parameter.
                     contentsParam = "1";
-                    TarotEntry tarotentry1 = FortuneDatabase.getInstance(this).getLoveTarot(byte0, 1);
+                    TypefaceHolder tarotentry1 = FortuneDatabase.getInstance(this).getLoveTarot(byte0, 1);
                     String s1;
                     do
                     {
-                        l = CommonUtils.randomInt(22);
+                        l = app.lang.AppUtils.randomInt(22);
                         s1 = ((String[])tarotentry1.request)[l];
                     } while(s1 == null || s1.trim().length() <= 0);
                 }
             }
-            CommonUtils.scheduleTask(new ActionRunnable(this, new TaskRunnable(this, l, 0)), 500);
+            app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new TaskRunnable(this, l, 0)), 500);
             int cardIndex = l % 100;
             int flipped = l < 100 ? 0 : 1;
             CardBackAnimationListener listener = new CardBackAnimationListener(this, cardIndex, flipped);
             // Shrinks the card horizontally to zero width. The listener receives the decoded card
             // and flip.
-            CommonUtils.startScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, 150, selectedCard, null, listener);
+            app.lang.AppUtils.startScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, 150, selectedCard, null, listener);
         }
     }
 
@@ -358,7 +357,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         LayoutUtil.updateScale(this);
         LayoutUtil.setScreenHeight(j);
         AppUtils.updateLayoutSizes(this);
-        CommonUtils.scheduleTask(new ActionRunnable(this, new TarotDealTask(this, 0)), 10);
+        app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new TarotDealTask(this, 0)), 10);
     }
 
     public static final int ZERO_VALUE = 0;

@@ -1,15 +1,14 @@
 package com.dratetia.jalun;
 
-import fortune.AppState;
 import app.fortune.ClickHandler;
 import app.fortune.DelayedTask;
 import app.fortune.FortuneScreens;
 import app.fortune.UserStore;
 
-import common.AppUtils;
+import app.lang.AppUtils;
 
 import app.dialog.DatePickerDialog;
-import dialog.DateConfirmListener;
+import app.dialog.MonthSelectListener;
 import app.dialog.DateSelectListener;
 import app.dialog.MonthPickerDialog;
 
@@ -27,9 +26,9 @@ import ui.AdResultListener;
 import ui.LayoutUtil;
 import ui.SearchEditText;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
-import util.IdFormatter;
+import format.IdFormatter;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -51,7 +50,7 @@ import java.sql.Timestamp;
 import java.util.Calendar;
 
 public class UserAddActivity extends BaseActivity
-    implements View.OnClickListener, View.OnKeyListener, DateSelectListener, DateConfirmListener, AdResultListener {
+    implements View.OnClickListener, View.OnKeyListener, DateSelectListener, MonthSelectListener, AdResultListener {
   /**
    * Index 0 is the "unknown" entry and the rest run in time order. A stored timeSlot maps to an
    * index here through (timeSlot + 1) % 13, so stored 12 shows entry 0 and stored 0 shows entry 1,
@@ -156,13 +155,13 @@ public class UserAddActivity extends BaseActivity
         final int userId = (int) ((SQLiteDatabase) userStore.database).insert("USER", null, values);
 
         if (forwardPreview)
-          AppState.setCurrentUser(userId, this);
+          app.fortune.AppUtils.setCurrentUser(userId, this);
 
         AppUtils.showToast(this, name + "님이 사용자로 등록되었습니다." + warning);
 
         // The new user becomes the partner only when no partner is set yet, so an existing partner
         // is kept.
-        if (partnerSelect && AppState.getCurrentPartner(this) == null)
+        if (partnerSelect && app.fortune.AppUtils.getCurrentPartner(this) == null)
           AppUtils.putIntPref(this, userId, "CONFIG_NAME_CURRENT_PARTNER");
       }
 
@@ -170,7 +169,7 @@ public class UserAddActivity extends BaseActivity
         // This screen is finished before the preview starts, so going back from the preview skips
         // this form.
         finish();
-        startNext(FortuneScreens.createPreviewIntent(this, contentsType, contentsParam, false, false));
+        openScreen(FortuneScreens.createPreviewIntent(this, contentsType, contentsParam, false, false));
       }
       else {
         goBack();
@@ -200,7 +199,7 @@ public class UserAddActivity extends BaseActivity
       final MonthPickerDialog dialog = new MonthPickerDialog(this);
       dialog.listener = this;
       dialog.items = items;
-      busy = false;
+      touchEnabled = false;
       dialog.setCancelable(false);
       dialog.requestWindowFeature(1);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -261,7 +260,7 @@ public class UserAddActivity extends BaseActivity
       background.setLayoutParams(LayoutUtil.layoutParams(0, 0, MonthPickerDialog.scale(640), MonthPickerDialog.scale(660)));
       dialog.setContentView(layout);
       // Briefly blocks input while the dialog opens.
-      lockInput(500);
+      enableTouchAfter(500);
 
       // Converts the stored slot to a wheel index with the same mapping as timeSlotNames. An unset
       // -1 becomes 0, the "unknown" entry. The range check keeps the index inside the 13 items.
@@ -284,7 +283,7 @@ public class UserAddActivity extends BaseActivity
 
       final ClickHandler handler = new ClickHandler(this, 4);
       if (user != null)
-        AppState.showMessageDialog(this, "안  내", IdFormatter.build(new StringBuilder(), user.name, "님의 사주정보를 삭제하시겠습니까?"), 3, "확인", "취소", handler);
+        app.fortune.AppUtils.showMessageDialog(this, "안  내", IdFormatter.build(new StringBuilder(), user.name, "님의 사주정보를 삭제하시겠습니까?"), 3, "확인", "취소", handler);
     }
   }
 
@@ -292,7 +291,7 @@ public class UserAddActivity extends BaseActivity
   public final void onCreate(Bundle state) {
     super.onCreate(state);
 
-    if ( ! appReady) {
+    if ( ! initialized) {
       finish();
       return;
     }
@@ -310,7 +309,7 @@ public class UserAddActivity extends BaseActivity
     if (userId >= 0)
       user = UserStore.getInstance().findUser(userId);
     else if (partnerSelect) {
-      final UserInfo current = AppState.getCurrentUser(this);
+      final UserInfo current = app.fortune.AppUtils.getCurrentUser(this);
       // A new partner defaults to the opposite gender of the current user. With no current user,
       // or a current user whose gender is not 0, the default is 0.
       defaultGender = (current == null || current.gender != 0) ? 0 : 1;
@@ -333,9 +332,9 @@ public class UserAddActivity extends BaseActivity
   public final void buildLayout() {
     // ensureRoot is called with the existing root, and the scroll offset is read before scrollView
     // is replaced. This lets restoreScrollPosition put the user back where they were.
-    rootView = ViewUtil.ensureRoot(rootView, this, this);
-    rootView.setBackgroundColor(AppState.creamColor);
-    final int oldScroll = ViewUtil.saveScrollPosition(scrollView);
+    rootView = ViewUtil.getOrCreateRoot(rootView, this, this);
+    rootView.setBackgroundColor(app.fortune.AppUtils.creamColor);
+    final int oldScroll = ViewUtil.saveScroll(scrollView);
 
     scrollView = new ScrollContainer(this);
     scrollView.setVerticalFadingEdgeEnabled(false);
@@ -373,7 +372,7 @@ public class UserAddActivity extends BaseActivity
 
     nameInput = new SearchEditText(this);
     ViewUtil.styleText(nameInput, "", 0xff000000, 0, 19, 42, new Rect(48, 0, 0, 0));
-    ViewUtil.setHintText(nameInput, 0, "입력하세요", AppState.grayColor);
+    ViewUtil.styleHint(nameInput, 0, "입력하세요", app.fortune.AppUtils.grayColor);
     // Names are capped at 8 characters.
     nameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
     nameInput.setOnKeyListener(this);
@@ -409,7 +408,7 @@ public class UserAddActivity extends BaseActivity
     container.addView(textView6, LayoutUtil.layoutParams(60, 372, 156, 144));
 
     birthDateView = new TextView(this);
-    ViewUtil.styleText(birthDateView, "입력하세요", AppState.grayColor, 0, 19, 42, new Rect(48, 0, 0, 0));
+    ViewUtil.styleText(birthDateView, "입력하세요", app.fortune.AppUtils.grayColor, 0, 19, 42, new Rect(48, 0, 0, 0));
     ViewUtil.setClickListener(birthDateView, 31, this);
     birthDateView.setBackgroundResource(R.drawable.bg_main_profile_text);
     container.addView(birthDateView, LayoutUtil.layoutParams(228, 372, 744, 144));
@@ -420,7 +419,7 @@ public class UserAddActivity extends BaseActivity
     container.addView(textView8, LayoutUtil.layoutParams(60, 528, 156, 144));
 
     timeSlotView = new TextView(this);
-    ViewUtil.styleText(timeSlotView, "입력하세요", AppState.grayColor, 0, 19, 42, new Rect(48, 0, 0, 0));
+    ViewUtil.styleText(timeSlotView, "입력하세요", app.fortune.AppUtils.grayColor, 0, 19, 42, new Rect(48, 0, 0, 0));
     ViewUtil.setClickListener(timeSlotView, 32, this);
     timeSlotView.setBackgroundResource(R.drawable.bg_main_profile_text);
     container.addView(timeSlotView, LayoutUtil.layoutParams(228, 528, 744, 144));
@@ -467,7 +466,7 @@ public class UserAddActivity extends BaseActivity
 
     // For -1 this only stores the value and leaves the placeholder text shown.
     setTimeSlot(timeSlot);
-    ViewUtil.restoreScrollPosition(scrollView, oldScroll);
+    ViewUtil.restoreScroll(scrollView, oldScroll);
     setContentView(rootView);
   }
 
@@ -540,14 +539,14 @@ public class UserAddActivity extends BaseActivity
     // Any change of the selected value marks the settings as changed. The flag is never cleared
     // here.
     if (current != previous)
-      AppState.settingsChanged = true;
+      app.fortune.AppUtils.verbose = true;
 
-    if (!AppState.settingsChanged)
+    if (!app.fortune.AppUtils.verbose)
       return;
 
     // When nothing changed and isEnabled holds, the rebuild is skipped even if the flag was set
     // earlier.
-    if (AppUtils.isEnabled(this) && current == previous)
+    if (AppUtils.isImeAcceptingText(this) && current == previous)
       return;
 
     // re-applies the layout settings and rebuilds the screen shortly after
@@ -555,9 +554,9 @@ public class UserAddActivity extends BaseActivity
     // Layout metrics are reset before the new size is applied, then app state is reloaded. The
     // rebuild is posted 10 ms later rather than run inline.
     LayoutUtil.applySize(size);
-    AppState.reload(this);
+    app.fortune.AppUtils.updateLayoutSizes(this);
     final DelayedTask task = new DelayedTask(this, 13);
-    AppUtils.runLater(new ActionRunnable(this, task), 10);
+    AppUtils.scheduleTask(new ActionRunnable(this, task), 10);
   }
 
   @Override

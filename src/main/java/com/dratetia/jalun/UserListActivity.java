@@ -12,7 +12,7 @@ import ui.AdContainer;
 import ui.AdResultListener;
 import ui.BaseActivity;
 import ui.IconButton;
-import ui.LayoutChangeListener;
+import ui.SortListener;
 import ui.LayoutUtil;
 import ui.ScrollListView;
 
@@ -20,7 +20,7 @@ import model.UserInfo;
 
 import text.LayoutParamsFactory;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -35,7 +35,7 @@ import android.widget.TextView;
  */
 public class UserListActivity
   extends BaseActivity
-  implements View.OnClickListener, AdapterView.OnItemClickListener, AdResultListener, LayoutChangeListener
+  implements View.OnClickListener, AdapterView.OnItemClickListener, AdResultListener, SortListener
 {
   public static final int DEFAULT_TYPE = 0;
   public ScrollListView listView;
@@ -43,12 +43,13 @@ public class UserListActivity
   public int contentsType;
   public String contentsParam;
   public boolean stateFlag;
+  public boolean wasEnabled;
   public AdContainer rootLayout = null;
   
   public final void buildUserListView()
   {
     // Rebuilt on every onResume, so the root is reused through ensureRoot rather than stacked.
-    this.rootLayout = ViewUtil.ensureRoot(this.rootLayout, this, this);
+    this.rootLayout = ViewUtil.getOrCreateRoot(this.rootLayout, this, this);
     this.rootLayout.setBackgroundColor(AppUtils.creamColor);
     TextView localTextView = new TextView(this);
     ViewUtil.styleText(localTextView, FortuneScreens.menuTitles[this.userListType], View.MEASURED_STATE_MASK, 1, 49, 66, new Rect(0, 39, 0, 0));
@@ -134,7 +135,7 @@ public class UserListActivity
     if (i == 101) {
       goBack();
     } else if (i == 102) {
-      startScreen(FortuneScreens.createUserAddIntent(this, -1, this.userListType == 1, false, -1, null));
+      openScreen(FortuneScreens.createUserAddIntent(this, -1, this.userListType == 1, false, -1, null));
     }
   }
   
@@ -175,7 +176,7 @@ public class UserListActivity
       }
       if (i == 1)
       {
-        app.lang.AppUtils.setConfigInt(this, localItem.userId, "CONFIG_NAME_CURRENT_PARTNER");
+        app.lang.AppUtils.putIntPref(this, localItem.userId, "CONFIG_NAME_CURRENT_PARTNER");
         refreshCurrentUser(true);
         app.lang.AppUtils.showToast(this, "궁합 상대가 " + localItem.userName + "님으로 변경되었습니다.");
         goBack();
@@ -200,7 +201,7 @@ public class UserListActivity
       }
       localIntent = FortuneScreens.createUserAddIntent(this, localItemView.getItem().userId, false, false, -1, null);
     }
-    startScreen(localIntent);
+    openScreen(localIntent);
   }
   
   @Override
@@ -229,9 +230,9 @@ public class UserListActivity
     int i = this.listView.getChildCount();
     int n;
     if (paramBoolean) {
-      n = app.lang.AppUtils.getConfigInt(this, -1, "CONFIG_NAME_CURRENT_PARTNER");
+      n = app.lang.AppUtils.getIntPref(this, -1, "CONFIG_NAME_CURRENT_PARTNER");
     } else {
-      n = app.lang.AppUtils.getConfigInt(this, -1, "CONFIG_NAME_CURRENT_USER");
+      n = app.lang.AppUtils.getIntPref(this, -1, "CONFIG_NAME_CURRENT_USER");
     }
     // Partner mode reads the partner id, otherwise the current user id, matching the config key
     // written by onItemClick.

@@ -16,7 +16,7 @@ import ui.IconButton;
 import ui.LayoutUtil;
 import ui.ScrollContainer;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -38,7 +38,7 @@ public class UserQuestionMainActivity
   
   public final void buildQuestionMainView()
   {
-    this.rootLayout = ViewUtil.ensureRoot(this.rootLayout, this, this);
+    this.rootLayout = ViewUtil.getOrCreateRoot(this.rootLayout, this, this);
     this.rootLayout.setBackgroundColor(AppUtils.creamColor);
     TextView localTitleView = new TextView(this);
     ViewUtil.styleText(localTitleView, "FAQ, 문의사항", View.MEASURED_STATE_MASK, 1, 49, 66, new Rect(0, 39, 0, 0));
@@ -48,7 +48,7 @@ public class UserQuestionMainActivity
     localBackButton.setOnClickListener(this);
     localBackButton.setBackgroundResource(2131165301);
     this.rootLayout.addView(localBackButton, LayoutUtil.createFrameParams(48, 0, 96, 144));
-    int i = ViewUtil.getScrollY(this.scrollView);
+    int i = ViewUtil.saveScroll(this.scrollView);
     this.scrollView = new ScrollContainer(this);
     this.scrollView.setVerticalFadingEdgeEnabled(false);
     this.rootLayout.addView(this.scrollView, LayoutParamsFactory.create(144, 0, 144, 1080));
@@ -134,7 +134,7 @@ public class UserQuestionMainActivity
     }
     FortuneScreens.addFooterDivider(localLayout, this);
     FortuneScreens.addSpace(36, localLayout, this);
-    ViewUtil.restoreScrollY(this.scrollView, i);
+    ViewUtil.restoreScroll(this.scrollView, i);
     setContentView(this.rootLayout);
   }
   
@@ -154,7 +154,7 @@ public class UserQuestionMainActivity
     }
     else if (i == 102)
     {
-      startScreen(FortuneScreens.createSimpleIntent(this, UserQuestionAddActivity.class));
+      openScreen(FortuneScreens.createSimpleIntent(this, UserQuestionAddActivity.class));
     }
     else
     {
@@ -181,7 +181,7 @@ public class UserQuestionMainActivity
       }
       localIntent.putExtra("PARAM_NAME_CONTENTS_TAB", tab);
       localIntent.putExtra("PARAM_NAME_CONTENTS_INDEX", index);
-      startScreen(localIntent);
+      openScreen(localIntent);
     }
   }
   

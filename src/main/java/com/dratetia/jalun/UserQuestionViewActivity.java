@@ -15,9 +15,8 @@ import ui.IconButton;
 import ui.LayoutUtil;
 import ui.ScrollContainer;
 
-import util.CommonUtils;
 
-import widget.ViewUtil;
+import ui.compat.ViewUtil;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -62,7 +61,7 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
         {
             // 닫기
             case 101:
-                closeScreen();
+                goBack();
                 break;
             // 삭제
             case 102:
@@ -97,7 +96,7 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
     // UI
     public final void buildContent() {
         // The same root layout is reused across rebuilds instead of stacking a new one each time.
-        rootLayout = ViewUtil.getOrCreateLayout(rootLayout, this, this);
+        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         //타이틀
@@ -119,7 +118,7 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
         }
 
         // 스크롤영역
-        int scrollPos = ViewUtil.saveScrollPosition(contentList);
+        int scrollPos = ViewUtil.saveScroll(contentList);
         contentList = new ScrollContainer(this);
         contentList.setVerticalFadingEdgeEnabled(false); // 스크롤페이딩
         rootLayout.addView(contentList, LayoutParamsFactory.createParams(
@@ -167,7 +166,7 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
                 // section is shown.
                 if (aContent == null || aContent.equalsIgnoreCase("NULL Param")) aContent = null;
                 if (aContent != null)
-                    aContent = CommonUtils.replace(aContent, "[서비스명]", AppUtils.lastMessage);
+                    aContent = app.lang.AppUtils.replace(aContent, "[서비스명]", AppUtils.lastMessage);
                 content = qContent + record[1];
                 // 답변이 있으면
                 if (aContent != null)
@@ -181,7 +180,7 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
                 bModify = true;
                 // A missing or unparsable flag becomes -1, which never triggers the read sync
                 // below.
-                int isReading = CommonUtils.parseIntOr(-1, record[5]);
+                int isReading = app.lang.AppUtils.parseIntOr(-1, record[5]);
                 // The read state is synced only when an answer exists, the record is still unread
                 // (0) and the sync call returns true.
                 if (aContent != null && isReading == 0 && FortuneScreens.syncUserQuestion(this, 0, record[2]))
@@ -198,7 +197,7 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
         // 문의내용
         TextView hintView = new TextView(this);
         ViewUtil.styleText(hintView, content, 0xFF000000, 0, Gravity.TOP | Gravity.LEFT, 42, new Rect(0, 24, 0, 0));
-        ViewUtil.setTextSize(hintView, 70);
+        ViewUtil.setLineSpacing(hintView, 70);
         embeddedTextArea.addView(hintView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // 하부24p(여백)
         FortuneScreens.addSpace(24, embeddedTextArea, this);
@@ -219,12 +218,12 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
             llDelete.addView(dbt, LayoutUtil.makeLayoutParams(60, 60, 912, 144));
         }
         FortuneScreens.addSpace(36, mainContainer, this);
-        ViewUtil.restoreScrollPosition(contentList, scrollPos);
+        ViewUtil.restoreScroll(contentList, scrollPos);
         // The view is attached only after the whole tree is built, with the scroll position
         // already restored.
         setContentView(rootLayout);
     }
 
     @Override
-    public final void onBackPressed() { closeScreen(); }
+    public final void onBackPressed() { goBack(); }
 }

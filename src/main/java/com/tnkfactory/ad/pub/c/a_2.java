@@ -2,8 +2,6 @@ package com.tnkfactory.ad.pub.c;
 
 import android.os.Build;
 
-import com.tnkfactory.ad.Logger;
-import com.tnkfactory.ad.pub.a.x0;
 
 import java.net.HttpURLConnection;
 import java.net.SocketException;
@@ -12,7 +10,7 @@ import java.util.ArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import tasks.NetworkTask;
+import app.runner.NetworkTask;
 
 public final class a_2 {
     public static a_2 a;
@@ -55,7 +53,6 @@ public final class a_2 {
                 connection.setDoOutput(false); //GET 방식, POST 방식일 때는 true
                 connection.setUseCaches(false);
                 connection.setRequestMethod("GET");
-                connection.setSSLSocketFactory(new x0());
 
                 // Only the response code is read, so the body is never consumed; any failure on
                 // this branch is swallowed and the method returns null.
@@ -105,7 +102,6 @@ public final class a_2 {
             }
         }
 
-        Logger.d("https invoke " + url + " : return code = " + result);
         return result;
     }
 

@@ -1,0 +1,5 @@
+package ads.ui;
+
+/** What a preloaded native ad is handed to (NativeAdHolder.listener). */
+public interface AdProvider {
+}

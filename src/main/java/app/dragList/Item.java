@@ -1,9 +1,0 @@
-package app.dragList;
-
-public interface Item
-{
-    /**
-     * Returned by BaseListAdapter.getItemId, which also uses -1 for an invalid position.
-     */
-    long getItemId();
-}

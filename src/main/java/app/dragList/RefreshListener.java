@@ -1,8 +1,0 @@
-package app.dragList;
-
-/**
- * Callback with a single completion signal, onFinished.
- */
-public interface RefreshListener{
-	public void onFinished();
-}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network (not the real SDK).
+package com.facebook.ads;
+
+public interface Ad {
+}

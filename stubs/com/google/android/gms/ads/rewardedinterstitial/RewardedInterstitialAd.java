@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not the real SDK): show grants the reward at once.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public abstract class RewardedInterstitialAd {
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        listener.onUserEarnedReward(new RewardItem() {
+        });
+    }
+}
