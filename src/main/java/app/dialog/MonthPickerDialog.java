@@ -19,7 +19,7 @@ public final class MonthPickerDialog extends AppDialog
     public int index;
 
     public TextView valueText;
-    public WheelPicker wheel;
+    public WheelPicker wheelPicker;
 
     public MonthSelectListener listener;
 

@@ -415,6 +415,9 @@ public abstract class AppUtils
     public static String lastTag = null;
     public static String lastValue = null;
     public static String lastMessage = null;
+    /** The content database (orient.db, copied from the assets) and the users' database. */
+    public static String orientDbPath = null;
+    public static String dreamDbPath = null;
 
     public static final int creamColor = Color.argb(255, 244, 241, 234);
     public static final int grayColor = Color.argb(255, 137, 137, 137);

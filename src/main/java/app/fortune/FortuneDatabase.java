@@ -16,27 +16,13 @@ import ads.ui.AdSdkLauncher;
 import ads.ui.AdScreenListener;
 import ads.ui.AdUnitIds;
 import app.billing.BillingManager;
-import card.CardFrame;
-import concurrent.ResultFuture;
 import crypto.TextCodec;
-import dailyluck.DailyLuck;
 import dailytarot.DailyTarot;
-import db.LocalDatabase;
-import db.QueryStatement;
-import emojiview.EditTextWatcher;
-import emojiview.SpanEditableFactory;
-import executor.MainExecutor;
-import fonts.TypefaceResult;
-import harmony.HarmonyRecord;
 import app.typeface.TypefaceHolder;
-import operation.OperationState;
 import app.runner.NetworkTask;
 import text.LayoutParamsFactory;
 import tojung.TojungRecord;
 import ui.BaseActivity;
-import weeklyluck.WeeklyLuck;
-import workdb.InsertAdapter;
-import workdb.WorkEntity;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
@@ -62,7 +48,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public final class FortuneDatabase
-        implements OnCompleteListener, OnPaidEventListener, AcknowledgePurchaseResponseListener, androidx.emoji2.text.o_2, androidx.work.t_2 {
+        implements OnCompleteListener, OnPaidEventListener, AcknowledgePurchaseResponseListener {
 
     public static FortuneDatabase instance;
 
@@ -72,17 +58,6 @@ public final class FortuneDatabase
     public Object database;
 
     public Object delegate;
-
-    /**
-     * This role starts in state S. The lifecycle holder and the future must be assigned before
-     * setState runs, because setState casts both.
-     */
-    public FortuneDatabase() {
-        this.kind = 7;
-        this.database = new androidx.lifecycle.A_2();
-        this.delegate = new ResultFuture();
-        setState(androidx.work.t_2.S);
-    }
 
     public FortuneDatabase(int kind) {
         this.kind = kind;
@@ -106,33 +81,11 @@ public final class FortuneDatabase
         this.delegate = new float[]{0.0F, 0.5F, 1.0F};
     }
 
-    /**
-     * Kinds 11, 12 and 13 select InsertAdapter modes 1, 3 and 6; every other kind uses mode 0.
-     */
-    public FortuneDatabase(LocalDatabase db, int kind) {
-        this.kind = kind;
-        this.database = db;
-        switch (kind) {
-            case 11:
-                this.delegate = new InsertAdapter(db, 1);
-                return;
-            case 12:
-                this.delegate = new InsertAdapter(db, 3);
-                return;
-            case 13:
-                this.delegate = new InsertAdapter(db, 6);
-                return;
-            default:
-                this.delegate = new InsertAdapter(db, 0);
-                return;
-        }
-    }
-
     public FortuneDatabase(Context context) throws IOException {
         this.kind = 0;
         // In a constructor database is still null here, so this block always runs.
         if (this.database == null) {
-            File file = new File(AppUtils.dbPath);
+            File file = new File(app.fortune.AppUtils.orientDbPath);
             boolean reCopy = false;
             if (!file.exists()) {
                 reCopy = true;
@@ -174,14 +127,14 @@ public final class FortuneDatabase
             }
 
             if (reCopy) {
-                file = new File(AppUtils.dbPath);
+                file = new File(app.fortune.AppUtils.orientDbPath);
                 if (file.exists()) {
                     // Any existing copy is removed before rewriting, so a stale or partial file
                     // never survives a recopy.
                     file.delete();
                 }
                 // The parent folders must exist before FileOutputStream can open the target path.
-                String fullName = createFolder(AppUtils.dbPath);
+                String fullName = createFolder(app.fortune.AppUtils.orientDbPath);
 
                 FileOutputStream fos = new FileOutputStream(fullName, false);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -229,37 +182,10 @@ public final class FortuneDatabase
             // The file is opened read-only without localized collators. Every lookup below that
             // casts database to SQLiteDatabase depends on an instance built through this
             // constructor.
-            this.database = SQLiteDatabase.openDatabase(AppUtils.dbPath,
+            this.database = SQLiteDatabase.openDatabase(app.fortune.AppUtils.orientDbPath,
                     null,
                     SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         }
-    }
-
-    /**
-     * The shared editable factory is created once under a double-checked lock. If the
-     * ChangeWatcher class cannot be loaded, the factory is still installed.
-     */
-    public FortuneDatabase(EditText editText) {
-        this.kind = 5;
-        this.database = editText;
-        EditTextWatcher watcher = new EditTextWatcher(editText);
-        this.delegate = watcher;
-        editText.addTextChangedListener(watcher);
-        if (SpanEditableFactory.instance == null) {
-            synchronized (SpanEditableFactory.lock) {
-                if (SpanEditableFactory.instance == null) {
-                    SpanEditableFactory factory = new SpanEditableFactory();
-                    try {
-                        SpanEditableFactory.watcherClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
-                                SpanEditableFactory.class.getClassLoader());
-                    } catch (Throwable e) {
-                        // the class may be missing on this platform
-                    }
-                    SpanEditableFactory.instance = factory;
-                }
-            }
-        }
-        editText.setEditableFactory(SpanEditableFactory.instance);
     }
 
     public FortuneDatabase(Object delegate, int kind, Object database, boolean marker) {
@@ -287,11 +213,6 @@ public final class FortuneDatabase
             ((int[]) this.database)[i] = (Integer) colors.get(i);
             ((float[]) this.delegate)[i] = (Float) positions.get(i);
         }
-    }
-
-    public FortuneDatabase(CardFrame card) {
-        this.kind = 9;
-        this.delegate = card;
     }
 
     // Creates the missing parent folders and returns the path with '/' separators.
@@ -523,8 +444,8 @@ public final class FortuneDatabase
                     int number = cursor.getInt(0);
                     String title = cursor.getString(1);
                     MenuItem item = new MenuItem();
-                    item.title = title;
-                    item.id = number;
+                    item.text = title;
+                    item.itemId = number;
                     dreams.add(item);
                 }
             } catch (Exception e) {
@@ -600,19 +521,19 @@ public final class FortuneDatabase
         return answers;
     }
 
-    public HarmonyRecord getHarmony(int year, int man, int wuman) {
-        HarmonyRecord data = null;
+    public ScoreRecord getHarmony(int year, int man, int wuman) {
+        ScoreRecord data = null;
         Cursor cursor = null;
         String[] args = {String.valueOf(year), String.valueOf(man), String.valueOf(wuman)};
         try {
             cursor = ((SQLiteDatabase) this.database).rawQuery("SELECT ctg, m_num, f_num, contents FROM HARMONY WHERE ctg = ? AND m_num = ? AND f_num = ?", args);
             if (cursor.moveToNext()) {
                 int _index = 0;
-                data = new HarmonyRecord();
-                data.ctg = cursor.getInt(_index++);
-                data.manNum = cursor.getInt(_index++);
-                data.womanNum = cursor.getInt(_index++);
-                data.contents = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
+                data = new ScoreRecord((byte) 0, 0);
+                data.id = cursor.getInt(_index++);
+                data.count = cursor.getInt(_index++);
+                data.total = cursor.getInt(_index++);
+                data.label = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
             }
         } catch (Exception e) {
             data = null;
@@ -631,13 +552,13 @@ public final class FortuneDatabase
         String retVal = null;
         for (int i = 0; i < wonguk.length; i++) {
             int[] wongukNum = wonguk[i];
-            HarmonyRecord harmony = getHarmony(ctg, wongukNum[0], wongukNum[1]);
+            ScoreRecord harmony = getHarmony(ctg, wongukNum[0], wongukNum[1]);
 
             if (retVal == null) {
-                retVal = harmony.contents;
+                retVal = harmony.label;
             } else {
-                retVal = LayoutParamsFactory.builderOf(retVal, " ").
-                        append(harmony.contents).
+                retVal = LayoutParamsFactory.appendPair(retVal, " ").
+                        append(harmony.label).
                         toString();
             }
         }
@@ -655,10 +576,10 @@ public final class FortuneDatabase
                 // This record uses mode 2. getHarmonyAnalyze builds its record with mode 1 and
                 // fills firstKey from sex and secondKey from num.
                 data = new ScoreRecord((byte) 0, 2);
-                data.ctg = (cursor.getInt(_index++));
-                data.firstKey = (cursor.getInt(_index++));
-                data.secondKey = (cursor.getInt(_index++));
-                data.contents = (TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR"));
+                data.id = (cursor.getInt(_index++));
+                data.count = (cursor.getInt(_index++));
+                data.total = (cursor.getInt(_index++));
+                data.label = (TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR"));
             }
         } catch (Exception e) {
             data = null;
@@ -678,10 +599,10 @@ public final class FortuneDatabase
             if (cursor.moveToNext()) {
                 int _index = 0;
                 data = new ScoreRecord((byte) 0, 1);
-                data.ctg = cursor.getInt(_index++);
-                data.firstKey = cursor.getInt(_index++);
-                data.secondKey = cursor.getInt(_index++);
-                data.contents = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
+                data.id = cursor.getInt(_index++);
+                data.count = cursor.getInt(_index++);
+                data.total = cursor.getInt(_index++);
+                data.label = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
             }
         } catch (Exception e) {
             data = null;
@@ -730,10 +651,10 @@ public final class FortuneDatabase
                     answer[i] = TextCodec.decode(cursor.getString(i + 3), TextCodec.key, "EUC-KR");
                 }
                 data = new TypefaceHolder(0);
-                data.type = suit;
-                data.num = cardNo;
-                data.question = question;
-                data.answers = answer;
+                data.weight = suit;
+                data.style = cardNo;
+                data.viewRef = question;
+                data.request = answer;
             }
         } catch (Exception e) {
             data = null;
@@ -744,160 +665,6 @@ public final class FortuneDatabase
         return data;
     }
 
-    public ArrayList getTags(String id) {
-        String statement = "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?";
-        QueryStatement _statement = QueryStatement.obtain(1, statement);
-        // A null id is bound as SQL NULL, which matches no rows with '='.
-        if (id == null) {
-            _statement.bindNull(1);
-        } else {
-            _statement.bindString(1, id);
-        }
-        LocalDatabase db = (LocalDatabase) this.database;
-        db.assertNotMainThread();
-        Cursor cursor = db.query(_statement);
-        try {
-            // The list is pre-sized from the row count.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
-            while (cursor.moveToNext()) {
-                String string = cursor.getString(0);
-                arrayList.add(string);
-            }
-            return arrayList;
-        } finally {
-            cursor.close();
-            _statement.release();
-        }
-    }
-
-    public boolean hasCompletedPrerequisites(String id) {
-        boolean result = false;
-        // Returns true when no prerequisite has a state other than 2. A spec with no dependencies
-        // also returns true.
-        String statement = "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)";
-        QueryStatement _statement = QueryStatement.obtain(1, statement);
-        if (id == null) {
-            _statement.bindNull(1);
-        } else {
-            _statement.bindString(1, id);
-        }
-        LocalDatabase db = (LocalDatabase) this.database;
-        db.assertNotMainThread();
-        Cursor cursor = db.query(_statement);
-        try {
-            if (cursor.moveToFirst()) {
-                int index = 0;
-                index = cursor.getInt(index);
-                result = index != 0;
-            }
-            return result;
-        } finally {
-            cursor.close();
-            _statement.release();
-        }
-    }
-
-    public ArrayList getDependentWorkSpecIds(String id) {
-        String statement = "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?";
-        QueryStatement _statement = QueryStatement.obtain(1, statement);
-        if (id == null) {
-            _statement.bindNull(1);
-        } else {
-            _statement.bindString(1, id);
-        }
-        LocalDatabase db = (LocalDatabase) this.database;
-        db.assertNotMainThread();
-        Cursor cursor = db.query(_statement);
-        try {
-            ArrayList arrayList = new ArrayList(cursor.getCount());
-            while (cursor.moveToNext()) {
-                String string = cursor.getString(0);
-                arrayList.add(string);
-            }
-            return arrayList;
-        } finally {
-            cursor.close();
-            _statement.release();
-        }
-    }
-
-    public Long getLongValue(String key) {
-        String statement = "SELECT long_value FROM Preference where `key`=?";
-        QueryStatement _statement = QueryStatement.obtain(1, statement);
-        _statement.bindString(1, key);
-        LocalDatabase db = (LocalDatabase) this.database;
-        db.assertNotMainThread();
-        Cursor cursor = db.query(_statement);
-        try {
-            Long value = null;
-            // Returns null both when the key is absent and when its stored value is NULL.
-            if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                value = Long.valueOf(cursor.getLong(0));
-            }
-            return value;
-        } finally {
-            cursor.close();
-            _statement.release();
-        }
-    }
-
-    /**
-     * If the insert throws, setTransactionSuccessful is skipped, so endTransaction rolls the
-     * insert back.
-     */
-    public void runInTransaction(WorkEntity entity) {
-        LocalDatabase db = (LocalDatabase) this.database;
-        db.assertNotMainThread();
-        db.beginTransaction();
-        try {
-            ((InsertAdapter) this.delegate).insert(entity);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-    }
-
-    /**
-     * Code 0 delivers the typeface; any other code goes to the failure task. Both are posted to
-     * the handler rather than run on the calling thread.
-     */
-    public void deliverResult(TypefaceResult result) {
-        int responseCode = result.result;
-        Handler mainThreadHandler = (Handler) this.delegate;
-        FontCallback callback = (FontCallback) this.database;
-        if (responseCode == 0) {
-            Runnable task = new TaskRunnable2(callback, 8, result.typeface, false);
-            mainThreadHandler.post(task);
-        } else {
-            Runnable task = new androidx.fragment.app.r_2(callback, responseCode);
-            mainThreadHandler.post(task);
-        }
-    }
-
-    @Override
-    public Object getResult() {
-        return (androidx.emoji2.text.z_2) this.database;
-    }
-
-    @Override
-    public boolean a(CharSequence sequence, int start, int end, androidx.emoji2.text.w_2 metadata) {
-        // Metadata with flag bit 4 set is reported as handled without adding a span.
-        if ((metadata.c & 4) > 0) {
-            return true;
-        }
-        androidx.emoji2.text.z_2 spannable = (androidx.emoji2.text.z_2) this.database;
-        // The spannable is made lazily on the first match. Text that is already Spannable is
-        // wrapped directly, so the spans land on the caller's own text.
-        if (spannable == null) {
-            spannable = new androidx.emoji2.text.z_2(sequence instanceof Spannable ? (Spannable) sequence
-                    : new SpannableString(sequence));
-            this.database = spannable;
-        }
-        ((SharedCallback) this.delegate).getClass();
-        spannable.setSpan(new androidx.emoji2.text.x(metadata), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return true;
-    }
-
     public Hashtable getDailyLuck(int num) {
         Hashtable data = new Hashtable();
         Cursor cursor = null;
@@ -905,17 +672,17 @@ public final class FortuneDatabase
         try {
             cursor = ((SQLiteDatabase) this.database).rawQuery("SELECT category, num, grade, point, contents, guide, guide_point FROM DAILY_LUCK WHERE num = ?", args);
             while (cursor.moveToNext()) {
-                DailyLuck d = new DailyLuck();
+                CalendarRecord d = new CalendarRecord();
                 int _index = 0;
-                d.category = cursor.getInt(_index++);
-                d.num = cursor.getInt(_index++);
-                d.grade = cursor.getInt(_index++);
-                d.point = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
-                d.contents = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
-                d.guide = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
-                d.guidePoint = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
+                d.index = cursor.getInt(_index++);
+                d.count = cursor.getInt(_index++);
+                d.yearNode = cursor.getInt(_index++);
+                d.first = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
+                d.second = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
+                d.third = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
+                d.fourth = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
                 // Results are keyed by category, so duplicate categories keep the last row read.
-                data.put(d.category, d);
+                data.put(d.index, d);
             }
         } catch (Exception e) {
         } finally {
@@ -1025,18 +792,18 @@ public final class FortuneDatabase
                 int _index = 0;
                 // The level defaults to 6. Only a num in 0..119 is replaced from lookupTable,
                 // which must therefore hold at least 120 entries.
-                record.level = (6);
-                record.category = (cursor.getInt(_index++));
-                record.num = (cursor.getInt(_index++));
-                record.core = (TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR"));
-                record.contents = (TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR"));
-                record.guide = (TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR"));
-                record.guidePoint = (TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR"));
-                if (record.num >= 0 && record.num < 120) {
-                    record.level = CalendarRecord.lookupTable[record.num];
+                record.yearNode = (6);
+                record.index = (cursor.getInt(_index++));
+                record.count = (cursor.getInt(_index++));
+                record.first = (TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR"));
+                record.second = (TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR"));
+                record.third = (TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR"));
+                record.fourth = (TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR"));
+                if (record.count >= 0 && record.count < 120) {
+                    record.yearNode = CalendarRecord.lookupTable[record.count];
                 }
                 // Keyed by category; a later row with the same category replaces the earlier one.
-                datum.put(record.category, record);
+                datum.put(record.index, record);
             }
         } catch (Exception e) {
         } finally {
@@ -1053,23 +820,23 @@ public final class FortuneDatabase
         try {
             cursor = ((SQLiteDatabase) this.database).rawQuery("SELECT category, num, grade, point, contents, guide, guide_point FROM WEEKLY_LUCK WHERE num = ?", args);
             while (cursor.moveToNext()) {
-                WeeklyLuck d = new WeeklyLuck();
+                CalendarRecord d = new CalendarRecord();
                 int _index = 0;
                 int category = cursor.getInt(_index++);
-                d.category = (category);
+                d.index = (category);
                 int num = cursor.getInt(_index++);
-                d.num = (num);
+                d.count = (num);
                 int grade = cursor.getInt(_index++);
-                d.grade = (grade);
+                d.yearNode = (grade);
                 String point = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
-                d.point = (point);
+                d.first = (point);
                 String contents = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
-                d.contents = (contents);
+                d.second = (contents);
                 String guide = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
-                d.guide = (guide);
+                d.third = (guide);
                 String guidePoint = TextCodec.decode(cursor.getString(_index++), TextCodec.key, "EUC-KR");
-                d.guidePoint = (guidePoint);
-                data.put(d.category, d);
+                d.fourth = (guidePoint);
+                data.put(d.index, d);
             }
         } catch (Exception e) {
         } finally {
@@ -1092,7 +859,7 @@ public final class FortuneDatabase
         }
         ReviewInfo r = (ReviewInfo) task.getResult();
         Task<Void> flow = ((ReviewManager) this.delegate).launchReviewFlow(delegate2, r);
-        flow.addOnCompleteListener(new SharedCallback(0));
+        flow.addOnCompleteListener(done -> { });
     }
 
     @Override
@@ -1118,7 +885,7 @@ public final class FortuneDatabase
                     } catch (Exception unused) {
                     }
                     AdSdkLauncher adSdkLauncher = (AdSdkLauncher) this.delegate;
-                    AdScreenListener adEventListener = adSdkLauncher.listener;
+                    AdScreenListener adEventListener = adSdkLauncher.callback;
                     // With no listener set, the paid event is dropped.
                     if (adEventListener != null) {
                         adSdkLauncher.getClass();
@@ -1168,53 +935,15 @@ public final class FortuneDatabase
         // Success resets the retry count and processes the purchase. Each failure schedules one
         // more try after one second, up to three tries; the count is reset only by a success.
         if (responseCode == 0) {
-            accessor.retryCount = (0);
-            accessor.processPurchase((Purchase) this.database);
+            accessor.pendingRetries = (0);
+            accessor.handlePurchase((Purchase) this.database);
         } else {
-            int i = accessor.retryCount + 1;
-            accessor.retryCount = (i);
+            int i = accessor.pendingRetries + 1;
+            accessor.pendingRetries = (i);
             if (i <= 3) {
-                BillingManager.handler.postDelayed(new NetworkTask(this, 1), 1000L);
+                BillingManager.mainHandler.postDelayed(new NetworkTask(this, 1), 1000L);
             }
         }
     }
 
-    /**
-     * The shadow bounds take the given rectangle unchanged, while the content area is widened by
-     * contentPadding on each side. For left 0 and padding left 8, the content left edge becomes 8.
-     */
-    public void setBounds(int left, int top, int right, int bottom) {
-        CardFrame backgroundDrawable = (CardFrame) this.delegate;
-        backgroundDrawable.shadowBounds.set(left, top, right, bottom);
-        Rect paddingRect = backgroundDrawable.contentPadding;
-        CardFrame.applyPadding(backgroundDrawable,
-                left + paddingRect.left,
-                top + paddingRect.top,
-                right + paddingRect.right,
-                bottom + paddingRect.bottom);
-    }
-
-    public void setState(OperationState lifeState) {
-        androidx.lifecycle.z_2 dataBox = (androidx.lifecycle.A_2) this.database;
-        boolean active = false;
-        // The state is swapped under the lock, and the post happens outside it. A post is made
-        // only when the previous value was the k marker, so a run of updates before the post runs
-        // queues just one task.
-        synchronized (dataBox.a) {
-            if (dataBox.f == androidx.lifecycle.z_2.k) {
-                active = true;
-            }
-            dataBox.f = lifeState;
-        }
-        if (active) {
-            MainExecutor.getInstance().postToMainThread(dataBox.j_3);
-        }
-        ResultFuture accessor = (ResultFuture) this.delegate;
-        // Only s_2 and q_2 states complete the future; any other state leaves it pending.
-        if (lifeState instanceof androidx.work.s_2) {
-            accessor.set((androidx.work.s_2) lifeState);
-        } else if (lifeState instanceof androidx.work.q_2) {
-            accessor.setException(((androidx.work.q_2) lifeState).k);
-        }
-    }
 }

@@ -31,7 +31,7 @@ super(context);
 public final void bind(UserInfo user_info, int current_user_id) {
 this.item = user_info;
 String str_1 = IdFormatter.concat(new StringBuilder().append(this.item.name).append(" 님 ("),
-        this.item.gender == 0 ? "남" : "여", ")");
+        this.item.sex == 0 ? "남" : "여", ")");
 this.nameView.setText(str_1);
 this.setCurrentUser(current_user_id);
 }
@@ -56,7 +56,7 @@ UserInfo c_user = this.item;
 boolean formatstring1 = c_user.id == current_user_id;
 int bl = formatstring1 ? 2131165769 : 2131165768;
 int backgroundColor = 0;
-if (c_user.gender == 0) {
+if (c_user.sex == 0) {
 backgroundColor = AppUtils.gradientColors[0];
 } else {
 backgroundColor = AppUtils.gradientColors[1];

@@ -30,7 +30,7 @@ public final class WheelScroller
         screenScale = Math.max(1.0f, (((float) (1080 - LayoutUtil.densityDpi)) * 0.3f) / 600 + 1.0f);
     }
 
-    public WheelView owner;
+    public WheelPicker owner;
     public float itemHeight;
     public float startPosition;
     public float position;

@@ -303,7 +303,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
         
         // 다음 화면 실행
         UserInfo userInfo = app.fortune.AppUtils.getCurrentUser(this);
-        int userIndex = userInfo != null ? userInfo.userId : -1;
+        int userIndex = userInfo != null ? userInfo.id : -1;
         Intent nextIntent = FortuneScreens.createResultIntent(this, contentsType, contentsParam, userIndex, contentsTab, isCallback);     
         openScreen(nextIntent);
         finish();

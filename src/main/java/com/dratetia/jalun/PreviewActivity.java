@@ -75,7 +75,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			TextView nameText = new TextView(this);
 			String name = IdFormatter.format(
 					new StringBuilder().append(user.name).append(" \ub2d8 ("),
-					user.gender == 0 ? "\ub0a8" : "\uc5ec", ")");
+					user.sex == 0 ? "\ub0a8" : "\uc5ec", ")");
 			ViewUtil.styleText(nameText, name, Color.BLACK, Typeface.BOLD, Gravity.LEFT | Gravity.TOP, scale(66), new Rect(scale(48), scale(48), 0, 0));
 			card.addView(nameText, new FrameLayout.LayoutParams(scale(LayoutUtil.getScaledUnit(700)), scale(LayoutUtil.getScaledUnit(130)), Gravity.LEFT | Gravity.TOP));
 			
@@ -128,7 +128,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			{
 				TextView xxxText = new TextView(this);
 				ViewUtil.styleText(xxxText, LayoutParamsFactory.appendPair(LayoutParamsFactory.appendPair(
-						"\uc131\ubcc4 : " + (user.gender == 0 ? "\ub0a8\uc131\n" : "\uc5ec\uc131\n"), "\uc0dd\uc77c : ").append(user.getBirthdayText()).append("\n").toString(), "\uc0dd\uc2dc : ")
+						"\uc131\ubcc4 : " + (user.sex == 0 ? "\ub0a8\uc131\n" : "\uc5ec\uc131\n"), "\uc0dd\uc77c : ").append(user.getBirthdayText()).append("\n").toString(), "\uc0dd\uc2dc : ")
 						.append(UserInfo.BIRTH_TIMES[user.birthTime]).toString(),
 						Color.BLACK, Typeface.NORMAL, Gravity.LEFT | Gravity.TOP, scale(42), new Rect(scale(48), 0, 0, 0));
 				ViewUtil.setLineSpacing(xxxText, scale(48));
@@ -393,13 +393,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 				String message = null;
 				// A date earlier than the user's birth gives a message here; the gender and
 				// partner checks apply only to type 80.
-				if (user.matchesDate(this.year, this.month, this.day)) {
+				if (user.isAfterBirth(this.year, this.month, this.day)) {
 					
 					if (this.contentsType == 80) {
 						
 						UserInfo partner = AppUtils.getCurrentPartner(this);
 						if (partner == null) message = "\uad81\ud569 \uc0c1\ub300\uac00 \uc785\ub825\ub418\uc9c0 \uc54a\uc558\uc2b5\ub2c8\ub2e4.";
-						else if (user.gender == partner.gender) message = "\ub3d9\uc131\uac04\uc5d0\ub294 \uad81\ud569\uc744 \ubcf4\uc2e4 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.";
+						else if (user.sex == partner.sex) message = "\ub3d9\uc131\uac04\uc5d0\ub294 \uad81\ud569\uc744 \ubcf4\uc2e4 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.";
 					}
 				}
 				else message = "\ud0dc\uc5b4\ub098\uae30 \uc804 \ub0a0\uc9dc\uc758 \uc6b4\uc138\ub294 \ubcfc \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.";

@@ -448,12 +448,12 @@ public class UserAddActivity extends BaseActivity
 
     if (user != null) {
       nameInput.setText(user.name);
-      selectGender(user.gender);
-      calendarType = user.calendarType;
+      selectGender(user.sex);
+      calendarType = user.birthType;
       // birthYear, birthMonth and birthDay are assigned before the call reads them. calendarType
       // is set first because showBirthDate uses it for the label.
-      showBirthDate(birthYear = user.birthYear, birthMonth = user.birthMonth, birthDay = user.birthDay);
-      timeSlot = user.timeSlot;
+      showBirthDate(birthYear = user.year, birthMonth = user.month, birthDay = user.day);
+      timeSlot = user.birthTime;
     }
     else {
       selectGender(defaultGender);

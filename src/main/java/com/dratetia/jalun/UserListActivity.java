@@ -168,7 +168,7 @@ public class UserListActivity
       int i = this.userListType;
       if (i == 0)
       {
-        AppUtils.setCurrentUser(localItem.userId, this);
+        AppUtils.setCurrentUser(localItem.id, this);
         refreshCurrentUser(false);
         app.lang.AppUtils.showToast(this, "현재 사용자가 " + localItem.userName + "님으로 변경되었습니다.");
         goBack();
@@ -176,7 +176,7 @@ public class UserListActivity
       }
       if (i == 1)
       {
-        app.lang.AppUtils.putIntPref(this, localItem.userId, "CONFIG_NAME_CURRENT_PARTNER");
+        app.lang.AppUtils.putIntPref(this, localItem.id, "CONFIG_NAME_CURRENT_PARTNER");
         refreshCurrentUser(true);
         app.lang.AppUtils.showToast(this, "궁합 상대가 " + localItem.userName + "님으로 변경되었습니다.");
         goBack();
@@ -188,7 +188,7 @@ public class UserListActivity
       }
       // Type 2 selects the user and then goes on to the content preview instead of going back;
       // finish() runs first so this list leaves the back stack.
-      AppUtils.setCurrentUser(localItem.userId, this);
+      AppUtils.setCurrentUser(localItem.id, this);
       refreshCurrentUser(false);
       app.lang.AppUtils.showToast(this, "현재 사용자가 " + localItem.userName + "님으로 변경되었습니다.");
       finish();
