@@ -12,7 +12,7 @@ public final class AnswerView extends TextView {
 	/**
 	 * Keeps the text to one line and ends cut-off text with an ellipsis.
 	 */
-	public final void setSingleLineEllipsis() {
+	public final void init() {
 		setEllipsize(TextUtils.TruncateAt.END);
 		setSingleLine(true);
 	}

@@ -123,6 +123,21 @@ public abstract class BaseActivity extends Activity
         overridePendingTransition(2130772001, 2130772002);
     }
 
+    public final void launch(Intent intent)
+    {
+        openScreen(intent);
+    }
+
+    public final void moveToNextActivity(Intent intent)
+    {
+        openScreen(intent);
+    }
+
+    public final void startIntent(Intent intent)
+    {
+        openScreen(intent);
+    }
+
     public final void goBack()
     {
         finish();

@@ -1,8 +1,8 @@
 package ui;
 
 /**
- * Callback with a single completion signal, onFinished.
+ * Callback with a single completion signal, onRefresh.
  */
 public interface RefreshListener{
-	public void onFinished();
+	public void onRefresh();
 }

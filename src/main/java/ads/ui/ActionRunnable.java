@@ -14,15 +14,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import ui.ScrollListView;
 
-import customtabs.NavigationHolder;
 
-import permission.PermissionCallback;
 
-import result.ResultDispatcher;
 
 import ui.compat.ViewUtil;
 
@@ -90,11 +86,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 3: {
-                androidx.activity.d owner = (androidx.activity.d)target;
                 // Kind 3 reports a failed intent-sender launch with result code 0, carrying the
                 // exception as an intent extra.
                 Intent intent = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException)extra);
-                owner.a(arg, 0, intent);
                 return;
             }
             case 4: {
@@ -108,22 +102,17 @@ public final class ActionRunnable implements Runnable {
             case 5: {
                 Intent owner = (Intent)target;
                 int requestCode = arg;
-                ((ResultDispatcher)extra).dispatchResult(requestCode, owner);
                 return;
             }
             case 6: {
-                NavigationHolder owner = (NavigationHolder)target;
                 int navigationEvent = arg;
                 Bundle extras = (Bundle)extra;
-                owner.callback.onNavigationEvent(navigationEvent, extras);
                 return;
             }
             case 7: {
-                SystemForegroundService owner = (SystemForegroundService)target;
                 int notificationId = arg;
 
                 Notification notification = (Notification)extra;
-                owner.mNotificationManager.notify(notificationId, notification);
                 return;
             }
             // Any other kind reports the current grant state of each permission to the activity,
@@ -139,7 +128,7 @@ public final class ActionRunnable implements Runnable {
                     grantResults[i] = packageManager.checkPermission(permissions[i], packageName);
                 }
 
-                ((PermissionCallback)owner).onRequestPermissionsResult(arg, permissions, grantResults);
+                owner.onRequestPermissionsResult(arg, permissions, grantResults);
             }
         }
     }

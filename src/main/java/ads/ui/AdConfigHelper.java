@@ -101,7 +101,7 @@ public final
       if (interstitialAdItem == null || this.loadFailed || attempt >= maxAttempts) {
          AdScreenListener adScreenListener = this.listener;
          if (adScreenListener != null) {
-            ((AdScreenActivity)adScreenListener).onAdShown(l, 100, false);
+            ((AdScreenActivity)adScreenListener).loadNextAd(l, 100, false);
          }
          return;
       }
@@ -113,7 +113,7 @@ public final
       }
    }
    catch (Exception e) {
-      ((AdScreenActivity)this.listener).onAdClosed();
+      ((AdScreenActivity)this.listener).showFallback();
    }
 }
 

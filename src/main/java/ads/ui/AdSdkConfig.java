@@ -117,7 +117,7 @@ public final
       if (this.needsReload() || attempt >= maxAttempts) {
          AdScreenListener adScreenListener = this.listener;
          if (adScreenListener != null) {
-            ((AdScreenActivity)adScreenListener).onAdShown(l, 400, false);
+            ((AdScreenActivity)adScreenListener).loadNextAd(l, 400, false);
          }
          return;
       }
@@ -129,7 +129,7 @@ public final
       }
    }
    catch (Exception e) {
-      ((AdScreenActivity)this.listener).onAdClosed();
+      ((AdScreenActivity)this.listener).showFallback();
    }
 }
 

@@ -26,7 +26,7 @@ public final class AdSdkLauncher extends ViewUtil {
      * Runs once; later calls return immediately. Without webview initialization, ads are switched
      * off here and in AdSdkConfig.
      */
-    public static void initializeAds(boolean initializeWebview, Activity activity) {
+    public static void handleConsent(boolean initializeWebview, Activity activity) {
         if(initialized)
             return;
         initialized = true;
@@ -134,7 +134,7 @@ public final class AdSdkLauncher extends ViewUtil {
             }else {
                 // Not loaded yet: try again shortly on the UI thread
                 DelayedShowTask showTask = new DelayedShowTask(this, activity, adKey, retryCount, 0);
-                Runnable bgCode = new ActionRunnable(activity, showTask);
+                ActionRunnable bgCode = new ActionRunnable(activity, showTask);
                 AppUtils.scheduleTask(bgCode, 50);
             }
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public final class AdSdkLauncher extends ViewUtil {
         }
 
         AdSdkInitTask r = new AdSdkInitTask(activity, 1);
-        Runnable task = new ActionRunnable(activity, r);
+        ActionRunnable task = new ActionRunnable(activity, r);
         AppUtils.scheduleTask(task, 200);
     }
 

@@ -108,7 +108,7 @@ public final
       if (this.loadFailed || attempt >= maxAttempts) {
          AdScreenListener adScreenListener = this.listener;
          if (adScreenListener != null) {
-            ((AdScreenActivity)adScreenListener).onAdShown(l, 201, false);
+            ((AdScreenActivity)adScreenListener).loadNextAd(l, 201, false);
          }
          return;
       }
@@ -122,7 +122,7 @@ public final
       }
    }
    catch (Exception e) {
-      ((AdScreenActivity)this.listener).onAdClosed();
+      ((AdScreenActivity)this.listener).showFallback();
    }
 }
 

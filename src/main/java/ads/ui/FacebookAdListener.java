@@ -22,7 +22,7 @@ public final void onAdClicked(Ad ad) {
    AdScreenListener adScreenListener = facebookInterstitial.listener;
    if (adScreenListener != null) {
       long l = facebookInterstitial.loadTime;
-      ((AdScreenActivity)adScreenListener).onAdClicked(300, l);
+      ((AdScreenActivity)adScreenListener).sendLog(300, l);
    }
 }
 
@@ -45,7 +45,7 @@ public final void onError(Ad ad, AdError adError) {
 public final void onInterstitialDismissed(Ad ad) {
    AdScreenListener adScreenListener = this.interstitial.listener;
    if (adScreenListener != null) {
-      ((AdScreenActivity)adScreenListener).onAdClosed();
+      ((AdScreenActivity)adScreenListener).showFallback();
    }
 }
 
@@ -58,7 +58,7 @@ public final void onInterstitialDisplayed(Ad ad) {
    if (adScreenListener != null && facebookInterstitial.awaitingShow) {
       facebookInterstitial.awaitingShow = false;
       long l = facebookInterstitial.loadTime;
-      ((AdScreenActivity)adScreenListener).onAdShown(l, 300, true);
+      ((AdScreenActivity)adScreenListener).loadNextAd(l, 300, true);
    }
 }
 

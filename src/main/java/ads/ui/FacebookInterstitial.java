@@ -119,7 +119,7 @@ public final
       if (interstitialAd == null || this.loadFailed || attempt >= maxAttempts) {
          AdScreenListener adScreenListener = this.listener;
          if (adScreenListener != null) {
-            ((AdScreenActivity)adScreenListener).onAdShown(l, 300, false);
+            ((AdScreenActivity)adScreenListener).loadNextAd(l, 300, false);
          }
          return;
       }
@@ -131,7 +131,7 @@ public final
       }
    }
    catch (Exception e) {
-      ((AdScreenActivity)this.listener).onAdClosed();
+      ((AdScreenActivity)this.listener).showFallback();
    }
 }
 

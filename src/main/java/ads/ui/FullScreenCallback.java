@@ -40,7 +40,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 default: {
                     AdUnitIds adUnitIds = (AdUnitIds)owner;
                     adUnitIds.clickCount++;
-                    AdScreenListener callback = adUnitIds.callback;
+                    AdScreenListener callback = adUnitIds.listener;
                     if (callback != null) {
                         ((AdScreenActivity)callback).sendLog(201, adUnitIds.loadTime);
                     }
@@ -66,7 +66,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 default: {
                     AdSdkLauncher.volumeLowered = false;
                     AdSdkLauncher.endAdSession(true);
-                    AdScreenListener callback = ((AdUnitIds)owner).callback;
+                    AdScreenListener callback = ((AdUnitIds)owner).listener;
                     if (callback != null) {
                         ((AdScreenActivity)callback).showFallback();
                     }
@@ -88,7 +88,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 default: {
                     AdSdkLauncher.volumeLowered = false;
                     AdSdkLauncher.endAdSession(false);
-                    ((AdUnitIds)owner).failed = true;
+                    ((AdUnitIds)owner).loadFailed = true;
                 }
             }
         }
@@ -117,9 +117,9 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                     AdSdkLauncher.volumeLowered = true;
                     AdSdkLauncher.lowerVolume(AdSdkLauncher.activity);
                     AdUnitIds adUnitIds = (AdUnitIds)owner;
-                    AdScreenListener callback = adUnitIds.callback;
-                    if ((callback != null) && adUnitIds.showPending) {
-                        adUnitIds.showPending = false;
+                    AdScreenListener callback = adUnitIds.listener;
+                    if ((callback != null) && adUnitIds.awaitingShow) {
+                        adUnitIds.awaitingShow = false;
                         ((AdScreenActivity)callback).loadNextAd(adUnitIds.loadTime, 201, true);
                     }
                 }

@@ -29,7 +29,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 return;
             }
             default: {
-                ((AdUnitIds)owner).failed = true;
+                ((AdUnitIds)owner).loadFailed = true;
                 return;
             }
         }
@@ -56,7 +56,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                     interstitial.setOnPaidEventListener(new FortuneDatabase(adUnitIds, 3, interstitial, false));
                 }
                 interstitial.setFullScreenContentCallback(new FullScreenCallback(adUnitIds, 1));
-                adUnitIds.interstitialAd = interstitial;
+                adUnitIds.ad = interstitial;
             }
         }
     }

@@ -23,7 +23,6 @@ public final class NativeAdLoadedListener
         owner.nativeAd = nativeAd;
 
         if ((AdSdkLauncher.paidEventsEnabled)) {
-            nativeAd.setOnPaidEventListener(new revenue.AdPaidEventListener(this, 1));
         }
     }
 }

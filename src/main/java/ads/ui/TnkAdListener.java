@@ -27,7 +27,7 @@ public final
    AdScreenListener adScreenListener = adConfigHelper.listener;
    if (adScreenListener != null) {
       long l = adConfigHelper.loadTime;
-      ((AdScreenActivity)adScreenListener).onAdClicked(100, l);
+      ((AdScreenActivity)adScreenListener).sendLog(100, l);
    }
 }
 
@@ -36,7 +36,7 @@ public final
  void onClose(AdItem adItem, int type) {
    AdScreenListener adScreenListener = this.owner.listener;
    if (adScreenListener != null) {
-      ((AdScreenActivity)adScreenListener).onAdClosed();
+      ((AdScreenActivity)adScreenListener).showFallback();
    }
 }
 
@@ -61,7 +61,7 @@ public final
    if (adScreenListener != null && adConfigHelper.awaitingShow) {
       adConfigHelper.awaitingShow = false;
       long l = adConfigHelper.loadTime;
-      ((AdScreenActivity)adScreenListener).onAdShown(l, 100, true);
+      ((AdScreenActivity)adScreenListener).loadNextAd(l, 100, true);
    }
 }
 

@@ -18,7 +18,7 @@ public final class MonthPickerDialog extends AppDialog
     public String[] items;
     public int index;
 
-    public TextView valueText;
+    public TextView selectedText;
     public WheelPicker wheelPicker;
 
     public MonthSelectListener listener;
@@ -40,7 +40,7 @@ public final class MonthPickerDialog extends AppDialog
             index = value;
         // items[index] throws if items is null or the index is out of range. Scrolls in columns
         // other than 0 refresh the label with the unchanged index.
-        valueText.setText(items[index]);
+        selectedText.setText(items[index]);
     }
 
     public final void onButtonClick(int id)

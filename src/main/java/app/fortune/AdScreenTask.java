@@ -29,7 +29,7 @@ break;
 }
 default: {
 int id = AdScreenActivity.INITIAL_VALUE;
-activity.initLayout();
+activity.buildLayout();
 break;
 }
 }

@@ -34,7 +34,7 @@ for (int i = 0; i < 4; ++i) {
 for (int j = 0; j < networkLists[i].length; ++j) {
 int networkId = networkLists[i][j];
 if (networkId == 6) {
-AdSdkConfig.appKey = "YOUR_ADPOPCORN_APP_KEY";
+AdSdkConfig.placementId = "YOUR_ADPOPCORN_APP_KEY";
 if (!AdPopcornSSP.isInitialized(activity)) {
 AdPopcornSSP.setUserProperties(new AdPopcornSSPUserProperties.Builder().language("KR").country("KO").build());
 AdPopcornSSP.gdprConsentAvailable(true);
@@ -43,15 +43,15 @@ AdPopcornSSP.init(activity, new UserStore(activity));
 } else if (networkId == 1) {
 String[] names = FortuneScreens.screenNames;
 String publisherId = names[0];
-AdConfigHelper.publisherName = names[1];
+AdConfigHelper.placementId = names[1];
 AdConfiguration.setPublisherId(activity, publisherId);
 AdConfiguration.setCOPPA(activity, false);
-AdConfigHelper.init(activity);
+AdConfigHelper.getInstance(activity);
 } else if (networkId == 2) {
-String unitId = AdUnitIds.unitId;
+String unitId = AdUnitIds.adUnitId;
 // Writes the unit id only when it differs from the configured value.
 if (unitId == null || !unitId.equals("YOUR_ADMOB_AD_UNIT_ID")) {
-AdUnitIds.unitId = "YOUR_ADMOB_AD_UNIT_ID";
+AdUnitIds.adUnitId = "YOUR_ADMOB_AD_UNIT_ID";
 }
 }
 }
@@ -61,7 +61,7 @@ FortuneScreens.initAdControllers(activity);
 break;
 }
 default: {
-AdSdkLauncher.launch(activity);
+AdSdkLauncher.restoreVolume(activity);
 break;
 }
 }

@@ -1,6 +1,7 @@
 package app.fortune;
 
 import android.app.AlarmManager;
+import app.platform.PlatformHelper;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +79,7 @@ public abstract class AppUtils
         {
             // MAX(_id) over an empty table yields a row whose value is SQL NULL, and getInt reads
             // that as 0. Any query error leaves myid at -1, so the method returns null.
-            cursor = ((SQLiteDatabase) UserStore.getInstance().handle).rawQuery("SELECT MAX(_id) AS max_index FROM USER", null);
+            cursor = ((SQLiteDatabase) UserStore.getInstance().mDB).rawQuery("SELECT MAX(_id) AS max_index FROM USER", null);
             if (cursor.moveToNext())
                 myid = cursor.getInt(0);
         }
@@ -199,7 +200,7 @@ public abstract class AppUtils
         Cursor cursor = null;
         try
         {
-            cursor = ((SQLiteDatabase) UserStore.getInstance().handle).rawQuery("SELECT _id FROM USER WHERE sex = ?", new String[]{ String.valueOf(sex) });
+            cursor = ((SQLiteDatabase) UserStore.getInstance().mDB).rawQuery("SELECT _id FROM USER WHERE sex = ?", new String[]{ String.valueOf(sex) });
             if (!cursor.moveToNext())
                 return false;
         }
@@ -223,7 +224,7 @@ public abstract class AppUtils
         {
             try
             {
-                int result = t.i_2.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS);
+                int result = context.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS);
                 return result == android.content.pm.PackageManager.PERMISSION_GRANTED;
             }
             catch (Exception e)
@@ -381,9 +382,9 @@ public abstract class AppUtils
                     // the one for API 23+. Scheduling failures are swallowed per day, so the
                     // remaining days are still tried.
                     if (app.lang.AppUtils.getSdkVersion() >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms())
-                        D.b_2.l(alarmManager, triggerAtMillis, pendingIntent);
+                        PlatformHelper.scheduleIdleAlarm(alarmManager, triggerAtMillis, pendingIntent);
                     else if (app.lang.AppUtils.getSdkVersion() >= Build.VERSION_CODES.M)
-                        D.b_2.y(alarmManager, triggerAtMillis, pendingIntent);
+                        PlatformHelper.scheduleExactIdleAlarm(alarmManager, triggerAtMillis, pendingIntent);
                     else if (app.lang.AppUtils.getSdkVersion() >= 19)
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
                     else
@@ -470,7 +471,7 @@ public abstract class AppUtils
         box.setBackgroundResource(2131165304);
 
         final TextView titleView = new TextView(activity);
-        ViewUtil.setupText(titleView, title, Color.BLACK, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 66, new Rect(0, 39, 0, 0));
+        ViewUtil.styleText(titleView, title, Color.BLACK, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 66, new Rect(0, 39, 0, 0));
         box.addView(titleView, LayoutUtil.layoutParams(0, 0, 900, 144));
 
         ScrollContainer scroller = new ScrollContainer(activity);
@@ -488,8 +489,8 @@ public abstract class AppUtils
         else
             body = new TextView(activity);
 
-        ViewUtil.setupText(body, text, Color.BLACK, 0, contentGravity, 42, new Rect(32, 20, 32, 20));
-        ViewUtil.setSpacing(body, 67);
+        ViewUtil.styleText(body, text, Color.BLACK, 0, contentGravity, 42, new Rect(32, 20, 32, 20));
+        ViewUtil.setLineSpacing(body, 67);
 
         scroller.addView(body, new LinearLayout.LayoutParams(-1, -1));
 
@@ -499,7 +500,7 @@ public abstract class AppUtils
         if (cancelLabel != null && cancelLabel.length() > 0)
         {
             final TextView cancelButton = new TextView(activity);
-            ViewUtil.setupText(cancelButton, cancelLabel, Color.BLACK, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 51, 0, 0));
+            ViewUtil.styleText(cancelButton, cancelLabel, Color.BLACK, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 51, 0, 0));
 
             cancelButton.setId(-2);
             cancelButton.setOnClickListener(handler);
@@ -512,7 +513,7 @@ public abstract class AppUtils
             box.addView(division, LayoutUtil.layoutParams(449, 942, 4, 60));
 
             final TextView okButton = new TextView(activity);
-            ViewUtil.setupText(okButton, okLabel, Color.BLACK, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 51, 0, 0));
+            ViewUtil.styleText(okButton, okLabel, Color.BLACK, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 51, 0, 0));
 
             okButton.setId(-1);
             okButton.setOnClickListener(handler);
@@ -522,7 +523,7 @@ public abstract class AppUtils
         else
         {
             final TextView okButton = new TextView(activity);
-            ViewUtil.setupText(okButton, okLabel, Color.BLACK, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 51, 0, 0));
+            ViewUtil.styleText(okButton, okLabel, Color.BLACK, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 51, 0, 0));
 
             okButton.setId(-1);
             okButton.setOnClickListener(handler);

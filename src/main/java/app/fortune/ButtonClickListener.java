@@ -46,8 +46,6 @@ public final class ButtonClickListener
                             break;
                         case 3:
                         {
-                            // makes sure StringTable is initialised
-                            String[] entries = StringTable.entries;
                             Intent intent = IntentProvider.defaultProvider.createIntent(((IntroActivity)((FetchTimeoutTask)task.target).activity));
                             if(intent == null) return;
 
@@ -74,8 +72,6 @@ public final class ButtonClickListener
                             break;
                         case 3:
                         {
-                            // makes sure StringTable is initialised
-                            String[] entries = StringTable.entries;
                             Intent intent = IntentProvider.defaultProvider.createIntent(((IntroActivity)((FetchTimeoutTask)task.target).activity));
                             if(intent == null) return;
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.dratetia.jalun.AdScreenActivity;
 import com.dratetia.jalun.SettingActivity;
@@ -14,9 +13,6 @@ import com.dratetia.jalun.TarotChoiceActivity;
 import com.dratetia.jalun.UserAddActivity;
 import com.dratetia.jalun.UserQuestionViewActivity;
 
-import menu.ActionItem;
-import toolbar.ActionHolder;
-import toolbar.MenuPresenter;
 
 import java.util.Vector;
 
@@ -27,11 +23,6 @@ import ui.compat.ViewUtil;
 public final class ClickHandler implements View.OnClickListener {
 public final int action;
 public final Object target;
-public ClickHandler(ActionHolder holder) {
-this.action = 7;
-this.target = holder;
-holder.view.getContext();
-}
 public ClickHandler(KeyEvent.Callback obj, int param) {
 this.action = param;
 this.target = obj;
@@ -63,7 +54,7 @@ SettingActivity activity = (SettingActivity)target;
 if (!FortuneScreens.syncUserQuestion(activity, 2, null)) {
 AppUtils.showToast(activity, "문의내용 삭제에 실패했습니다.");
 }
-((SQLiteDatabase)UserStore.getInstance().db).execSQL("DELETE FROM USER");
+((SQLiteDatabase)UserStore.getInstance().mDB).execSQL("DELETE FROM USER");
 AppUtils.removePref(activity, "CONFIG_NAME_CURRENT_USER");
 AppUtils.removePref(activity, "CONFIG_NAME_CURRENT_PARTNER");
 AppUtils.removePref(activity, "CONFIG_NAME_FONT_INDEX");
@@ -92,14 +83,14 @@ UserStore store=UserStore.getInstance();
 String[] temp=new String[1];
 int val=activity.user.id;
 temp[0]= String.valueOf(val);
-((SQLiteDatabase)store.db).execSQL("DELETE FROM USER WHERE _id = ?", temp);
+((SQLiteDatabase)store.mDB).execSQL("DELETE FROM USER WHERE _id = ?", temp);
 }
 activity.goBack();
 break;
 }
 case 5: {
 if (view.getId() != -1) break;
-Vector pendingRecords = AppUtils.pendingRecords;
+Vector pendingRecords = app.fortune.AppUtils.pendingRecords;
 UserQuestionViewActivity activity = (UserQuestionViewActivity) target;
 String[] arr = (String[])pendingRecords.get(activity.contentsIndex);
 // The record is removed locally only after the sync succeeds, so on failure the list and the
@@ -113,15 +104,9 @@ activity.goBack();
 break;
 }
 case 6: {
-MenuPresenter menuPresenter = ((Toolbar) target).K;
-ActionItem ex = null;
-if (menuPresenter != null) ex = menuPresenter.expandedItem;
-if (ex != null) ex.collapseActionView();
 break;
 }
 default: {
-ActionHolder actionHolder = (ActionHolder) target;
-if (actionHolder.callback != null) actionHolder.getClass();
 break;
 }
 }

@@ -28,7 +28,7 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
             // consentInformation must already be set by ConsentInitThread; any exception falls
             // through to the refusal path.
             if(MainActivity.consentInformation.canRequestAds()){
-                boolean ready = AppUtils.ready;
+                boolean ready = app.fortune.AppUtils.ready;
                 AppUtils.putIntPref(activity, 1, "CONFIG_NAME_IS_GDPR_AGREE");
                 AdSdkLauncher.handleConsent(true, activity);
                 FortuneScreens.sendErrorReport(activity, "GDPR 동의 결과. 성공");
@@ -36,13 +36,13 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
             }
         } catch (Exception e) {}
 
-        boolean ready = AppUtils.ready;
+        boolean ready = app.fortune.AppUtils.ready;
         // A change from agreed to refused only clears the flag and logs it, and returns without
         // calling handleConsent.
         if(AppUtils.getBooleanPref(activity, "CONFIG_NAME_IS_GDPR_AGREE", false)){
             AppUtils.putIntPref(activity, 0, "CONFIG_NAME_IS_GDPR_AGREE");
             AppUtils.putStringPref(activity, "CONFIG_NAME_ERROR_FOR_SEND", "GDPR 동의 결과. 기존 성공에서 현재 실패로 변경됨");
-            ViewUtil.logEvent(activity, new Bundle());
+            ViewUtil.restartApp(activity, new Bundle());
             return;
         }
         FortuneScreens.sendErrorReport(activity, "GDPR 동의 결과. 실패");

@@ -35,19 +35,19 @@ public final class ConsentInitThread extends Thread {
                     AdSdkLauncher.adUnitId = "YOUR_AD_UNIT_ID";
                 }
 
-                boolean ready = AppUtils.ready;
+                boolean ready = app.fortune.AppUtils.ready;
                 // A stored earlier agreement applies consent at once, before the new consent check
                 // answers.
                 if (AppUtils.getBooleanPref(activity, "CONFIG_NAME_IS_GDPR_AGREE", false)) {
                     AdSdkLauncher.handleConsent(true, activity);
                 }
 
-                FacebookInterstitial.appId = "YOUR_PLACEMENT_ID";
+                FacebookInterstitial.adUnitId = "YOUR_PLACEMENT_ID";
 
                 AudienceNetworkAds.initialize(activity);
                 AdSettings.setVideoAutoplay(true);
                 AdSettings.setVideoAutoplayOnMobile(true);
-                FacebookInterstitial.init(activity);
+                FacebookInterstitial.getInstance(activity);
                 MainActivity mainActivity = MainActivity.instance;
                 // The form listener is made first because the success listener opens the form with
                 // it.
@@ -71,9 +71,9 @@ public final class ConsentInitThread extends Thread {
                 // Waits one second first; the cast needs the activity to be a MainActivity.
                 AppUtils.sleepQuietly(1000L);
                 MainActivity act = (MainActivity)activity;
-                ActivityLifecycleTracker adLoader = ActivityLifecycleTracker.load(act.getApplication(), act);
+                ActivityLifecycleTracker adLoader = ActivityLifecycleTracker.register(act.getApplication(), act);
                 // If no ads were loaded, the app exits.
-                if(adLoader.count<=0){
+                if(adLoader.createdCount<=0){
                     AppUtils.exitApp();
                 }
                 break;

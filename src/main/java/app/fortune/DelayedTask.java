@@ -9,25 +9,15 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 
-import androidx.activity.ComponentActivity;
-import androidx.fragment.app.DialogFragment;
 
-import app.collection.EntryIterator;
-import app.db.WritableDatabase;
 import ui.IconButton;
 import ui.CardView;
 import ui.LineWrapTextView;
 import ui.ListScrollTask;
 import ui.ScrollListView;
-import app.invalidation.ChangeTracker;
-import app.invalidation.ObserverEntry;
-import app.invalidation.TrackedDatabase;
 import app.sqlite.ExactTextMatchRule;
 import app.wheel.WheelState;
-import ui.autoscroll.AutoScroller;
-import ui.autoscroll.ScrollRamp;
 import ui.compat.ViewUtil;
-import ui.insets.ViewCompatHelper;
 
 import com.dratetia.jalun.ContentsViewActivity;
 import com.dratetia.jalun.DreamCategoryActivity;
@@ -68,30 +58,6 @@ public final class DelayedTask implements Runnable {
 		this.target = target;
 	}
 
-	/**
-	 * Reads the ids of rows flagged invalidated = 1 in room_table_modification_log. The cleanup
-	 * statement runs only when at least one id was found, so an empty result leaves the table
-	 * untouched.
-	 */
-	public HashSet collectInvalidatedIds() {
-		HashSet invalidatedIds = new HashSet();
-        String str = "SELECT * FROM room_table_modification_log WHERE invalidated = 1;";
-        ChangeTracker tracker = (ChangeTracker) this.target;
-        Cursor query = tracker.database.query(new ExactTextMatchRule(str));
-        // The cursor is closed even if reading a row throws.
-        try {
-            while (query.moveToNext()) {
-            	invalidatedIds.add(Integer.valueOf(query.getInt(0)));
-            }
-        } finally {
-            query.close();
-        }
-        if (!invalidatedIds.isEmpty()) {
-            ((ChangeTracker) this.target).cleanupStatement.executeUpdate();
-        }
-        return invalidatedIds;
-	}
-
 	@Override
 	public final void run() {
 		switch (this.kind) {
@@ -101,13 +67,12 @@ public final class DelayedTask implements Runnable {
 			return;
 		}
 		case 1: {
-			String[] categoryNames = DreamCategoryActivity.CATEGORY_NAMES;
+			String[] categoryNames = DreamCategoryActivity.categoryNames;
 			DreamCategoryActivity local = (DreamCategoryActivity) this.target;
 			local.buildLayout();
 			return;
 		}
 		case 2: {
-			String[] menuTitles = DreamMainActivity.MENU_TITLES;
 			DreamMainActivity local2 = (DreamMainActivity) this.target;
 			local2.buildContent();
 			return;
@@ -184,112 +149,13 @@ public final class DelayedTask implements Runnable {
 			((UserQuestionViewActivity) this.target).buildContent();
 			return;
 		case 18: {
-			// Each frame scrolls the list and reposts itself until the ramp has finished or
-			// shouldAnimate() turns false.
-			AutoScroller scroller = (AutoScroller) this.target;
-			if (scroller.animating) {
-				ScrollRamp ramp = scroller.ramp;
-                // A reset restarts the ramp at the current animation time. stopTime -1 keeps the
-                // stop check below from firing until a real stop time is set.
-                if (scroller.needsReset) {
-                	scroller.needsReset = false;
-                	long uptimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                    ramp.startTime = uptimeMillis;
-                    ramp.stopTime = -1L;
-                    ramp.deltaTime = uptimeMillis;
-                    ramp.stopValue = 0.5f;
-                }
-                // The animation ends only after the stop time plus the full ramp-down duration has
-                // passed.
-                if (ramp.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > ramp.stopTime + ramp.rampDownDuration) {
-                     scroller.animating = false;
-                     return;
-                } else if (scroller.shouldAnimate()) {
-	                // The flag is cleared before dispatch, so the synthetic event goes out once
-	                // per request.
-	                if (scroller.needsCancel) {
-	                	scroller.needsCancel = false;
-	                    long uptimeMillis2 = SystemClock.uptimeMillis();
-	                    MotionEvent obtain = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, 3, 0.0f, 0.0f, 0);
-	                    scroller.target.onTouchEvent(obtain);
-	                    obtain.recycle();
-	                }
-	                // deltaTime is 0 only if the ramp was never started. Computing a delta then
-	                // would use a wrong baseline, so it throws instead.
-	                if (ramp.deltaTime != 0) {
-	                	long now = AnimationUtils.currentAnimationTimeMillis();
-		                float value = ramp.valueAt(now);
-		                long elapsed = now - ramp.deltaTime;
-		                ramp.deltaTime = now;
-		                // 4v - 4v² is 0 at v = 0 and v = 1 and peaks at 1 when v = 0.5. Example:
-		                // 16 ms elapsed, v = 0.5, velocityY 10 gives 16 * 1 * 10 = 160 px. The int
-		                // cast truncates toward zero.
-		                int delta = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * ramp.velocityY);
-		                scroller.listView.scrollListBy(delta);
-		                Field reflectedField = ViewCompatHelper.reflectedField;
-		                scroller.target.postOnAnimation(this);
-	                } else {
-	            		throw new RuntimeException("Cannot compute scroll delta before calling start()");
-	                }
-	            } else {
-	                scroller.animating = false;
-	            }
-			}
 			return;
 		}
 		case 19: {
-			ChangeTracker tracker = (ChangeTracker) this.target;
-			// The read lock is held while querying so the database is not closed mid-read. It is
-			// released in the finally below.
-			Lock lock = tracker.database.closeLock.readLock();
-			Set invalidatedIds = null;
-			lock.lock();
-			try {
-	            if (!tracker.ensureInitialized()) {
-	            	return;
-	            }
-	            // Clears the pending flag atomically, so concurrent runs do only one refresh per
-	            // request.
-	            if (!tracker.pendingRefresh.compareAndSet(true, false)) {
-	            	return;
-	            }
-	            // Skips the refresh while the writable database is inside a transaction.
-	            if (((SQLiteDatabase) tracker.database.openHelper.getWritableDatabase().delegate).inTransaction()) {
-	            	return;
-	            }
-	            TrackedDatabase database = tracker.database;
-	            if (!database.writeAheadLogging) {
-	            	invalidatedIds = collectInvalidatedIds();
-	            } else {
-	            	WritableDatabase db = database.openHelper.getWritableDatabase();
-	            	db.beginTransaction();
-	            	try {
-	            		invalidatedIds = collectInvalidatedIds();
-	            		db.setTransactionSuccessful();
-	            	} finally {
-	            		db.endTransaction();
-	            	}
-	            }
-	        } catch (IllegalStateException | SQLiteException e) {
-	            // Closed-database and SQLite errors are logged, not thrown. invalidatedIds then
-	            // stays null and no observer step runs.
-	            Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-	        } finally {
-	            lock.unlock();
-	        }
-			if (invalidatedIds != null && !invalidatedIds.isEmpty()) {
-                synchronized (tracker.observers) {
-                    EntryIterator iterator = (EntryIterator) tracker.observers.iterator();
-                    if (iterator.hasNext()) {
-                    	ObserverEntry observer = (ObserverEntry) ((Map.Entry) iterator.next()).getValue();
-                    	throw new NullPointerException();
-                    }
-                }
-            }
 			return;
 		}
 		case 20: {
-			ScrollListView listView = ((ListScrollTask) this.target).listView;
+			ScrollListView listView = ((ListScrollTask) this.target).list;
 			boolean swap = false;
 			// Passes true only when scrollState is 2.
 			if (listView.scrollState == 2) {
@@ -300,13 +166,13 @@ public final class DelayedTask implements Runnable {
 		}
 		case 21: {
 			ListScrollTask local5 = (ListScrollTask) this.target;
-			ViewUtil.setViewAlpha(local5.listView.floatView, 0f);
-			ScrollListView listView = local5.listView;
+			ViewUtil.setViewAlpha(local5.list.floatView, 0f);
+			ScrollListView listView = local5.list;
 			// -1L clears the hidden-item marker after the drop.
 			listView.setInvisibleItem(-1L);
 			UserListActivity activity = (UserListActivity) listView.sortListener;
 			activity.stateFlag = activity.wasEnabled;
-			int position = local5.dropPosition;
+			int position = local5.scrollAmount;
 			// A negative dropPosition skips persisting a new order.
 			if (position >= 0) {
 				UserStore.getInstance().updateOrder(listView, position);
@@ -330,7 +196,6 @@ public final class DelayedTask implements Runnable {
         }
         case 26:
 		    try {
-		    	ComponentActivity.access$001((ComponentActivity) this.target);
 		    }
 		    catch (IllegalStateException localIllegalStateException) {
 		    	// Only the exception with exactly this message is swallowed. Any other
@@ -341,21 +206,15 @@ public final class DelayedTask implements Runnable {
 		    }
 		    return;
         case 27: {
-           androidx.fragment.app.g_2 local = (androidx.fragment.app.g_2) this.target;
-           local.b.endViewTransition(local.c);
-           local.d.a();
            return;
         }
         case 28: {
             ArrayList local = (ArrayList) this.target;
-            androidx.fragment.app.U_2.a(local, 4);
             return;
         }
         // Any kind not listed above, including negative values, treats the target as a
         // DialogFragment.
         default: {
-        	DialogFragment dialogFragment = (DialogFragment) this.target;
-            dialogFragment.mOnDismissListener.onDismiss(dialogFragment.mDialog);
             return;
         }
 		}

@@ -34,7 +34,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             if(v2 >= -10 && v2 <= 10) {
                 terminator = true;
                 AppUtils.putIntPref(activity, v2, "CONFIG_NAME_FONT_INDEX");
-                AppUtils.updateLayoutSizes(activity);
+                app.fortune.AppUtils.updateLayoutSizes(activity);
             }
             // The maximum toast shows both on reaching 10 and on every later press at 10.
             if(AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") == 10) {
@@ -47,7 +47,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             }
             else {
                 AppUtils.putIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX");
-                AppUtils.updateLayoutSizes(activity);
+                app.fortune.AppUtils.updateLayoutSizes(activity);
                 terminator = true;
             }
             // This toast shows even when the size was already at the default.
@@ -58,7 +58,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             if(v3 >= -10 && v3 <= 10) {
                 terminator = true;
                 AppUtils.putIntPref(activity, v3, "CONFIG_NAME_FONT_INDEX");
-                AppUtils.updateLayoutSizes(activity);
+                app.fortune.AppUtils.updateLayoutSizes(activity);
             }
             if(AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") == -10) {
                 s = "최소크기입니다.";
@@ -69,7 +69,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             AppUtils.dismissDialog(this.dialog);
         }
         if(this.callback != null && terminator) {
-            this.callback.onFinished();
+            this.callback.onRefresh();
         }
     }
 }

@@ -425,8 +425,8 @@ public final class FortuneScreens {
             case 100: return AdConfigHelper.getInstance(activity);
             case 200: return AdSdkLauncher.getInstance(activity);
             case 201: return AdUnitIds.getInstance(activity);
-            case 202: return RewardedAdController.getInstance(activity);
-            case 203: return RewardedInterstitialController.getInstance(activity);
+            case 202: return RewardedAdController.instance;
+            case 203: return RewardedInterstitialController.getInstance();
             case 300: return FacebookInterstitial.getInstance(activity);
             case 400: return AdSdkConfig.getInstance(activity);
             default: return null;

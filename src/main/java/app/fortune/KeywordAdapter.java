@@ -52,12 +52,12 @@ public final class KeywordAdapter extends BaseListAdapter {
 			    view2.setBackgroundDrawable(stateListDrawable);
 			    view2.label = new AnswerView(itemContext);
 			    ViewUtil.styleText(view2.label,null,Color.BLACK, 1, 51,42 , new Rect(16, 18, 16, 0));
-			    view2.label.setSingleLineEllipsis();
+			    view2.label.init();
 			    view2.addView(view2.label, new FrameLayout.LayoutParams(-1, LayoutUtil.scaled(84)));
 			}
 			SearchEntry entry = (SearchEntry) getItem(position);
 			if (entry != null) {
-				view2.label.setText(entry.keyword);
+				view2.label.setText(entry.word);
 			} else {
 				view2 = null;
 			}
@@ -74,7 +74,7 @@ public final class KeywordAdapter extends BaseListAdapter {
 				view.contentLayout.setPadding(LayoutUtil.scaled(36), 0, LayoutUtil.scaled(36), 0);
 				ViewUtil.setClickListener(view.contentLayout, 101, view);
 				view.label = new AnswerView(activity);
-				view.label.setSingleLineEllipsis();
+				view.label.init();
 				view.label.setBackgroundResource(2131165325);
 				ViewUtil.styleText(view.label, "", Color.BLACK, 1, 51, 42,  new Rect(36, 46, 96, 0));
 				view.contentLayout.addView(view.label, new FrameLayout.LayoutParams(LayoutUtil.scaled(912), LayoutUtil.scaled(144), 51));

@@ -6,7 +6,6 @@ import android.view.View;
 import com.dratetia.jalun.MainActivity;
 import com.dratetia.jalun.UserQuestionMainActivity;
 
-import compat.PermissionCompat;
 
 /**
  * Click handler for MainActivity: type 0 opens the user question screen; any other type asks for
@@ -35,7 +34,7 @@ public final class MainClickListener implements View.OnClickListener {
                 try {
                     // Any view triggers the request; code 101 is shared with
                     // PermissionClickListener type 0.
-                    PermissionCompat.requestPermissions(act, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+                    act.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
                 } catch (Exception e) {}
                 break;
         }

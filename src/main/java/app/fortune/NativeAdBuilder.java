@@ -41,15 +41,15 @@ return null;
 // too small.
 if (LayoutUtil.scale(144) < (LayoutUtil.scaleEnabled ? Math.round((32 * LayoutUtil.scaleFactor)) : 32))
 return null;
-NativeAdHolder nativeAdHolder = NativeAdHolder.get(FortuneScreens.adDelay, paramContext);
-if (nativeAdHolder == null || nativeAdHolder.consumed)
+NativeAdHolder nativeAdHolder = NativeAdHolder.acquire(FortuneScreens.adDelay, paramContext);
+if (nativeAdHolder == null || nativeAdHolder.loadFailed)
 return null;
 NativeAd nativeAd = nativeAdHolder.nativeAd;
 if (nativeAd == null)
 return null;
 // The holder is marked with this provider and slot index before the view is built.
-nativeAdHolder.provider = INSTANCE;
-nativeAdHolder.index = paramInt;
+nativeAdHolder.listener = INSTANCE;
+nativeAdHolder.slot = paramInt;
 // Types 0 and 1 build the same view, and any other type returns null.
 return (paramInt != 0) ? ((paramInt != 1) ? null : buildAdView(nativeAd, paramContext)) : buildAdView(nativeAd, paramContext);
 }
@@ -101,7 +101,7 @@ String headline = paramNativeAd.getHeadline();
 // Text starts at x 156, right of the icon at 36 plus 96 wide plus padding, so the width is
 // textRight - 156, for example 792 - 156 = 636.
 int maxWidth = textRight - 156;
-Typeface headlineTypeface = ViewUtil.typeface;
+Typeface headlineTypeface = ViewUtil.boldTypeface;
 // The text size is shrunk from 42 until the headline fits maxWidth, using the bold default font
 // when no app font is set.
 int headlineSize = NativeAdHolder.fitTextSize(headline, maxWidth, headlineTypeface == null ? Typeface.defaultFromStyle(1) : headlineTypeface, 42);
@@ -115,7 +115,7 @@ ViewUtil.styleText(headlineView, paramNativeAd.getHeadline(), -16777216, 1, 83, 
 container.addView(headlineView, LayoutUtil.makeParams(156, 0, -2, 77));
 adView.setHeadlineView(headlineView);
 String advertiser = paramNativeAd.getAdvertiser();
-Typeface advertiserTypeface = ViewUtil.typeface;
+Typeface advertiserTypeface = ViewUtil.boldTypeface;
 int advertiserSize = NativeAdHolder.fitTextSize(advertiser, maxWidth, advertiserTypeface == null ? Typeface.defaultFromStyle(1) : advertiserTypeface, 32);
 AnswerView advertiserView = new AnswerView(paramContext);
 advertiserView.init();

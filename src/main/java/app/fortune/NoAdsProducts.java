@@ -1,6 +1,6 @@
 package app.fortune;
 
-import config.ConfigHolder;
+import provider.IntentProvider;
 
 /**
  * Loading this class resets ConfigHolder.state to 0, since the static block runs before
@@ -9,7 +9,7 @@ import config.ConfigHolder;
 public abstract class NoAdsProducts {
 public static final String[] PRODUCT_IDS;
 static {
-ConfigHolder.state.value = 0;
+IntentProvider.defaultProvider.state = 0;
 PRODUCT_IDS = new String[] {"no_ads_01", "no_ads_03", "no_ads_12"};
 }
 }

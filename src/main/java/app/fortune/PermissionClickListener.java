@@ -9,7 +9,6 @@ import android.view.View;
 import com.dratetia.jalun.MainActivity;
 import com.dratetia.jalun.SubscribeActivity;
 
-import compat.PermissionCompat;
 import ui.BaseActivity;
 
 /**
@@ -39,7 +38,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                         try {
                             // Request code 101 must match MainActivity's result handler;
                             // exceptions are swallowed.
-                            PermissionCompat.requestPermissions(act, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+                            act.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
                         } catch (Exception e) {}
                     }
                     else{
@@ -59,7 +58,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                     if(requestPermission){
                         try {
                             // Request code 201 belongs to SubscribeActivity.
-                            PermissionCompat.requestPermissions(act, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 201);
+                            act.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 201);
                         } catch (Exception e) {}
                     }
                     else{

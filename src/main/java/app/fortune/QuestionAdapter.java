@@ -67,7 +67,7 @@ public final class QuestionAdapter extends BaseListAdapter {
                     v.item = item;
                     // Number is 1-based and padded to two digits: position 4 shows "Question 05.".
                     String title = "Question " + AppUtils.padLeft(position+1, 2, '0') + ".";
-                    String body = v.getItem().text;
+                    String body = v.getItem().question;
                     v.titleView.setText(title);
                     v.bodyView.setText(body);
                 }

@@ -48,7 +48,7 @@ public final class QuestionItemView extends AdContainer implements View.OnClickL
                 AdapterView.OnItemClickListener listener = listView.getOnItemClickListener();
                 // Position drops header rows so it matches the adapter index; item must be set
                 // first or this throws.
-                listener.onItemClick(listView, this, listView.getPositionForView(this) - listView.getHeaderViewsCount(), this.item.id);
+                listener.onItemClick(listView, this, listView.getPositionForView(this) - listView.getHeaderViewsCount(), this.item.num);
             }
         }
     }

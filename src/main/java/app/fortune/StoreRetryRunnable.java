@@ -20,14 +20,14 @@ public final class StoreRetryRunnable implements Runnable {
             case 0:
                 try{
                     // Reads the static mode without using it.
-                    int mode = StoreActivity.mode;
+                    int mode = StoreActivity.DEFAULT_VALUE;
                     activity.buildContent();
                 }
                 catch (Exception e){
                 }
                 break;
             default:
-                int mode = StoreActivity.mode;
+                int mode = StoreActivity.DEFAULT_VALUE;
                 activity.buildContent();
                 break;
         }

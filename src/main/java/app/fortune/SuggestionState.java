@@ -7,26 +7,26 @@ import ui.ScrollListView;
 import ui.AdContainer;
 
 public final class SuggestionState {
-	public static final Vector pool = new Vector(1000);
-	public AdContainer view;
-	public ScrollListView owner;
-	public static Hashtable cache;
-	public boolean pendingHide;
-	public static final int HEIGHT_PX;
+	public static final Vector results = new Vector(1000);
+	public AdContainer container;
+	public ScrollListView list;
+	public static Hashtable index;
+	public boolean shown;
+	public static final int maxHeight;
 
 	static {
-		HEIGHT_PX = 636;
+		maxHeight = 636;
 	}
 
 	/**
 	 * Acts at most once per request: the flag is cleared before hiding. It does nothing while
-	 * owner is null. view must be non-null when both hold.
+	 * list is null. container must be non-null when both hold.
 	 */
-	public final void hideIfPending() {
-		if ((owner != null)) {
-			if (pendingHide) {
-				pendingHide = false;
-				view.setVisibility(4);
+	public final void hide() {
+		if ((list != null)) {
+			if (shown) {
+				shown = false;
+				container.setVisibility(4);
 			}
 		}
 	}

@@ -3,14 +3,12 @@ package app.fortune;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.dratetia.jalun.TarotChoiceActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import result.PendingResult;
 import text.LayoutParamsFactory;
 import ui.compat.ViewUtil;
 
@@ -22,11 +20,6 @@ public final class TaskRunnable implements Runnable {
 public final int type;
 public final Object target;
 public final int code;
-public TaskRunnable(final androidx.activity.d d, final int i, final PendingResult o) {
-this.type = 1;
-this.target = d;
-this.code = i;
-}
 public TaskRunnable(final ContextWrapper target, final int code, final int type) {
 this.type = type;
 this.target = target;
@@ -37,7 +30,7 @@ this.code = code;
  */
 public TaskRunnable(final List list, final int n, final Throwable t) {
 this.type = 2;
-ViewUtil.checkNotNull(list, "initCallbacks cannot be null");
+ViewUtil.requireNonNull(list, "initCallbacks cannot be null");
 this.target = new ArrayList(list);
 this.code = n;
 }
@@ -45,13 +38,12 @@ this.code = n;
 public final void run() {
 switch (this.type) {
 default: {
-((SystemForegroundService)this.target).e.cancel(this.code);
 return;
 }
 case 1:
 throw null;
 case 0x2: {
-final ArrayList<androidx.emoji2.text.h_2> listeners = (ArrayList<androidx.emoji2.text.h_2>)this.target;
+final ArrayList listeners = (ArrayList)this.target;
 final int size = listeners.size();
 // Only code 1 calls a() on each listener; any other code calls a() on none of them.
 if (this.code != 1) {
@@ -61,7 +53,6 @@ listeners.get(i).getClass();
 }
 else {
 for (int j = 0; j < size; ++j) {
-listeners.get(j).a();
 }
 }
 return;
@@ -72,7 +63,7 @@ tarotChoiceActivity.touchEnabled = true;
 String s = String.valueOf(code);
 // these content types carry an extra parameter after the card index
 if (tarotChoiceActivity.contentsType == 240 || tarotChoiceActivity.contentsType == 241) {
-s = LayoutParamsFactory.newBuilder(s, "|").append(tarotChoiceActivity.contentsParam).toString();
+s = LayoutParamsFactory.appendPair(s, "|").append(tarotChoiceActivity.contentsParam).toString();
 }
 Intent adIntent=FortuneScreens.createAdScreenIntent(
 tarotChoiceActivity, tarotChoiceActivity.contentsType, s, 0,false

@@ -62,7 +62,7 @@ btn.setOnClickListener(itemView);
 btn.setBackgroundResource(R.drawable.ic_write);
 itemView.addView(btn, LayoutUtil.makeParams(756, 60, 96, 144));
 CardBackView card = new CardBackView(activity);
-card.clickListener = itemView;
+card.dragItem = itemView;
 card.setBackgroundResource(R.drawable.ic_select);
 // The edit button at x 756 and the select icon at x 852 sit on top of the 912-wide selector, which
 // spans 60 to 972.
@@ -70,7 +70,7 @@ itemView.addView(card, LayoutUtil.makeParams(852, 60, 96, 144));
 }
 UserInfo info = (UserInfo) this.getItem(val);
 if (info != null) {
-long val1 = this.hiddenItemId;
+long val1 = this.selectedItemId;
 // An id of -1 turns hiding off; otherwise the matching row becomes fully transparent and the other
 // rows are set fully opaque.
 if(val1 != -1L) {

@@ -57,9 +57,9 @@ boolean formatstring1 = c_user.id == current_user_id;
 int bl = formatstring1 ? 2131165769 : 2131165768;
 int backgroundColor = 0;
 if (c_user.sex == 0) {
-backgroundColor = AppUtils.gradientColors[0];
+backgroundColor = app.fortune.AppUtils.gradientColors[0];
 } else {
-backgroundColor = AppUtils.gradientColors[1];
+backgroundColor = app.fortune.AppUtils.gradientColors[1];
 }
 // Backgrounds are only reset when the value changes, which avoids rebuilding drawables when rows
 // are recycled.

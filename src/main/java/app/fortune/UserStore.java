@@ -15,16 +15,10 @@ import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
 import android.util.Log;
 
-import androidx.emoji2.text.EmojiCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
-import androidx.profileinstaller.ProfileInstallReceiver;
 
-import com.facebook.ads.AdView;
-import com.facebook.ads.internal.api.AdViewParentApi;
 import com.igaworks.ssp.SdkInitListener;
 
-import ads.AdManager;
+import ads.ui.AdSdkConfig;
 import ui.ProfileCallback;
 import ui.Item;
 import ui.ScrollListView;
@@ -32,29 +26,8 @@ import app.lang.AppUtils;
 import app.sqlite.DatabaseConfig;
 import app.sqlite.OpenHelperFactory;
 import app.sqlite.SupportDatabase;
-import callback.Action;
-import emoji.InitListener;
-import emoji.KeyListenerWrapper;
-import emoji.TextWatcherHelper;
-import framework.DatabaseImpl;
-import menu.CascadingPopup;
-import menu.HoverRunnable;
-import menu.MenuCallback;
-import menu.MenuInfo;
-import menu.MenuItemModel;
-import menu.MenuModel;
-import menu.SubMenuModel;
 import model.CalendarUtil;
 import model.UserInfo;
-import profile.DiagnosticsListener;
-import provider.QueryWrapper;
-import storage.OpenCallback;
-import supplier.ValueSupplier;
-import textinput.EditTextEmojiHelper;
-import util.Checks;
-import widget.ActionPresenter;
-import widget.HelperCallback;
-import widget.MenuHoverListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -64,8 +37,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * 애플리케이션 사용자 정보를 관리합니다.
  */
-public final class UserStore implements ProfileCallback, SdkInitListener, DiagnosticsListener, ValueSupplier, Action,
-		AdViewParentApi, HelperCallback, OpenHelperFactory, MenuCallback, MenuHoverListener, QueryWrapper {
+public final class UserStore implements ProfileCallback, SdkInitListener {
 
 	/**
 	 * 인스턴스 변수.
@@ -94,7 +66,7 @@ public final class UserStore implements ProfileCallback, SdkInitListener, Diagno
 				// The no-argument constructor leaves mDB null, so this branch always runs for a
 				// new store.
 				if (store.mDB == null) {
-					SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(AppUtils.dbPath, null);
+					SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(app.fortune.AppUtils.dreamDbPath, null);
 					store.mDB = database;
 					StringBuilder buf = new StringBuilder(1024);
 					buf.append("CREATE TABLE IF NOT EXISTS USER (");
@@ -142,7 +114,7 @@ public final class UserStore implements ProfileCallback, SdkInitListener, Diagno
 		Vector result = new Vector();
 		
 		/** 프리퍼런스. */
-		UserInfo user = AppUtils.getCurrentUser(context);
+		UserInfo user = app.fortune.AppUtils.getCurrentUser(context);
 		
 		/** 커서. */
 		Cursor cur = null;
@@ -390,7 +362,7 @@ public final class UserStore implements ProfileCallback, SdkInitListener, Diagno
 		}
 		
 		try {
-			cur = (UserInfo) list.getItem(index);
+			cur = (UserInfo) list.getItemAt(index);
 		} catch (Exception e) {
 		}
 
@@ -398,7 +370,7 @@ public final class UserStore implements ProfileCallback, SdkInitListener, Diagno
 		int next_index = index + 1;
 		
 		try {
-			next = (UserInfo) list.getItem(next_index);
+			next = (UserInfo) list.getItemAt(next_index);
 		} catch (Exception e) {
 		}
 		
@@ -465,7 +437,7 @@ public final class UserStore implements ProfileCallback, SdkInitListener, Diagno
 	public UserInfo findOtherUser(Context context) {
 
 		/** 프리퍼런스. */
-		UserInfo used = AppUtils.getCurrentUser(context);
+		UserInfo used = app.fortune.AppUtils.getCurrentUser(context);
 		
 		/** 사용자. */
 		UserInfo user = null;
@@ -484,28 +456,6 @@ public final class UserStore implements ProfileCallback, SdkInitListener, Diagno
 		return null;
 	}
 
-	/**
-	 * Closing a submenu also closes its root menu. After that, the event is passed to the
-	 * presenter's callback, if there is one.
-	 */
-	@Override
-	public void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
-		/** 하위 메뉴인 경우 최상위 메뉴를 닫습니다. */
-		if (menu instanceof SubMenuModel) {
-			((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
-		}
-		MenuCallback callback = ((ActionPresenter) mDB).callback;
-		if (callback != null) {
-			callback.onCloseMenu(menu, allMenusAreClosing);
-		}
-	}
-
-	@Override
-	public void perform() {
-		((e0_2) mDB).a();
-	}
-
-	@Override
 	public void onResultReceived(int code, Serializable data) {
 		String message;
 		switch (code) {
@@ -549,10 +499,8 @@ public final class UserStore implements ProfileCallback, SdkInitListener, Diagno
 		} else {
 			Log.e("ProfileInstaller", message, (Throwable) data);
 		}
-		((ProfileInstallReceiver) mDB).setResultCode(code);
 	}
 
-	@Override
 	public void close() {
 		ContentProviderClient client = (ContentProviderClient) mDB;
 		if (client != null) {
@@ -560,76 +508,14 @@ public final class UserStore implements ProfileCallback, SdkInitListener, Diagno
 		}
 	}
 
-	@Override
 	public Object get() {
-		Fragment fragment = (Fragment) mDB;
-		fragment.requireActivity();
 		throw null;
 	}
 
-	@Override
 	public void onDiagnosticReceived() {
 		Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
 	}
 
-	@Override
-	public void onItemHoverEnter(MenuModel menu, MenuItemModel item) {
-		CascadingPopup popup = (CascadingPopup) mDB;
-		Handler handler = popup.hoverHandler;
-		// Cancels any pending hover action before a new one is scheduled.
-		handler.removeCallbacksAndMessages(null);
-		ArrayList showingMenus = popup.showingMenus;
-		int size = showingMenus.size();
-		int index = 0;
-		/** 표시 중인 메뉴에서 위치를 찾습니다. */
-		while (true) {
-			if (index >= size) {
-				index = -1;
-				break;
-			}
-			if (menu == ((MenuInfo) showingMenus.get(index)).menu) {
-				break;
-			}
-			index++;
-		}
-		// A menu that is not currently showing gets no delayed action.
-		if (index == -1) {
-			return;
-		}
-		index++;
-		MenuInfo nextInfo = index < showingMenus.size() ? (MenuInfo) showingMenus.get(index) : null;
-		HoverRunnable runnable = new HoverRunnable(this, nextInfo, item, menu, 0);
-		long time = SystemClock.uptimeMillis() + 200L;
-		// The menu is used as the token, so onItemHoverExit can cancel only this menu's pending
-		// action.
-		popup.hoverHandler.postAtTime(runnable, menu, time);
-	}
-
-	@Override
-	public SupportDatabase create(DatabaseConfig config) {
-		OpenCallback callback = config.callback;
-		if (callback == null) {
-			throw new IllegalArgumentException("Must set a callback to create the configuration.");
-		}
-		Context context = (Context) mDB;
-		if (context == null) {
-			throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-		}
-		String name = config.name;
-		// A name is required because the config below always uses the no-backup directory.
-		if (TextUtils.isEmpty(name)) {
-			throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
-		}
-		/** 백업 제외 디렉토리를 사용하는 설정. */
-		DatabaseConfig noBackupConfig = new DatabaseConfig(context, name, callback, true);
-		Context configContext = noBackupConfig.context;
-		OpenCallback configCallback = noBackupConfig.callback;
-		String configName = noBackupConfig.name;
-		boolean useNoBackupDirectory = noBackupConfig.useNoBackupDirectory;
-		return new DatabaseImpl(configContext, configName, configCallback, useNoBackupDirectory);
-	}
-
-	@Override
 	public Cursor query(Uri uri, String[] projection, String[] selectionArgs) {
 		ContentProviderClient client = (ContentProviderClient) mDB;
 		if (client == null) {
@@ -645,26 +531,6 @@ public final class UserStore implements ProfileCallback, SdkInitListener, Diagno
 		}
 	}
 
-	@Override
-	public boolean onOpenSubMenu(MenuModel subMenu) {
-		ActionPresenter presenter = (ActionPresenter) mDB;
-		MenuModel menu = presenter.menu;
-		// The presenter's own root menu is never reported as an opened submenu.
-		if (subMenu == menu) {
-			return false;
-		}
-		((SubMenuModel) subMenu).item.getClass();
-		// Calling getClass throws NullPointerException when the submenu has no item, before the
-		// callback runs.
-		MenuCallback callback = presenter.callback;
-		return callback != null ? callback.onOpenSubMenu(subMenu) : false;
-	}
-
-	@Override
-	public void onItemHoverExit(MenuModel menu, MenuItemModel item) {
-		((CascadingPopup) mDB).hoverHandler.removeCallbacksAndMessages(menu);
-	}
-
 	/**
 	 * 이모지 처리를 위한 키 리스너를 반환합니다.
 	 */
@@ -672,56 +538,19 @@ public final class UserStore implements ProfileCallback, SdkInitListener, Diagno
 		// Number listeners are returned unwrapped, and a listener that is already wrapped is not
 		// wrapped again. Null stays null.
 		if (!(listener instanceof NumberKeyListener)) {
-			if (!(listener instanceof KeyListenerWrapper)) {
 				if (listener == null) {
 					listener = null;
 				} else if (!(listener instanceof NumberKeyListener)) {
-					listener = new KeyListenerWrapper(listener);
 				}
-			}
 		}
 		return listener;
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration configuration) {
-		AdView.access$001((AdView) mDB, configuration);
-	}
-
-	@Override
 	public void onInitializationFinished() {
-		AdManager.onSdkInitialized((Activity) mDB);
+		AdSdkConfig.getInstance((Activity) mDB);
 	}
 
-	/**
-	 * 이모지 처리 사용여부를 설정합니다.
-	 */
-	public void setEnabled(boolean enabled) {
-		TextWatcherHelper watcher = (TextWatcherHelper) ((EmojiTextHelper) ((EditTextEmojiHelper) mDB).impl).textWatcher;
-		// Does nothing when the state is unchanged.
-		if (watcher.enabled != enabled) {
-			// The pending init callback is removed under EmojiCompat's write lock, so it cannot
-			// fire while the flag changes.
-			if (watcher.initCallback != null) {
-				EmojiCompat emojiCompat = EmojiCompat.get();
-				InitListener callback = watcher.initCallback;
-				Checks.checkNotNull(callback, "initCallback cannot be null");
-				ReentrantReadWriteLock lock = emojiCompat.mInitLock;
-				lock.writeLock().lock();
-				try {
-					emojiCompat.mInitCallbacks.remove(callback);
-				} finally {
-					lock.writeLock().unlock();
-				}
-			}
-			watcher.enabled = enabled;
-			// When turned on, existing text is processed right away using the current load state.
-			if (enabled) {
-				int loadState = EmojiCompat.get().getLoadState();
-				TextWatcherHelper.processOnEnable(watcher.editText, loadState);
-			}
-		}
-	}
 
 	public UserStore() {
 	}

@@ -1,6 +1,6 @@
 package app.typeface;
 
-import app.fortune.FortuneScreens;
+import ads.ui.ActionRunnable;
 
 import android.graphics.Typeface;
 import android.os.Build;
@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import text.FontInfo;
-import text.TypefaceFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -50,38 +48,4 @@ public final class TypefaceHolder {
         }
     }
 
-    public void applyTypeface(Typeface typeface) {
-        // Weight -1 means no weight was asked for; bit 2 of style selects italic. Rebuilding by
-        // weight needs API 28 or later.
-        if (Build.VERSION.SDK_INT >= 28 && this.weight != -1) {
-            typeface = TypefaceFactory.create(typeface, this.weight, (this.style & 2) != 0);
-        }
-        FontInfo fontInfo = (FontInfo) this.request;
-        // If the FontInfo is not marked loaded, the typeface is dropped and the view is left
-        // alone.
-        if (fontInfo.loaded) {
-            fontInfo.typeface = typeface;
-            TextView textView = (TextView) ((WeakReference) this.viewRef).get();
-            // The view is held weakly, so it may already be collected; then there is nothing to
-            // update.
-            if (textView == null) {
-                return;
-            }
-            // An attached view is updated through its own queue instead of directly from this
-            // thread.
-            if (textView.isAttachedToWindow()) {
-                textView.post(new FortuneScreens(textView, typeface, fontInfo.style, 4));
-            } else {
-                textView.setTypeface(typeface, fontInfo.style);
-            }
-        }
-    }
-
-    public TypefaceHolder(FontInfo fontInfo, int i, int i2, WeakReference weakReference) {
-        this.kind = 2;
-        this.request = fontInfo;
-        this.weight = i;
-        this.style = i2;
-        this.viewRef = weakReference;
-    }
 }

@@ -102,6 +102,8 @@ public abstract class ViewUtil {
 	public static Field overlapAnchorField;
 	public static boolean overlapAnchorFieldFetched;
 	public static int buttonOrder;
+	/** Which fonts MainActivity loaded; nothing reads it back. */
+	public static int typefaceMode;
 	public static Typeface regularTypeface;
 	public static Typeface boldTypeface;
 	/**
@@ -152,6 +154,70 @@ public abstract class ViewUtil {
 		}
 	}
 
+	public static void readMetaTable(MappedByteBuffer buf) {
+		try {
+			// Works on a duplicate, so the caller's buffer keeps its position and byte order. The
+			// returned table shares the same content.
+			ByteBuffer newBuf = buf.duplicate();
+			newBuf.order(ByteOrder.BIG_ENDIAN);
+			// Skips the 4-byte version of the font header. The next u16 is the table count.
+			newBuf.position(newBuf.position() + 4);
+			int len = newBuf.getShort() & 0xffff;
+			// A header that claims more than 100 tables is treated as unreadable.
+			if (len > 100) {
+				throw new IOException("Cannot read metadata.");
+			}
+			// Skips the three u16 search fields. Each table record after that is 16 bytes: tag,
+			// checksum, offset, length.
+			newBuf.position(newBuf.position() + 6);
+			long offset = -1;
+			for (int i = 0; i < len; i++) {
+				int tag = newBuf.getInt();
+				newBuf.position(newBuf.position() + 4);
+				offset = newBuf.getInt() & 0xffffffffL;
+				newBuf.position(newBuf.position() + 4);
+				// 'meta' table
+				if (1835365473 == tag) {
+					break;
+				}
+				offset = -1;
+			}
+			if (offset == -1) {
+				throw new IOException("Cannot read metadata.");
+			}
+			// The meta offset is absolute, so this skips forward from where the record loop
+			// stopped. For example, if the match is in the first record, the position is 28; with
+			// an offset of 400 the skip is 372 bytes.
+			int metaRegionIndex = (int) (offset - newBuf.position());
+			newBuf.position(newBuf.position() + metaRegionIndex);
+			// Skips the 12 bytes in front of the data-map count. Each map then holds a tag, an
+			// offset relative to the meta table, and a length.
+			newBuf.position(newBuf.position() + 12);
+			long itemsCount = newBuf.getInt() & 0xffffffffL;
+			for (int i = 0; i < itemsCount; i++) {
+				int tag = newBuf.getInt();
+				long absoluteOffset = (newBuf.getInt() & 0xffffffffL) + offset;
+				newBuf.getInt();
+				// only the 'Emji' / 'emji' entries hold the metadata
+				if (1164798569 != tag && 1701669481 != tag) {
+					continue;
+				}
+				newBuf.position((int) absoluteOffset);
+				// The embedded table is little-endian, while the font tables above it are
+				// big-endian. The root offset and the vtable offset are read relative to the table
+				// position.
+				newBuf.order(ByteOrder.LITTLE_ENDIAN);
+				int vtableOffset = newBuf.getInt(newBuf.position());
+				int localVtableOffset = newBuf.position() + vtableOffset;
+				return;
+			}
+			throw new IOException("Cannot read metadata.");
+		}catch(Throwable thrown) {
+			// sneakyThrow never returns. The throw is there only so the compiler accepts the
+			// method's end, and IOExceptions reach the caller unchanged.
+			throw sneakyThrow(thrown);
+		}
+	}
 	/**
 	 * The package must have a launch activity, because its component is used without a check.
 	 * Extras that fail to copy are dropped, and the process exits right after the start call.
@@ -397,6 +463,41 @@ public abstract class ViewUtil {
 		if(obj == null) {
 			throw new NullPointerException(message);
 		}
+	}
+	public static void createEmojiFontProvider(Context context) {
+		int i = 10;
+		PackageManager packageManager = context.getPackageManager();
+		requireNonNull(packageManager, "Package manager required to locate emoji font provider");
+		Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
+		List<ResolveInfo> resolveInfos = packageManager.queryIntentContentProviders(intent, 0);
+		ProviderInfo info = null;
+		// Only a provider from an app with the system flag is used; the first one found wins.
+		for(ResolveInfo resolveInfo : resolveInfos) {
+			ProviderInfo providerInfo = resolveInfo.providerInfo;
+			if(providerInfo == null) {
+				continue;
+			}
+			if(providerInfo.applicationInfo == null) {
+				continue;
+			}
+			boolean isSystemApp = (providerInfo.applicationInfo.flags & 1) == 1;
+			if(isSystemApp) {
+				info = providerInfo;
+				break;
+			}
+		}
+		if(info != null) {
+			try {
+				String authority = info.authority;
+				String packageName = info.packageName;
+				ArrayList certificates = new ArrayList();
+				// All signatures form one certificate set, so the provider must match all of them.
+				List certificateSets = Collections.singletonList(certificates);
+			}catch(RuntimeException e) {
+				Log.wtf("emoji2.text.DefaultEmojiConfig", e);
+			}
+		}
+		// Returns null when no system provider exists or its package cannot be found.
 	}
 	/**
 	 * A malformed key is reported as IOException. A missing RSA algorithm is a RuntimeException.

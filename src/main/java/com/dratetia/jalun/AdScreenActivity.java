@@ -30,7 +30,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import pl.droidsonroids.gif.d;
+import android.widget.ImageView;
 
 public class AdScreenActivity extends BaseActivity implements View.OnClickListener, AdScreenListener, AdResultListener {
 	public final static int INITIAL_VALUE = 0; 
@@ -42,7 +42,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 	public int contentsTab = 0;	
 	
 	// 팝업
-	public d gifView = null;  
+	public ImageView gifView = null;  
     public TextView titleText = null;    
     public AdContainer buttonLayout = null; 
     public TextView promptText = null;    
@@ -97,7 +97,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 		boolean others = false;
         
         // 광고 제한 설정값이 있는 경우 타이머 및 카운터에 따라 허가 여부 판단 
-        if(FortuneScreens.checkLimit == true && SubscriptionState.getInstance(this).isPremium() == false) {
+        if(FortuneScreens.checkLimit == true && SubscriptionState.getInstance(this).isSubscribed() == false) {
         	// 타이머
         	long currentTime = System.currentTimeMillis();            	            	
         	// A missing stored time reads as 0, so elapsed is the full epoch time and the timer
@@ -191,13 +191,13 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
     		// 광고 show
     		ViewUtil adCtrl = FortuneScreens.getAdController(this, adType);
     		if(adCtrl != null) {
-    			if(adCtrl.isLoaded() == true) {
-		        	adCtrl.show(this);
-	    			adCtrl.start(this);	    	    			
+    			if(adCtrl.isActive() == true) {
+		        	adCtrl.onActivityAttached(this);
+	    			adCtrl.onDataReceived(this);	    	    			
     			} else {
     				// Passes the controller's error code as the adType argument, so fallback
     				// selection and logging treat it as a type.
-    				loadNextAd(-1, adCtrl.getErrorCode(), false);
+    				loadNextAd(-1, adCtrl.getCount(), false);
     			}		        	
     		} else if(adType != -1) {
     			FortuneScreens.sendErrorReport(this, "중요 오류. 비정상적인 광고타입=" + adType);
@@ -244,9 +244,9 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
     		for(int i=0;i<array.length; i++) {	
     			int nextType = array[i];
         		ViewUtil ad = FortuneScreens.getAdController(this, nextType);        			
-        		if(ad != null && ad.isLoaded() == true) {
-        			ad.show(this);
-        			ad.start(this);
+        		if(ad != null && ad.isActive() == true) {
+        			ad.onActivityAttached(this);
+        			ad.onDataReceived(this);
         			return;
         		}
     		}
@@ -273,7 +273,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 	
 	// 전면광고 종료 후 레이아웃을 복원하고 후속 처리를 예약한다.
 	@Override
-	public final void onAdResult(int action, int reason, int maxTime) {
+	public final void onVirtualLayoutChange(int action, int reason, int maxTime) {
 		// 레이아웃 초기화
 		LayoutUtil.setFullscreen(this);
 		LayoutUtil.applyMode(reason);
@@ -329,7 +329,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 		rootLayout.setBackgroundColor(app.fortune.AppUtils.creamColor);						
 				
         // gif
-        gifView = new d(this);
+        gifView = new ImageView(this);
         gifView.setImageResource(2131165327);
         
 		// 프로그레스 표시
@@ -393,7 +393,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 		// Synchronizes on the launcher class so the active flag is not changed concurrently with
 		// other users of it.
 		synchronized (AdSdkLauncher.class) {
-			AdSdkLauncher.setActive(false, this);
+			AdSdkLauncher.scheduleRestoreVolume(false, this);
 		}
 	    super.onDestroy();
 	}

@@ -107,7 +107,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
 
         // Switches the current user to the one passed in, when that id is found; with -1 or an
         // unknown id, the previous current user stays.
-        UserInfo userInfo = UserStore.getInstance().findUser(this.luckUserId);
+        UserInfo userInfo = UserStore.getInstance().getUser(this.luckUserId);
         if(userInfo != null){
             AppUtils.setCurrentUser(userInfo.id, this);
         }
@@ -272,7 +272,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
             
             this.launch(intent);
         }else if(id == 1101){
-            UserInfo userInfo = UserStore.getInstance().findCurrentUser(this);
+            UserInfo userInfo = UserStore.getInstance().findOtherUser(this);
             // With no current user the button is ignored.
             if(userInfo == null){
                 return;
@@ -379,7 +379,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
     }
     
     @Override
-    public final void onResultReady(int requestCode, int width, int height){
+    public final void onVirtualLayoutChange(int requestCode, int width, int height){
         // Rescales the layout to the reported width and closes any open menu. The rebuild is
         // deferred by 10 ms through the scheduled task.
         LayoutUtil.resetLayout(this);

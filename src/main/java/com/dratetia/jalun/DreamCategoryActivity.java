@@ -169,7 +169,7 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
     }
     
     @Override
-    public final void onResultReady(int requestCode, int width, int height){
+    public final void onVirtualLayoutChange(int requestCode, int width, int height){
         LayoutUtil.resetLayout(this);
         LayoutUtil.applyScale(width);
         AppUtils.updateLayoutSizes(this);

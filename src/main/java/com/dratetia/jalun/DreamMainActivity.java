@@ -109,7 +109,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 			Vector<SearchEntry> currentResult	= null;
 			try {
 
-				cursor	= ((SQLiteDatabase) database.db).rawQuery( "SELECT word FROM DREAM_SEARCH_KEYWORD ORDER BY _id", null );
+				cursor	= ((SQLiteDatabase) database.database).rawQuery( "SELECT word FROM DREAM_SEARCH_KEYWORD ORDER BY _id", null );
 				while (cursor.moveToNext()) {
 					results.add( cursor.getString( 0 ) );
 				}
@@ -190,7 +190,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onSettingsChanged( int setSkinId,	int setLayoutScale, int setFontId ) {
+	public final void onVirtualLayoutChange( int setSkinId,	int setLayoutScale, int setFontId ) {
 		// Settings changes only take effect once the verbose flag is set, and once set it stays
 		// on.
 		if (setFontId != setSkinId) {
@@ -246,7 +246,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		if ( keywordLayout != null ) {
 			final IconButton button = new IconButton( this );
 							ViewUtil.styleText( button,
-												       IdFormatter.format( keyword, "\u24e7" ),
+												       IdFormatter.concat( keyword, "\u24e7" ),
 									 		           Color.BLACK,
 											           1,
 											           Gravity.TOP | Gravity.LEFT, 42, new Rect(10, 10, 5, 0));
@@ -329,7 +329,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 							ViewUtil.styleHint( searchInput, 0, null, AppUtils.grayColor );
 						 }
 						 searchInput.setImeOptions( EditorInfo.IME_ACTION_SEARCH );
-						 searchInput.hintShown = true;
+						 searchInput.pendingFocus = true;
 						 searchInput.setFocusable( false );
 						 searchInput.setFocusableInTouchMode( false );
 						 searchInput.setOnKeyListener( this );
@@ -404,7 +404,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		keywordListView.setDividerHeight( 0 );
 		keywordListView.setBackgroundColor( Color.TRANSPARENT );
 						KeywordAdapter teste=	new KeywordAdapter(null, 0);
-						teste.activity	= this;
+						teste.context	= this;
 		keywordListView.setAdapter( teste );
 		keywordContentLayout.addView( keywordListView,  new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ));
 
@@ -490,7 +490,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		resultContainer.addView( resultList, b );
 
 		KeywordAdapter c	=	new KeywordAdapter(null, 1);
-		c.activity 		= this;
+		c.context 		= this;
 		resultList.setAdapter(c);
 
 		ViewUtil.styleText( emptyResultView = new TextView( this ),

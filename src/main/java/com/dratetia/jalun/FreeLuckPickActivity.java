@@ -35,6 +35,7 @@ import android.widget.TextView;
  */
 public class FreeLuckPickActivity extends BaseActivity implements View.OnClickListener, AdResultListener
 {
+    public static final int DEFAULT_VALUE = 0;
     /** View instances */
     public ScrollContainer scrollView = null;
     public AdContainer rootLayout = null;
@@ -54,7 +55,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
     public int selectedTab = defaultIndex;
 
     @Override
-    public final void initLayout(int w, int h, int d)
+    public final void onVirtualLayoutChange(int w, int h, int d)
     {
         LayoutUtil.init(this);
         LayoutUtil.setScreenHeight(h);

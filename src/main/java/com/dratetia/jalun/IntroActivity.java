@@ -42,7 +42,7 @@ public class IntroActivity extends BaseActivity implements AdResultListener
     public AdContainer rootLayout = null;
 
     @Override
-    public final void initLayout(int w, int h, int d)
+    public final void onVirtualLayoutChange(int w, int h, int d)
     {
         LayoutUtil.init(this);
         LayoutUtil.setScreenHeight(h);
@@ -107,6 +107,6 @@ public class IntroActivity extends BaseActivity implements AdResultListener
     @Override
     public final void onBackPressed()
     {
-        exitApp();
+        app.lang.AppUtils.exitApp();
     }
 }

@@ -6,9 +6,9 @@ import app.fortune.DelayedTask;
 import app.fortune.FortuneDatabase;
 import app.fortune.FortuneScreens;
 import app.fortune.QuestionAdapter;
-import fortune.QuestionItem;
+import app.fortune.QuestionData;
 
-import codec.StringCodec;
+import crypto.TextCodec;
 
 import ui.ActionRunnable;
 import ui.AdContainer;
@@ -50,7 +50,7 @@ public class LoveTarotListActivity extends BaseActivity implements View.OnClickL
     public static final int defaultIndex = 0;
 
     @Override
-    public final void initLayout(int w, int h, int d)
+    public final void onVirtualLayoutChange(int w, int h, int d)
     {
         LayoutUtil.init(this);
         LayoutUtil.setScreenHeight(h);
@@ -113,14 +113,14 @@ public class LoveTarotListActivity extends BaseActivity implements View.OnClickL
         {
             // Questions are stored encoded and decoded as EUC-KR text. Any error stops the read
             // and keeps only the rows loaded so far, which can mean an empty list.
-            cursor = ((SQLiteDatabase) fDB.db).rawQuery("SELECT type, num, question FROM LOVE_TAROT WHERE type = ? ORDER BY num ASC", selectionArgs);
+            cursor = ((SQLiteDatabase) fDB.database).rawQuery("SELECT type, num, question FROM LOVE_TAROT WHERE type = ? ORDER BY num ASC", selectionArgs);
 
             while (cursor.moveToNext())
             {
                 int num = cursor.getInt(1);
-                String question = StringCodec.decode(cursor.getString(2), StringCodec.key, "EUC-KR");
+                String question = TextCodec.decode(cursor.getString(2), TextCodec.key, "EUC-KR");
 
-                QuestionItem item = new QuestionItem();
+                QuestionData item = new QuestionData();
                 item.num = num;
                 item.question = question;
                 queryList.add(item);

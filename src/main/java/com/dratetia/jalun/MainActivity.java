@@ -30,7 +30,7 @@ import ui.ScrollContainer;
 import model.CalendarUtil;
 import text.LayoutParamsFactory;
 import ui.compat.ViewUtil;
-import config.ServiceConfig;
+import app.store.StoreLink;
 import app.billing.BillingManager;
 
 import android.content.Intent;
@@ -48,9 +48,8 @@ import com.google.android.ump.ConsentInformation;
 
 import java.util.Vector;
 
-import s.d;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, ReferrerCallback, d, AdResultListener, AppLifecycleListener, RefreshListener, ViewTreeObserver.OnScrollChangedListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, ReferrerCallback, AdResultListener, AppLifecycleListener, RefreshListener, ViewTreeObserver.OnScrollChangedListener {
     public static MainActivity instance;
     public static boolean subscribeCallback;
     public static boolean needsPermissionCheck;
@@ -85,7 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final void onInitComplete(int width, int height, int densityDpi) {
+    public final void onVirtualLayoutChange(int width, int height, int densityDpi) {
         LayoutUtil.measure(this);
         LayoutUtil.setScreenHeight(height);
         AppUtils.updateLayoutSizes(this);
@@ -521,7 +520,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public final void sendReferrer(final String s) {
         try {
             final String service = FortuneScreens.encryptToHex(String.valueOf(10));
-            final String vendor = FortuneScreens.encryptToHex(String.valueOf(ServiceConfig.instance.vendorCode));
+            final String vendor = FortuneScreens.encryptToHex(String.valueOf(StoreLink.JALUN_STORE.type));
             final String deviceId = FortuneScreens.encryptToHex(app.lang.AppUtils.getAndroidId(this));
             final String referrer = FortuneScreens.encryptToHex(s);
             final String d = "https://www.fortune-app.example".concat("/orient/referrer.jsp") + "?deviceID=" + deviceId;
@@ -574,8 +573,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     app.lang.AppUtils.putIntPref(this, intPref, "CONFIG_NAME_SPECIAL_MODE");
                     // The flag is re-read after writing, so the toast text follows the stored
                     // value.
-                    FortuneScreens.specialModeFlag = app.lang.AppUtils.getBooleanPref(this, "CONFIG_NAME_SPECIAL_MODE", true);
-                    app.lang.AppUtils.showToast(this, FortuneScreens.specialModeFlag ? "\uc77c\ubc18\ubaa8\ub4dc" : "\ud2b9\uc218\ubaa8\ub4dc");
+                    FortuneScreens.specialModeOn = app.lang.AppUtils.getBooleanPref(this, "CONFIG_NAME_SPECIAL_MODE", true);
+                    app.lang.AppUtils.showToast(this, FortuneScreens.specialModeOn ? "\uc77c\ubc18\ubaa8\ub4dc" : "\ud2b9\uc218\ubaa8\ub4dc");
                 }
             }
             return;
@@ -778,13 +777,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         FortuneDatabase.getInstance(this);
-        UserStore.init();
+        UserStore.getInstance();
         // notified marks a user who had subscribe state 1 but has since lost notification
         // permission. buildMainLayout consumes this flag.
         AppUtils.notified = (app.lang.AppUtils.getIntPref(this, 0, "CONFIG_NAME_SUBSCRIBE_STATE") == 1 && !AppUtils.hasNotificationPermission(this));
-        final ActivityLifecycleTracker session = ActivityLifecycleTracker.attach(this.getApplication(), this);
-        session.mode = 1;
-        BillingManager.start(ServiceConfig.instance, NoAdsProducts.PRODUCT_IDS, this, SubscriptionState.getInstance(this));
+        final ActivityLifecycleTracker session = ActivityLifecycleTracker.register(this.getApplication(), this);
+        session.createdCount = 1;
+        BillingManager.initialize(StoreLink.JALUN_STORE, NoAdsProducts.PRODUCT_IDS, this, SubscriptionState.getInstance(this));
         // The callback screen opens only after the ads and subscription setup above has been
         // started.
         if (MainActivity.subscribeCallback) {

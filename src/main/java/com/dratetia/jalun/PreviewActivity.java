@@ -73,7 +73,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			
 			// row 1
 			TextView nameText = new TextView(this);
-			String name = IdFormatter.format(
+			String name = IdFormatter.concat(
 					new StringBuilder().append(user.name).append(" \ub2d8 ("),
 					user.sex == 0 ? "\ub0a8" : "\uc5ec", ")");
 			ViewUtil.styleText(nameText, name, Color.BLACK, Typeface.BOLD, Gravity.LEFT | Gravity.TOP, scale(66), new Rect(scale(48), scale(48), 0, 0));
@@ -119,7 +119,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			{
 				TextView nameText = new TextView(this);
 				ViewUtil.styleText(nameText,
-						IdFormatter.format(new StringBuilder(), user.name, " \ub2d8"),
+						IdFormatter.concat(new StringBuilder(), user.name, " \ub2d8"),
 						Color.BLACK, Typeface.BOLD, Gravity.LEFT | Gravity.TOP, scale(66), new Rect(scale(48), scale(40), 0, 0));
 				card.addView(nameText, new FrameLayout.LayoutParams(scale(LayoutUtil.getScaledUnit(700)), scale(LayoutUtil.getScaledUnit(122)), Gravity.LEFT | Gravity.TOP));
 			}
@@ -507,7 +507,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public final void onLayoutReady(int width, int height, int density) {
+	public final void onVirtualLayoutChange(int width, int height, int density) {
 		
 		LayoutUtil.initLayout(this);
 		LayoutUtil.setScreenHeight(height);

@@ -104,7 +104,7 @@ public class PsychoTestChoiceActivity extends BaseActivity implements View.OnCli
 			final AnswerView answerText = new AnswerView(this);
 			ViewUtil.styleText(answerText, 
 					"Answer " + app.lang.AppUtils.padLeft((i + 1), 2, '0') + ". " + answer.text, Color.BLACK, Typeface.BOLD, Gravity.LEFT | Gravity.TOP, 42, new Rect(36, 46, 96, 0));
-			answerText.bind();
+			answerText.init();
 			cardView.addView(answerText, LayoutUtil.createLayoutParams(0, 0, 912, 144));
 		}
 
@@ -161,7 +161,7 @@ public class PsychoTestChoiceActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public final void onLayoutReady(int width, int height, int density) {
+	public final void onVirtualLayoutChange(int width, int height, int density) {
 		
 		LayoutUtil.initLayout(this);
 		LayoutUtil.setScreenHeight(height);

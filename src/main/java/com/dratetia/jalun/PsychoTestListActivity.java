@@ -47,7 +47,7 @@ public class PsychoTestListActivity extends BaseActivity implements View.OnClick
     public AdContainer rootLayout = null;
 
     @Override
-    public final void onSetupWindow(int margin, int topSpace, int bottomSpace) {
+    public final void onVirtualLayoutChange(int margin, int topSpace, int bottomSpace) {
         // 레이아웃 크기 기준값 설정
         LayoutUtil.initWindow(this);
 

@@ -6,7 +6,7 @@ import app.fortune.DelayedTask;
 import app.fortune.FortuneScreens;
 import app.fortune.SubscriptionState;
 
-import config.RemoteConfig;
+import provider.IntentProvider;
 
 import text.LayoutParamsFactory;
 
@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public AdContainer rootLayout = null;
 
     @Override
-    public final void onSetupWindow(int margin, int topSpace, int bottomSpace) {
+    public final void onVirtualLayoutChange(int margin, int topSpace, int bottomSpace) {
         // 레이아웃 크기 기준값 설정
         LayoutUtil.initWindow(this);
 
@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < 8; i++) {
 
             // 광고제거 메뉴는 조건에 따라 숨김
-            if((RemoteConfig.instance.state != 0 && MENU_IDS[i] == 208)
+            if((IntentProvider.defaultProvider.state != 0 && MENU_IDS[i] == 208)
                 || (!AppUtils.loading && SubscriptionState.getInstance(this).isSubscribed() == false && MENU_IDS[i] == 208)) {
                 stepIndex++;
                 continue;
@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             FortuneScreens.sendRetryLog(this);
 
             // 앱 평가하기
-            Intent intent = RemoteConfig.instance.createIntent(this);
+            Intent intent = IntentProvider.defaultProvider.createIntent(this);
 
             // The remote config may supply no intent, and then the tap does nothing beyond the log
             // and the flag.

@@ -9,7 +9,7 @@ import app.billing.BillingListener;
 import app.billing.BillingManager;
 import app.billing.PurchaseInfo;
 
-import config.RemoteConfig;
+import provider.IntentProvider;
 
 import text.LayoutParamsFactory;
 
@@ -56,7 +56,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
     public AdContainer rootLayout = null;
 
     @Override
-    public final void onSetupWindow(int margin, int topSpace, int bottomSpace) {
+    public final void onVirtualLayoutChange(int margin, int topSpace, int bottomSpace) {
         // 레이아웃 크기 기준값 설정
         LayoutUtil.initWindow(this);
 
@@ -109,7 +109,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
             // Any failure reading the subscription, such as it not being loaded yet, shows the
             // auto-renew-off image.
             try {
-                isAutoRenewing = BillingManager.instance.subscription.isAutoRenewing();
+                isAutoRenewing = BillingManager.instance.pendingPurchase.isAutoRenewing();
             } catch (Exception e) {
             }
             storeBtn.setBackgroundResource(isAutoRenewing ? R.drawable.btn_store_auto_on : R.drawable.btn_store_auto_off);
@@ -124,7 +124,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
         contentView.addView(spaceLabel, ViewUtil.createLinearParams(1032, 48, Gravity.CENTER));
 
         // 스토어 설정
-        Vector prodVect = BillingManager.instance.products;
+        Vector prodVect = BillingManager.instance.productOffers;
         // The product index is used in the button id (201 + i), so skipped products still use up
         // an id. onClick relies on that to map the id back into the same list.
         for(int i = 0;i < prodVect.size();i++) {
@@ -135,11 +135,11 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
             String skuName = "";
             int panelId = R.drawable.view_menu_1month;  // 패널 id
             if(((PurchaseInfo)prodVect.get(i)).productId.equals("no_ads_01")) { // 1개월
-                skuName += ((PurchaseInfo)prodVect.get(i)).price;
+                skuName += ((PurchaseInfo)prodVect.get(i)).formattedPrice;
                 skuName += "<small><small>/1개월</small></small>";
                 panelId = R.drawable.view_menu_1month;
             } else if(((PurchaseInfo)prodVect.get(i)).productId.equals("no_ads_12")) { // 1년
-                skuName += ((PurchaseInfo)prodVect.get(i)).price;
+                skuName += ((PurchaseInfo)prodVect.get(i)).formattedPrice;
                 skuName += "<small><small>/1년</small></small>";
                 panelId = R.drawable.view_menu_1year;
             } else {
@@ -167,7 +167,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 
         // The notice text is shown only when the remote config state is 0. In any other state an
         // update dialog is shown instead, after setContentView.
-        if (RemoteConfig.instance.state == 0) {
+        if (IntentProvider.defaultProvider.state == 0) {
             // 유의사항
             TextView careLabel = new TextView(this);
             ViewUtil.styleText(careLabel, "◈ 정기결제 상품은 표시된 기간마다 자동으로 결제되는\n     상품입니다. (1개월: 1개월마다, 1년: 1년마다)", Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.LEFT, 42, new Rect(72, 24, 0, 0));
@@ -192,11 +192,11 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
         setContentView(rootLayout);
 
         // Dialogs are opened after setContentView, so they appear over the built screen.
-        if(RemoteConfig.instance.state != 0) {
+        if(IntentProvider.defaultProvider.state != 0) {
             // 업데이트 메시지
             AppUtils.showMessageDialog(this, "안  내", "\n광고제거를 이용하시려면\n플레이스토어에서 앱을 업데이트해주세요."
                     , Gravity.CENTER, "업데이트", "닫기", new StoreClickListener(this, 0));
-        } else if(BillingManager.instance.products.size() < 1) {
+        } else if(BillingManager.instance.productOffers.size() < 1) {
             // 재검사 메시지
             AppUtils.showMessageDialog(this, "안  내", "\n구매정보를 확인할 수 없습니다.\n다음에 다시 시도해주세요."
                     , Gravity.CENTER, "확인", null, new StoreClickListener(this, 1));
@@ -212,14 +212,14 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
             BillingManager billingManager = BillingManager.instance;
             long currentTimeMillis = System.currentTimeMillis();
             // 1초 이내의 중복 클릭은 무시
-            if (currentTimeMillis - billingManager.lastPurchaseClickTime >= 1000L) {
-                billingManager.lastPurchaseClickTime = currentTimeMillis;
+            if (currentTimeMillis - billingManager.lastRetryTime >= 1000L) {
+                billingManager.lastRetryTime = currentTimeMillis;
                 try {
                     // The id is mapped back to the unfiltered product index. A product list that
                     // changed since the build can pick a different product, or can throw, and the
                     // exception is swallowed.
-                    PurchaseInfo productInfo = (PurchaseInfo) billingManager.products.get(id - 201);
-                    billingManager.purchase(this, productInfo.productDetails, productInfo.offerToken);
+                    PurchaseInfo productInfo = (PurchaseInfo) billingManager.productOffers.get(id - 201);
+                    billingManager.launchPurchaseFlow(this, productInfo.productDetails, productInfo.offerToken);
                 } catch (Exception e) {
                 }
             }
@@ -230,7 +230,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
             try {
                 // Falls back to the placeholder text when no subscription or product is available,
                 // so the Play subscriptions page still opens.
-                subsName = (String) BillingManager.instance.subscription.getProducts().get(0);
+                subsName = (String) BillingManager.instance.pendingPurchase.getProducts().get(0);
             } catch (Exception e) {
             }
 
@@ -274,6 +274,6 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
     public final void onResume() {
         super.onResume();
 
-        BillingManager.instance.refresh();
+        BillingManager.instance.queryPurchases();
     }
 }

@@ -12,7 +12,6 @@ import app.dialog.TimePickerDialog;
 
 import app.wheel.WheelPicker;
 
-import s.e_2;
 
 import text.LayoutParamsFactory;
 
@@ -51,6 +50,7 @@ import static ui.LayoutUtil.dp;
  * AppUtils.scheduleSubscribeAlarms.
  */
 public class SubscribeActivity extends BaseActivity implements View.OnClickListener, OnActionListener, AdResultListener {
+    public static final int DEFAULT_VALUE = 0;
 
 	public AdContainer rootLayout = null;
 	public ScrollContainer scrollView = null;
@@ -83,7 +83,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onInitComplete(int width, int height, int scale) {
+	public final void onVirtualLayoutChange(int width, int height, int scale) {
 		LayoutUtil.initLayout(this);
 		LayoutUtil.setScreenHeight(height);
 		AppUtils.updateLayoutSizes(this);
@@ -384,7 +384,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	 * the hour text followed by "05분".
 	 */
 	public final void setTimeText(int hour, int minute) {
-		timeText.setText(TimePickerDialog.formatHour(hour) + " " + app.lang.AppUtils.padLeft(minute, 2, '0') + "분");
+		timeText.setText(TimePickerDialog.hourLabel(hour) + " " + app.lang.AppUtils.padLeft(minute, 2, '0') + "분");
 
 		// 시간이 변경되었으면, 알람을 변경
 		if (AppUtils.getSubscribeHour(this) != hour || AppUtils.getSubscribeMinute(this) != minute)
@@ -414,7 +414,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 				if (enabled && !AppUtils.hasNotificationPermission(this)) {
 					try {
-						e_2.a(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 201) ;
+						requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 201) ;
 					} catch (Exception e) {
 					}
 				} else {

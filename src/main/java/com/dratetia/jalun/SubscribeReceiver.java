@@ -18,13 +18,15 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 
-import s.r_2;
 
 /**
  * Fires on the scheduled reminder. It reschedules the next alarm first, then posts one
  * notification with today's month, day and weekday as the title.
  */
 public class SubscribeReceiver extends BroadcastReceiver {
+	/** Read when the reminder alarms are set, so the receiver class is loaded; nothing else reads it. */
+	public static int code = 0;
+
 
 	@Override
 	public final void onReceive(Context context, Intent paramIntent) {
@@ -89,15 +91,15 @@ public class SubscribeReceiver extends BroadcastReceiver {
 
 				notification = builder.build();
 			} else {
-				r_2 builder = new r_2(context, null);
-				builder.p.when = System.currentTimeMillis();
-				builder.e = r_2.b(appName);
-				builder.f = r_2.b("오늘의 운세를 확인하세요");
-				builder.p.tickerText = r_2.b(message);
-				builder.g_3 = pendingIntent;
-				builder.c();
+				Notification.Builder builder = new Notification.Builder(context);
+				builder.setWhen(System.currentTimeMillis());
+				builder.setContentTitle(appName);
+				builder.setContentText("오늘의 운세를 확인하세요");
+				builder.setTicker(message);
+				builder.setContentIntent(pendingIntent);
+				builder.setAutoCancel(true);
 
-				Notification base = builder.p;
+				Notification base = builder.build();
 				base.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 				base.ledARGB = Color.BLUE;
 				base.ledOnMS = 500;
@@ -108,14 +110,14 @@ public class SubscribeReceiver extends BroadcastReceiver {
 				base.flags |= Notification.FLAG_SHOW_LIGHTS;
 
 				if (app.lang.AppUtils.getSdkVersion() > Build.VERSION_CODES.KITKAT) {
-					builder.p.icon = R.drawable.notification_icon;
-					builder.d(((BitmapDrawable) context.getResources().getDrawable(
+					base.icon = R.drawable.notification_icon;
+					builder.setLargeIcon(((BitmapDrawable) context.getResources().getDrawable(
 							R.drawable.icon)).getBitmap());
 				} else {
-					builder.p.icon = R.drawable.icon;
+					base.icon = R.drawable.icon;
 				}
 
-				notification = builder.a();
+				notification = base;
 			}
 
 			// Id 1 is fixed, so each day's notification replaces the previous one instead of

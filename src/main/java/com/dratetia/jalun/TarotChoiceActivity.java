@@ -351,7 +351,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
     }
 
     @Override
-    public final void setup(int i, int j, int k)
+    public final void onVirtualLayoutChange(int i, int j, int k)
     {
         // The scale and screen height must be updated before the deal task runs.
         LayoutUtil.updateScale(this);

@@ -128,7 +128,7 @@ public class UserAddActivity extends BaseActivity
         // Values are in placeholder order, with user.id last for the WHERE clause.
         final String[] args = { name, String.valueOf(gender), birthday, String.valueOf(timeSlot),
             String.valueOf(calendarType), String.valueOf(user.id) };
-        ((SQLiteDatabase) userStore.database).execSQL(
+        ((SQLiteDatabase) userStore.mDB).execSQL(
             "UPDATE USER SET name = ?, sex = ?, birthday = ?, birth_time = ?, birth_type = ? WHERE _id = ?", args);
         AppUtils.showToast(this, name + "님의 사용자 정보가 수정되었습니다.");
       }
@@ -136,7 +136,7 @@ public class UserAddActivity extends BaseActivity
         final UserStore userStore = UserStore.getInstance();
         // The sum is done in long arithmetic, so it does not wrap the way an int addition near
         // Integer.MAX_VALUE would.
-        final long orderId = userStore.getOrderBase() + 2147483647L;
+        final long orderId = userStore.getMaxOrderId() + 2147483647L;
         final Timestamp timestamp = new Timestamp(System.currentTimeMillis());
         final String birthday = CalendarUtil.formatDate(birthYear, birthMonth, birthDay, "-");
 
@@ -152,7 +152,7 @@ public class UserAddActivity extends BaseActivity
         values.put("order_id", orderId);
         // insert returns a long row id, which is narrowed to int here for the preference and
         // current-user calls.
-        final int userId = (int) ((SQLiteDatabase) userStore.database).insert("USER", null, values);
+        final int userId = (int) ((SQLiteDatabase) userStore.mDB).insert("USER", null, values);
 
         if (forwardPreview)
           app.fortune.AppUtils.setCurrentUser(userId, this);
@@ -267,9 +267,9 @@ public class UserAddActivity extends BaseActivity
       int index = (timeSlot + 1) % 13;
       if (index < 0 || index >= 13)
         index = 0;
-      dialog.selectedIndex = index;
+      dialog.index = index;
       dialog.wheelPicker.scrollToItem(0, index);
-      dialog.selectedText.setText(dialog.items[dialog.selectedIndex]);
+      dialog.selectedText.setText(dialog.items[dialog.index]);
 
       try {
         dialog.show();
@@ -283,7 +283,7 @@ public class UserAddActivity extends BaseActivity
 
       final ClickHandler handler = new ClickHandler(this, 4);
       if (user != null)
-        app.fortune.AppUtils.showMessageDialog(this, "안  내", IdFormatter.build(new StringBuilder(), user.name, "님의 사주정보를 삭제하시겠습니까?"), 3, "확인", "취소", handler);
+        app.fortune.AppUtils.showMessageDialog(this, "안  내", IdFormatter.concat(new StringBuilder(), user.name, "님의 사주정보를 삭제하시겠습니까?"), 3, "확인", "취소", handler);
     }
   }
 
@@ -307,12 +307,12 @@ public class UserAddActivity extends BaseActivity
     // A non-negative id opens an existing user for editing. Without one, the screen adds a new
     // user.
     if (userId >= 0)
-      user = UserStore.getInstance().findUser(userId);
+      user = UserStore.getInstance().getUser(userId);
     else if (partnerSelect) {
       final UserInfo current = app.fortune.AppUtils.getCurrentUser(this);
       // A new partner defaults to the opposite gender of the current user. With no current user,
       // or a current user whose gender is not 0, the default is 0.
-      defaultGender = (current == null || current.gender != 0) ? 0 : 1;
+      defaultGender = (current == null || current.sex != 0) ? 0 : 1;
     }
   }
 
@@ -376,7 +376,7 @@ public class UserAddActivity extends BaseActivity
     // Names are capped at 8 characters.
     nameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
     nameInput.setOnKeyListener(this);
-    nameInput.readOnly = true;
+    nameInput.pendingFocus = true;
     nameInput.setFocusable(false);
     nameInput.setFocusableInTouchMode(false);
     nameInput.setBackgroundColor(0x00000000);
@@ -535,7 +535,7 @@ public class UserAddActivity extends BaseActivity
   }
   
   @Override
-  public final void onBirthDateConfirmed(int previous, int size, int current) {
+  public final void onVirtualLayoutChange(int previous, int size, int current) {
     // Any change of the selected value marks the settings as changed. The flag is never cleared
     // here.
     if (current != previous)

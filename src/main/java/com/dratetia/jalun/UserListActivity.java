@@ -107,7 +107,7 @@ public class UserListActivity
     if (this.userListType == 1) {
       bool = true;
     }
-    UserListAdapter localAdapter = new UserListAdapter(UserStore.getInstance().getUserList(this, bool));
+    UserListAdapter localAdapter = new UserListAdapter(UserStore.getInstance().getUsers(this, bool));
     localAdapter.activity = this;
     localAdapter.partnerMode = bool;
     this.listView.setAdapter(localAdapter);
@@ -170,7 +170,7 @@ public class UserListActivity
       {
         AppUtils.setCurrentUser(localItem.id, this);
         refreshCurrentUser(false);
-        app.lang.AppUtils.showToast(this, "현재 사용자가 " + localItem.userName + "님으로 변경되었습니다.");
+        app.lang.AppUtils.showToast(this, "현재 사용자가 " + localItem.name + "님으로 변경되었습니다.");
         goBack();
         return;
       }
@@ -178,7 +178,7 @@ public class UserListActivity
       {
         app.lang.AppUtils.putIntPref(this, localItem.id, "CONFIG_NAME_CURRENT_PARTNER");
         refreshCurrentUser(true);
-        app.lang.AppUtils.showToast(this, "궁합 상대가 " + localItem.userName + "님으로 변경되었습니다.");
+        app.lang.AppUtils.showToast(this, "궁합 상대가 " + localItem.name + "님으로 변경되었습니다.");
         goBack();
         return;
       }
@@ -190,7 +190,7 @@ public class UserListActivity
       // finish() runs first so this list leaves the back stack.
       AppUtils.setCurrentUser(localItem.id, this);
       refreshCurrentUser(false);
-      app.lang.AppUtils.showToast(this, "현재 사용자가 " + localItem.userName + "님으로 변경되었습니다.");
+      app.lang.AppUtils.showToast(this, "현재 사용자가 " + localItem.name + "님으로 변경되었습니다.");
       finish();
       localIntent = FortuneScreens.createPreviewIntent(this, this.contentsType, this.contentsParam, false, false);
     }
@@ -199,13 +199,13 @@ public class UserListActivity
       if (localItemView.getPressedButtonID() != 102) {
         return;
       }
-      localIntent = FortuneScreens.createUserAddIntent(this, localItemView.getItem().userId, false, false, -1, null);
+      localIntent = FortuneScreens.createUserAddIntent(this, localItemView.getItem().id, false, false, -1, null);
     }
     openScreen(localIntent);
   }
   
   @Override
-  public final void onLayoutChanged(int paramInt1, int paramInt2, int paramInt3)
+  public final void onVirtualLayoutChange(int paramInt1, int paramInt2, int paramInt3)
   {
     LayoutUtil.setupLayout(this);
     LayoutUtil.setScale(paramInt2);

@@ -6,7 +6,7 @@ import app.fortune.FortuneScreens;
 
 import app.billing.BillingManager;
 
-import config.Settings;
+import app.store.StoreLink;
 
 import ui.ActionRunnable;
 import ui.AdContainer;
@@ -79,7 +79,7 @@ public class UserQuestionAddActivity
     this.questionInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2000) });
     // The field is read-only and not focusable here, so text entry happens through
     // SearchEditText's own handling rather than direct focus.
-    this.questionInput.readOnly = true;
+    this.questionInput.pendingFocus = true;
     this.questionInput.setFocusable(false);
     this.questionInput.setFocusableInTouchMode(false);
     this.questionInput.setBackgroundColor(-1);
@@ -136,12 +136,12 @@ public class UserQuestionAddActivity
       long l = System.currentTimeMillis();
       try
       {
-        Settings localSettings = Settings.instance;
+        StoreLink localSettings = StoreLink.JALUN_STORE;
         // Every query parameter is hex-encoded through encryptToHex, including the fixed service
         // number 10.
         String localService = FortuneScreens.encryptToHex(String.valueOf(10));
         String localDeviceId = FortuneScreens.encryptToHex(app.lang.AppUtils.getAndroidId(this));
-        String localVendor = FortuneScreens.encryptToHex(String.valueOf(localSettings.vendorId));
+        String localVendor = FortuneScreens.encryptToHex(String.valueOf(localSettings.type));
         String localEncodedQuestion = FortuneScreens.encryptToHex(localQuestion);
         BillingManager localBilling = BillingManager.instance;
         String localOrderId;
@@ -156,7 +156,7 @@ public class UserQuestionAddActivity
           String localRawOrderId = "";
           try
           {
-            localRawOrderId = localBilling.purchase.getOrderId();
+            localRawOrderId = localBilling.pendingPurchase.getOrderId();
           }
           catch (Exception localException) {}
           localOrderId = FortuneScreens.encryptToHex(localRawOrderId);
@@ -229,7 +229,7 @@ public class UserQuestionAddActivity
   }
   
   @Override
-  public final void onLayoutChanged(int paramInt1, int paramInt2, int paramInt3)
+  public final void onVirtualLayoutChange(int paramInt1, int paramInt2, int paramInt3)
   {
     // Once the first and third layout values differ, verbose is set and stays set, so every later
     // call relayouts.

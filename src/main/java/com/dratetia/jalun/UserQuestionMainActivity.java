@@ -195,7 +195,7 @@ public class UserQuestionMainActivity
   }
   
   @Override
-  public final void onLayoutChanged(int paramInt1, int paramInt2, int paramInt3)
+  public final void onVirtualLayoutChange(int paramInt1, int paramInt2, int paramInt3)
   {
     LayoutUtil.setupLayout(this);
     LayoutUtil.setScale(paramInt2);

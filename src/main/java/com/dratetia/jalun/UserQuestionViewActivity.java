@@ -36,11 +36,11 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
     public int contentsIndex;             // 문의 항목 인덱스
 
     @Override
-    public final void onAdResult(int screenResult, int screenParam, int userResult) {
+    public final void onVirtualLayoutChange(int screenResult, int screenParam, int userResult) {
         LayoutUtil.prepareWindow(this);
         LayoutUtil.setScreenMode(screenParam);
         AppUtils.updateLayoutSizes(this);
-        AppUtils.scheduleTask(new ActionRunnable(this, new DelayedTask(this, 17)), 10);
+        app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new DelayedTask(this, 17)), 10);
     }
 
     // 매개변수
