@@ -71,6 +71,19 @@ public final class HttpFetchThread extends Thread
     }
 
     /**
+     * The system property jalun.server (a scheme and host, such as http://127.0.0.1:8089)
+     * replaces the scheme and host of the url; without it the url goes out as it is.
+     */
+    public static String serverUrl(String url)
+    {
+        String server = System.getProperty("jalun.server");
+        if (server == null || server.isEmpty())
+            return url;
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
+
+    /**
      * Does nothing when the response queue is disabled. It wakes every thread waiting on the list.
      */
     public void enqueue(Object message)
@@ -100,7 +113,7 @@ public final class HttpFetchThread extends Thread
 
         try
         {
-            URL url = new URL(this.url);
+            URL url = new URL(serverUrl(this.url));
             connection = (HttpURLConnection) url.openConnection();
 
             connection.setInstanceFollowRedirects(true);
