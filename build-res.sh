@@ -9,7 +9,7 @@ mkdir -p "$t/generated-sources/r" "$t/test-classes/com/android/tools" "$t/assets
 cp -r src/main/assets/. "$t/assets/" 2>/dev/null || true
 if [ -f src/main/db/orient.sql ]; then
   rm -f "$t/assets/orient.db"
-  sqlite3 "$t/assets/orient.db" < src/main/db/orient.sql
+  sqlite3 "$t/assets/orient.db" < src/main/db/orient.sql > /dev/null
 fi
 aapt package -f -m -0 db -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res \
   -A "$t/assets" -I "$1" -F "$t/app.ap_"

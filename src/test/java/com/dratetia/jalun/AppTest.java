@@ -1,0 +1,121 @@
+package com.dratetia.jalun;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.FortuneServer;
+
+/**
+ * Runs the app as it starts on a device: the server stand-in on this machine, the launcher, the
+ * intro's check and the main screen. The app keeps its state in statics, so each test starts
+ * from a fresh process state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public abstract class AppTest {
+    protected FortuneServer server;
+    protected MainActivity main;
+
+    @Before
+    public void startServer() throws Exception {
+        ProcessState.reset();
+        server = FortuneServer.start(0);
+        System.setProperty("jalun.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("jalun.server");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the launcher and lets the intro's check run; returns the intro. */
+    protected IntroActivity launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        Intent intro = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+    }
+
+    /** Starts the app and goes through the intro into the main screen. */
+    protected MainActivity startMain() {
+        IntroActivity intro = launch();
+        waitFor(intro::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The activity that the given one started last, started and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + type.getSimpleName() + " started", intent != null && intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The view under root that shows the text (dialog buttons carry the ids -1 and -2, which findViewById cannot find). */
+    protected static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString()))
+            return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view with the id as a finger does: press, click, release. The app's buttons click
+     * after their release animation, and screens ignore taps while their touch is locked, so
+     * this waits for both.
+     */
+    protected static void tap(Activity activity, int id) {
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        assertTrue("no view " + id, view != null);
+        tap(activity, view);
+    }
+
+    protected static void tap(Activity activity, View view) {
+        if (activity instanceof ui.BaseActivity)
+            waitFor(() -> ((ui.BaseActivity) activity).touchEnabled);
+        ui.IconButton.lastClickTime = 0;
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+}
