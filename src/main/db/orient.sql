@@ -59,8 +59,10 @@ INSERT INTO HARMONY_LIGHT SELECT p.ctg, a.x, b.x, p.name || ' (' || (a.x + 1) ||
   FROM pick p, n a, n b JOIN mood m ON m.i = (p.ctg + a.x * 5 + b.x) % 6 WHERE a.x < 12 AND b.x < 12;
 -- HARMONY: compatibility by the partners' 띠 (year branches).
 CREATE TABLE HARMONY (ctg INTEGER, m_num INTEGER, f_num INTEGER, contents TEXT);
-INSERT INTO HARMONY SELECT g.x, a.x, b.x, substr('쥐소범토용뱀말양잔닭개돼', a.x + 1, 1) || '띠 남성과 ' || substr('쥐소범토용뱀말양잔닭개돼', b.x + 1, 1)
-  || '띠 여성은 ' || m.good || '.' FROM n g, n a, n b JOIN mood m ON m.i = (g.x + a.x + b.x * 2) % 6 WHERE g.x < 8 AND a.x < 12 AND b.x < 12;
+CREATE TABLE animal (i INTEGER PRIMARY KEY, name TEXT);
+INSERT INTO animal VALUES (0, '쥐'), (1, '소'), (2, '호랑이'), (3, '토끼'), (4, '용'), (5, '뱀'), (6, '말'), (7, '양'), (8, '원숭이'), (9, '닭'), (10, '개'), (11, '돼지');
+INSERT INTO HARMONY SELECT g.x, a.i, b.i, a.name || '띠 남성과 ' || b.name || '띠 여성은 ' || m.good || '.'
+  FROM n g, animal a, animal b JOIN mood m ON m.i = (g.x + a.i + b.i * 2) % 6 WHERE g.x < 8;
 
 CREATE TABLE card (i INTEGER PRIMARY KEY, name TEXT, col TEXT);
 INSERT INTO card VALUES (0, '바보', 'actor'), (1, '마법사', 'wizard'), (2, '여사제', 'priest'), (3, '여황제', 'queen'), (4, '황제', 'king'),
@@ -127,5 +129,5 @@ INSERT INTO DREAM_SEARCH_SIMILAR VALUES ('개/강아지/멍멍이'), ('돈/지�
 CREATE TABLE GOOD_DREAM (dream_id INTEGER, ctg INTEGER);
 INSERT INTO GOOD_DREAM VALUES (5, 0), (4, 1), (2, 1), (8, 2), (5, 3), (6, 4), (7, 5), (10, 6), (1, 7);
 
-DROP TABLE n; DROP TABLE mood; DROP TABLE topic; DROP TABLE pick; DROP TABLE card; DROP TABLE q;
+DROP TABLE n; DROP TABLE animal; DROP TABLE mood; DROP TABLE topic; DROP TABLE pick; DROP TABLE card; DROP TABLE q;
 VACUUM;

@@ -47,21 +47,21 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	public AdContainer confirmLayout = null;
 	public AdContainer rootLayout = null;
 
-	// sizes are laid out for a 1920 wide screen and shrunk on narrower ones
+	// sizes are laid out for a screen 1920 high and shrunk on lower ones
 	public static int scale(int value) {
 		
-		int s = LayoutUtil.getScreenWidth();
-		// At 1920 or wider sizes pass through unchanged; narrower screens scale linearly, e.g. 48
-		// on a 1440 wide screen gives 48 * 1440 / 1920 = 36. Integer division rounds down.
+		int s = LayoutUtil.getScreenHeight();
+		// At 1920 or higher sizes pass through unchanged; lower screens scale linearly, e.g. 48
+		// on a 1440 high screen gives 48 * 1440 / 1920 = 36. Integer division rounds down.
 		if (s >= 1920) return value; 
 		else return value * s / 1920;
 	}
 
 	public static int getHorizontalOffset() {
 		
-		// Clamped to at least 1920, so the offset is never below (1920 - 1752) / 2 = 84; a 2160
-		// wide screen gives (2160 - 1752) / 2 = 204.
-		int off = Math.max(LayoutUtil.getScreenWidth(), 1920);
+		// Clamped to at least 1920, so the offset is never below (1920 - 1752) / 2 = 84; a screen
+		// 2160 high gives (2160 - 1752) / 2 = 204.
+		int off = Math.max(LayoutUtil.getScreenHeight(), 1920);
 		return (off - 1752) / 2;
 	}
 	
@@ -159,9 +159,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 		
 		this.rootLayout = ViewUtil.getOrCreateRoot(this.rootLayout, this, this);
 		this.rootLayout.setBackgroundColor(AppUtils.creamColor);
-		// Side padding only on screens narrower than 1920; e.g. width 1440 gives scale(1080) = 810
+		// Side padding only on screens lower than 1920; e.g. height 1440 gives scale(1080) = 810
 		// and (1080 - 810) / 2 = 135 on each side.
-		this.rootLayout.setPadding(LayoutUtil.getScaledUnit((LayoutUtil.getScreenWidth() >= 1920) ? 0: (1080 - scale(1080)) / 2 ), 0, LayoutUtil.getScaledUnit((LayoutUtil.getScreenWidth() >= 1920) ? 0: (1080 - scale(1080)) / 2 ), 0);
+		this.rootLayout.setPadding(LayoutUtil.getScaledUnit((LayoutUtil.getScreenHeight() >= 1920) ? 0: (1080 - scale(1080)) / 2 ), 0, LayoutUtil.getScaledUnit((LayoutUtil.getScreenHeight() >= 1920) ? 0: (1080 - scale(1080)) / 2 ), 0);
 
 		// back button
 		IconButton backButton = new IconButton(this);

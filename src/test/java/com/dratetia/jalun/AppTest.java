@@ -35,6 +35,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         ProcessState.reset();
+        online(true);
         server = FortuneServer.start(0);
         System.setProperty("jalun.server", server.url());
     }
@@ -117,5 +118,42 @@ public abstract class AppTest {
         view.setPressed(false);
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A user in the USER table, as the user form saves one; birthType 0 solar, 1 lunar, 2 leap month. */
+    protected static int addUser(String name, int sex, String birthday, int birthTime, int birthType) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("name", name);
+        values.put("sex", sex);
+        values.put("birthday", birthday);
+        values.put("birth_time", birthTime);
+        values.put("birth_type", birthType);
+        values.put("blood", -1);
+        values.put("type", 0);
+        values.put("write_time", "2026-01-01 00:00:00.0");
+        app.fortune.UserStore store = app.fortune.UserStore.getInstance();
+        values.put("order_id", store.getMaxOrderId() + 2147483647L);
+        return (int) ((android.database.sqlite.SQLiteDatabase) store.mDB).insert("USER", null, values);
+    }
+
+    /** All texts shown under root, joined by new lines. */
+    protected static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root instanceof android.widget.TextView)
+            out.append(((android.widget.TextView) root).getText()).append('\n');
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                out.append(texts(((android.view.ViewGroup) root).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The device's network: online with internet access, or offline. */
+    protected static void online(boolean online) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        if (online)
+            shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 }
