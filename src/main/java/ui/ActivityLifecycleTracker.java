@@ -102,7 +102,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 				// 在后台停留超过20分钟后回到前台
 				if(lastStopTime>0L&&Math.abs(now-lastStopTime)>1200000L)
 				{
-					ViewUtil.restartApp(mainActivity, new Bundle());
+					ViewUtil.onReturnFromIdle(mainActivity, new Bundle());
 				}
 			}
 		}

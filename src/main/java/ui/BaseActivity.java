@@ -117,32 +117,40 @@ public abstract class BaseActivity extends Activity
         overridePendingTransition(0, 0);
     }
 
-    public final void openScreen(Intent intent)
+    public final void startActivityWithTransition(Intent intent)
     {
         startActivity(intent);
         overridePendingTransition(2130772001, 2130772002);
     }
 
-    public final void launch(Intent intent)
-    {
-        openScreen(intent);
-    }
-
-    public final void moveToNextActivity(Intent intent)
-    {
-        openScreen(intent);
-    }
-
-    public final void startIntent(Intent intent)
-    {
-        openScreen(intent);
-    }
-
-    public final void goBack()
+    public final void finishWithTransition()
     {
         finish();
         overridePendingTransition(2130771980, 2130771981);
     }
+
+    // The screens know the members above under these names as well.
+    public final void lockClicks(int msec) { enableTouchAfter(msec); }
+    public final void suppressTouch(int msec) { enableTouchAfter(msec); }
+    public final void holdTouch(int msec) { enableTouchAfter(msec); }
+    public final void delayInput(int msec) { enableTouchAfter(msec); }
+    public final void lockInput(int msec) { enableTouchAfter(msec); }
+    public final void openScreen(Intent intent) { startActivityWithTransition(intent); }
+    public final void startScreen(Intent intent) { startActivityWithTransition(intent); }
+    public final void startResultScreen(Intent intent) { startActivityWithTransition(intent); }
+    public final void startNext(Intent intent) { startActivityWithTransition(intent); }
+    public final void launch(Intent intent) { startActivityWithTransition(intent); }
+    public final void moveToNextActivity(Intent intent) { startActivityWithTransition(intent); }
+    public final void startIntent(Intent intent) { startActivityWithTransition(intent); }
+    public final void launchIntent(Intent intent) { startActivity(intent); }
+    public final void launchActivity(Intent intent) { startActivity(intent); }
+    public final void openScreenNow(Intent intent) { startActivityNoAnimation(intent); }
+    public final void openScreenOnly(Intent intent) { startActivityNoAnimation(intent); }
+    public final void goBack() { finishWithTransition(); }
+    public final void closeScreen() { finishWithTransition(); }
+    public final void finishEditing() { finishWithTransition(); }
+    public final void showError() { finishWithTransition(); }
+    public final void handleClick() { finishWithTransition(); }
 
     @Override
     public final void onPause()

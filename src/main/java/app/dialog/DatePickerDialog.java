@@ -233,7 +233,7 @@ public final class DatePickerDialog extends AppDialog
 
         setContentView(root_layout);
 
-        activity.enableTouchAfter(500);
+        activity.delayInput(500);
     }
 
     /**

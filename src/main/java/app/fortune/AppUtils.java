@@ -458,7 +458,7 @@ public abstract class AppUtils
     {
         // Blocks touches briefly so a tap that opened the dialog cannot also hit its buttons.
         activity.touchEnabled = false;
-        activity.enableTouchAfter(300);
+        activity.holdTouch(300);
 
         final AppDialog dialog = new AppDialog(activity);
         dialog.setCancelable(false);
@@ -543,7 +543,7 @@ public abstract class AppUtils
     public static AppDialog showMenuDialog(final BaseActivity activity, final RefreshListener listener)
     {
         activity.touchEnabled = false;
-        activity.enableTouchAfter(300);
+        activity.holdTouch(300);
 
         final AppDialog dialog = new AppDialog(activity);
         dialog.setCancelable(true);

@@ -49,14 +49,14 @@ public final class ButtonClickListener
                             Intent intent = IntentProvider.defaultProvider.createIntent(((IntroActivity)((FetchTimeoutTask)task.target).activity));
                             if(intent == null) return;
 
-                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).startActivity(intent);
+                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).launchIntent(intent);
                         } break;
                         case 4:
                         {
                             Intent intent = AppUtils.intentProvider.createIntent(((IntroActivity)((FetchTimeoutTask)task.target).activity));
                             if(intent == null) return;
 
-                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).startActivity(intent);
+                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).launchIntent(intent);
                         } break;
                     }
                 }
@@ -75,14 +75,14 @@ public final class ButtonClickListener
                             Intent intent = IntentProvider.defaultProvider.createIntent(((IntroActivity)((FetchTimeoutTask)task.target).activity));
                             if(intent == null) return;
 
-                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).startActivity(intent);
+                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).launchIntent(intent);
                         } break;
                         case 4:
                         {
                             Intent intent = AppUtils.intentProvider.createIntent(((IntroActivity)((FetchTimeoutTask)task.target).activity));
                             if(intent == null) return;
 
-                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).startActivity(intent);
+                            ((IntroActivity)((FetchTimeoutTask)task.target).activity).launchIntent(intent);
                         } break;
                     }
                 }

@@ -44,7 +44,7 @@ break;
 case 1: {
 if (view.getId() != -1) break;
 Intent intent = FortuneScreens.createUserAddIntent((BaseActivity) target, -1, false, false, -1, null);
-((BaseActivity) target).startActivity(intent);
+((BaseActivity) target).launchIntent(intent);
 break;
 }
 case 2: {
@@ -65,7 +65,7 @@ AppUtils.removePref(activity, "CONFIG_NAME_SUBSCRIBE_HOUR");
 AppUtils.removePref(activity, "CONFIG_NAME_SUBSCRIBE_MINUTE");
 AppUtils.removePref(activity, "CONFIG_NAME_CONTENTS_VIEW_COUNT");
 AppUtils.removePref(activity, "CONFIG_NAME_TAROT_GUIDE_VIEW");
-ViewUtil.restartApp(activity, new Bundle());
+ViewUtil.restart(activity, new Bundle());
 break;
 }
 case 3: {
@@ -85,7 +85,7 @@ int val=activity.user.id;
 temp[0]= String.valueOf(val);
 ((SQLiteDatabase)store.mDB).execSQL("DELETE FROM USER WHERE _id = ?", temp);
 }
-activity.goBack();
+activity.finishEditing();
 break;
 }
 case 5: {
@@ -99,7 +99,7 @@ if (FortuneScreens.syncUserQuestion(activity, 1, arr[2])) {
 AppUtils.showToast(activity, "문의 내용이 삭제되었습니다.");
 // Removal shifts later indices, so contentsIndex does not point to the same record afterward.
 pendingRecords.remove(activity.contentsIndex);
-activity.goBack();
+activity.finishEditing();
 }
 break;
 }

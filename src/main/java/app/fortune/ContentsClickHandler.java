@@ -21,10 +21,10 @@ public final class ContentsClickHandler implements View.OnClickListener {
         // Both branches make the same call, so every actionType behaves the same way.
         switch (actionType) {
         case 0:
-            activity.goBack();
+            activity.handleClick();
             return;
         default:
-            activity.goBack();
+            activity.handleClick();
             return;
         }
     }

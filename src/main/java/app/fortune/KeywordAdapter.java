@@ -51,7 +51,7 @@ public final class KeywordAdapter extends BaseListAdapter {
 			    stateListDrawable.addState(new int[]{-16842919}, new ColorDrawable(0));
 			    view2.setBackgroundDrawable(stateListDrawable);
 			    view2.label = new AnswerView(itemContext);
-			    ViewUtil.styleText(view2.label,null,Color.BLACK, 1, 51,42 , new Rect(16, 18, 16, 0));
+			    ViewUtil.applyTextAppearance(view2.label,null,Color.BLACK, 1, 51,42 , new Rect(16, 18, 16, 0));
 			    view2.label.init();
 			    view2.addView(view2.label, new FrameLayout.LayoutParams(-1, LayoutUtil.scaled(84)));
 			}
@@ -72,11 +72,11 @@ public final class KeywordAdapter extends BaseListAdapter {
 				view = new ListItemView(activity);
 				view.contentLayout = new CardView(activity);
 				view.contentLayout.setPadding(LayoutUtil.scaled(36), 0, LayoutUtil.scaled(36), 0);
-				ViewUtil.setClickListener(view.contentLayout, 101, view);
+				ViewUtil.setViewIdAndClick(view.contentLayout, 101, view);
 				view.label = new AnswerView(activity);
 				view.label.init();
 				view.label.setBackgroundResource(2131165325);
-				ViewUtil.styleText(view.label, "", Color.BLACK, 1, 51, 42,  new Rect(36, 46, 96, 0));
+				ViewUtil.applyTextAppearance(view.label, "", Color.BLACK, 1, 51, 42,  new Rect(36, 46, 96, 0));
 				view.contentLayout.addView(view.label, new FrameLayout.LayoutParams(LayoutUtil.scaled(912), LayoutUtil.scaled(144), 51));
 				view.addView(view.contentLayout, LayoutUtil.frameParams(0, 0, 984, 144));
 			}

@@ -26,7 +26,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // Only views without an id start the screen.
                 if(view.getId() == -1){
                     MainActivity act = activity;
-                    act.startActivity(FortuneScreens.createSimpleIntent(act, UserQuestionMainActivity.class));
+                    act.launchActivity(FortuneScreens.createSimpleIntent(act, UserQuestionMainActivity.class));
                 }
                 break;
             default:

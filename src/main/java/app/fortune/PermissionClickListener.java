@@ -48,7 +48,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                         Intent intent = null;
                         intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse("package:" + act.getPackageName()));
-                        act.startActivity(intent);
+                        act.launchActivity(intent);
                     }
                 }
                 break;

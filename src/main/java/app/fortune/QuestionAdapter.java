@@ -49,7 +49,7 @@ public final class QuestionAdapter extends BaseListAdapter {
                         v.layout.setPadding(LayoutUtil.scale(36), 0, LayoutUtil.scale(36), 0);
                         // The row is its own click listener and records the pressed id before
                         // forwarding to the list.
-                        ViewUtil.setClickListener(v.layout, 101, v);
+                        ViewUtil.setupClick(v.layout, 101, v);
                             v.titleView = new TextView(this.activity);
                             v.titleView.setBackgroundResource(2131165325);
                             // Font size is written as 34+8, which is 42; the Rect holds the text
@@ -86,7 +86,7 @@ public final class QuestionAdapter extends BaseListAdapter {
                     v = new AltQuestionItemView(this.activity);
                     v.layout = new CardView(this.activity);
                     v.layout.setPadding(LayoutUtil.scale(36), 0, LayoutUtil.scale(36), 0);
-                    ViewUtil.setClickListener(v.layout, 101, v);
+                    ViewUtil.setupClick(v.layout, 101, v);
                         v.titleView = new TextView(this.activity);
                         v.titleView.setBackgroundResource(2131165325);
                         ViewUtil.styleText(v.titleView, "", 0xff000000, 1, Gravity.TOP | Gravity.LEFT, 34+8, new Rect(36, 46, 0, 0));

@@ -33,11 +33,11 @@ public final class StoreClickListener implements View.OnClickListener {
                     act.finish();
                 }
                 else {
-                    act.goBack();
+                    act.showError();
                 }
                 break;
             default:
-                activity.goBack();
+                activity.showError();
                 break;
         }
     }

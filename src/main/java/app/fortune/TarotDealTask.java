@@ -75,7 +75,7 @@ IconButton ok_btn = new IconButton(activity);
 ok_btn.setId(3);
 ok_btn.setOnClickListener(activity);
 ok_btn.setBackgroundResource(R.drawable.tarot_left_card);
-ViewUtil.styleText(ok_btn, "확인", Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 51, 0, 0));
+ViewUtil.applyTextStyle(ok_btn, "확인", Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 51, 0, 0));
 ad_container.addView(ok_btn, LayoutUtil.makeParams(60, 60, 912, 144));
 break;
 }

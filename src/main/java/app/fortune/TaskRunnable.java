@@ -68,7 +68,7 @@ s = LayoutParamsFactory.appendPair(s, "|").append(tarotChoiceActivity.contentsPa
 Intent adIntent=FortuneScreens.createAdScreenIntent(
 tarotChoiceActivity, tarotChoiceActivity.contentsType, s, 0,false
 );
-tarotChoiceActivity.openScreen(adIntent);
+tarotChoiceActivity.startResultScreen(adIntent);
 // The activity closes right after starting the result screen, so going back does not return to the
 // card choice.
 tarotChoiceActivity.finish();

@@ -54,7 +54,7 @@ itemView.selectorButton.setId(101);
 itemView.selectorButton.setOnClickListener(itemView);
 itemView.addView(itemView.selectorButton, LayoutUtil.makeParams(60, 60, 912, 144));
 itemView.nameView = new TextView(activity);
-ViewUtil.styleText(itemView.nameView, null, Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.LEFT, 42, new Rect(96, 51, 0, 0));
+ViewUtil.applyTextStyle(itemView.nameView, null, Color.BLACK, Typeface.BOLD, Gravity.TOP | Gravity.LEFT, 42, new Rect(96, 51, 0, 0));
 itemView.selectorButton.addView(itemView.nameView, new FrameLayout.LayoutParams(-1, -1));
 IconButton btn = new IconButton(activity);
 btn.setId(102);

@@ -111,7 +111,7 @@ public abstract class ViewUtil {
 	 * (regular) and 1 (bold) change the typeface; any other value keeps the current one.
 	 * textSizeDp and every side of padding go through dpToPx, and padding must not be null.
 	 */
-	public static void styleText(TextView target, CharSequence textContent, int colorValue, int styleValue, int gravityValue, int textSizeDp, Rect padding) {
+	public static void applyTextAppearance(TextView target, CharSequence textContent, int colorValue, int styleValue, int gravityValue, int textSizeDp, Rect padding) {
 		// A LineWrapTextView is given a plain String, so spans in the text are dropped there. A
 		// null text always takes the plain setText path.
 		if(textContent != null && (target instanceof LineWrapTextView)) {
@@ -303,7 +303,7 @@ public abstract class ViewUtil {
 			textView.setLineSpacing(heightDp - fontMetricsInt, 1.0f);
 		}
 	}
-	public static void setLineSpacing(TextView textView, int spacingPx) {
+	public static void setLineSpacingPx(TextView textView, int spacingPx) {
 		if(AppUtils.getSdkVersion() >= 28) {
 			DisplayCompat.disableFallbackLineSpacing(textView);
 		}
@@ -315,7 +315,7 @@ public abstract class ViewUtil {
 	 * A given container is cleared and reused. If any step on it throws, a new container is built
 	 * and the old one is left in its partial state.
 	 */
-	public static AdContainer getOrCreateRoot(AdContainer virtualLayout, AdResultListener listener, Context ctx) {
+	public static AdContainer obtainVirtualLayout(AdContainer virtualLayout, AdResultListener listener, Context ctx) {
 		if(virtualLayout != null) {
 			try {
 				virtualLayout.removeAllViews();
@@ -354,7 +354,7 @@ public abstract class ViewUtil {
 			}
 		}
 	}
-	public static void restoreScroll(ScrollContainer scrollView, int scrollYPosition) {
+	public static void setPendingScroll(ScrollContainer scrollView, int scrollYPosition) {
 		// Negative values are ignored, so -1 from getScrollYSafe makes this a no-op. X is always
 		// reset to 0.
 		if(scrollYPosition >= 0) {
@@ -434,7 +434,7 @@ public abstract class ViewUtil {
 		}
 		return verifySignature(key, validStr, signature).booleanValue();
 	}
-	public static void addSpacer(LinearLayout linearLayout, int heightDp, Context context) {
+	public static void addSpacerView(LinearLayout linearLayout, int heightDp, Context context) {
 		TextView textView = new TextView(context);
 		// -1 is MATCH_PARENT, so the spacer spans the layout width.
 		linearLayout.addView(textView, new LinearLayout.LayoutParams(-1, LayoutUtil.dpToPx(heightDp)));
@@ -627,7 +627,7 @@ public abstract class ViewUtil {
 			return Collections.emptySet();
 		}
 	}
-	public static LinearLayout.LayoutParams createLinearParams(int width, int height, int gravity) {
+	public static LinearLayout.LayoutParams createLayoutParams(int width, int height, int gravity) {
 		// Only 1..999999 is converted from dp. MATCH_PARENT, WRAP_CONTENT, 0 and larger values
 		// pass through unchanged.
 		if(width > 0 && width <= 999999) {
@@ -658,7 +658,7 @@ public abstract class ViewUtil {
 		int[] cycle = CalendarUtil.cycleTable(300, CalendarUtil.baseDayOffset(h, y1, m1, null) + d1);
 		return cycle[cycleIndex];
 	}
-	public static int saveScroll(ScrollContainer scrollView) {
+	public static int getScrollYSafe(ScrollContainer scrollView) {
 		if(scrollView != null) {
 			try {
 				return scrollView.getScrollY();
@@ -736,11 +736,11 @@ public abstract class ViewUtil {
 			return new TextLayoutParams(paint, textDirection, breakStrategy, hyphenationFrequency);
 		}
 	}
-	public static void setClickListener(View view, int id, View.OnClickListener clickListener) {
+	public static void setViewIdAndClick(View view, int id, View.OnClickListener clickListener) {
 		view.setId(id);
 		view.setOnClickListener(clickListener);
 	}
-	public static void styleHint(EditText editText, int inputType, String hintText, int hintTextColor) {
+	public static void configureEditText(EditText editText, int inputType, String hintText, int hintTextColor) {
 		// 1 gives multi-line input; every other value gives single-line text.
 		if(inputType == 1) {
 			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
@@ -754,6 +754,49 @@ public abstract class ViewUtil {
 		editText.setHint(hintText);
 		editText.setHintTextColor(hintTextColor);
 	}
+	// The callers know the helpers above under these names as well.
+	public static void styleText(TextView target, CharSequence text, int color, int style, int gravity, int size, Rect padding) { applyTextAppearance(target, text, color, style, gravity, size, padding); }
+	public static void setLabel(TextView target, CharSequence text, int color, int style, int gravity, int size, Rect padding) { applyTextAppearance(target, text, color, style, gravity, size, padding); }
+	public static void applyTextStyle(TextView target, CharSequence text, int color, int style, int gravity, int size, Rect padding) { applyTextAppearance(target, text, color, style, gravity, size, padding); }
+	public static void setText(TextView target, CharSequence text, int color, int style, int gravity, int size, Rect padding) { applyTextAppearance(target, text, color, style, gravity, size, padding); }
+	public static AdContainer getOrCreateRoot(AdContainer root, AdResultListener listener, Context ctx) { return obtainVirtualLayout(root, listener, ctx); }
+	public static AdContainer prepareRoot(AdContainer root, AdResultListener listener, Context ctx) { return obtainVirtualLayout(root, listener, ctx); }
+	public static AdContainer resetRoot(AdContainer root, AdResultListener listener, Context ctx) { return obtainVirtualLayout(root, listener, ctx); }
+	public static AdContainer createRootLayout(AdContainer root, AdResultListener listener, Context ctx) { return obtainVirtualLayout(root, listener, ctx); }
+	public static AdContainer setupContainer(AdContainer root, AdResultListener listener, Context ctx) { return obtainVirtualLayout(root, listener, ctx); }
+	public static AdContainer ensureRoot(AdContainer root, AdResultListener listener, Context ctx) { return obtainVirtualLayout(root, listener, ctx); }
+	public static AdContainer getOrCreateLayout(AdContainer root, AdResultListener listener, Context ctx) { return obtainVirtualLayout(root, listener, ctx); }
+	public static AdContainer ensureContainer(AdContainer root, AdResultListener listener, Context ctx) { return obtainVirtualLayout(root, listener, ctx); }
+	public static int saveScroll(ScrollContainer scrollView) { return getScrollYSafe(scrollView); }
+	public static int saveScrollY(ScrollContainer scrollView) { return getScrollYSafe(scrollView); }
+	public static int saveScrollPosition(ScrollContainer scrollView) { return getScrollYSafe(scrollView); }
+	public static int getScrollState(ScrollContainer scrollView) { return getScrollYSafe(scrollView); }
+	public static int getScrollPosition(ScrollContainer scrollView) { return getScrollYSafe(scrollView); }
+	public static int getScrollY(ScrollContainer scrollView) { return getScrollYSafe(scrollView); }
+	public static void restoreScroll(ScrollContainer scrollView, int y) { setPendingScroll(scrollView, y); }
+	public static void restoreScrollY(ScrollContainer scrollView, int y) { setPendingScroll(scrollView, y); }
+	public static void restoreScrollPosition(ScrollContainer scrollView, int y) { setPendingScroll(scrollView, y); }
+	public static void restoreScrollState(ScrollContainer scrollView, int y) { setPendingScroll(scrollView, y); }
+	public static void setScrollPosition(ScrollContainer scrollView, int y) { setPendingScroll(scrollView, y); }
+	public static void setLineSpacing(TextView textView, int spacingPx) { setLineSpacingPx(textView, spacingPx); }
+	public static void applyTextSpacing(TextView textView, int spacingPx) { setLineSpacingPx(textView, spacingPx); }
+	public static void setTextSize(TextView textView, int spacingPx) { setLineSpacingPx(textView, spacingPx); }
+	public static LinearLayout.LayoutParams createLinearParams(int width, int height, int gravity) { return createLayoutParams(width, height, gravity); }
+	public static LinearLayout.LayoutParams makeParams(int width, int height, int gravity) { return createLayoutParams(width, height, gravity); }
+	public static LinearLayout.LayoutParams linearParams(int width, int height, int gravity) { return createLayoutParams(width, height, gravity); }
+	public static void addSpacer(LinearLayout layout, int height, Context context) { addSpacerView(layout, height, context); }
+	public static void handleExtras(Context ctx, Bundle params) { restartApp(ctx, params); }
+	public static void restart(Context ctx, Bundle params) { restartApp(ctx, params); }
+	public static void onReturnFromIdle(Context ctx, Bundle params) { restartApp(ctx, params); }
+	public static void setClickListener(View view, int id, View.OnClickListener listener) { setViewIdAndClick(view, id, listener); }
+	public static void setActionListener(View view, int id, View.OnClickListener listener) { setViewIdAndClick(view, id, listener); }
+	public static void bindClick(View view, int id, View.OnClickListener listener) { setViewIdAndClick(view, id, listener); }
+	public static void setClickId(View view, int id, View.OnClickListener listener) { setViewIdAndClick(view, id, listener); }
+	public static void setupClick(View view, int id, View.OnClickListener listener) { setViewIdAndClick(view, id, listener); }
+	public static void styleHint(EditText editText, int inputType, String hint, int hintColor) { configureEditText(editText, inputType, hint, hintColor); }
+	public static void setupInput(EditText editText, int inputType, String hint, int hintColor) { configureEditText(editText, inputType, hint, hintColor); }
+	public static boolean isNotificationEnabled(Context context) { return canScheduleExactAlarms2(context); }
+
 	public abstract boolean isActive();
 	public abstract void onActivityAttached(Activity p0);
 	public abstract void onDataReceived(AdScreenListener p0);

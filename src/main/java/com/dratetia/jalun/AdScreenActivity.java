@@ -305,7 +305,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
         UserInfo userInfo = app.fortune.AppUtils.getCurrentUser(this);
         int userIndex = userInfo != null ? userInfo.id : -1;
         Intent nextIntent = FortuneScreens.createResultIntent(this, contentsType, contentsParam, userIndex, contentsTab, isCallback);     
-        openScreen(nextIntent);
+        startScreen(nextIntent);
         finish();
 	}
 	
@@ -325,7 +325,7 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public final void buildLayout() {
 		// 광고 화면
-		rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);		
+		rootLayout = ViewUtil.createRootLayout(rootLayout, this, this);		
 		rootLayout.setBackgroundColor(app.fortune.AppUtils.creamColor);						
 				
         // gif

@@ -118,7 +118,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
     
     public final void buildLayout(){
         // The previous root is passed in so it can be reused or replaced across rebuilds.
-        this.rootLayout = ViewUtil.getOrCreateRoot(this.rootLayout, this, this);
+        this.rootLayout = ViewUtil.createRootLayout(this.rootLayout, this, this);
         this.rootLayout.setBackgroundColor(AppUtils.creamColor);
         
         TextView headerTitle = new TextView(this);
@@ -166,7 +166,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
 
         // Reads the old scroll offset before the scroll view is replaced, so a rebuild keeps the
         // reader's position.
-        final int scrollPosition = ViewUtil.saveScroll(this.scrollView);
+        final int scrollPosition = ViewUtil.getScrollState(this.scrollView);
         this.scrollView = new ScrollContainer(this);
         this.scrollView.setVerticalFadingEdgeEnabled(false);
         
@@ -179,7 +179,7 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
             
         }
         
-        ViewUtil.restoreScroll(this.scrollView, scrollPosition);
+        ViewUtil.restoreScrollState(this.scrollView, scrollPosition);
         
         super.setContentView(this.rootLayout);
         FortuneScreens.initAdControllers(this);

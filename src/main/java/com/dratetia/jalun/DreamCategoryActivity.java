@@ -78,7 +78,7 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
     }
     
     public final void buildLayout(){
-        this.rootLayout = ViewUtil.getOrCreateRoot(this.rootLayout, this, this);
+        this.rootLayout = ViewUtil.createRootLayout(this.rootLayout, this, this);
         this.rootLayout.setBackgroundColor(AppUtils.creamColor);
         
         // Search type 1 shows the category index and any other value shows goals; the grid size
@@ -95,7 +95,7 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
         this.rootLayout.addView(backButton, LayoutUtil.createParams(48, 0, 96, 144));
         
         // scroll view로 refresh layout
-        final int scrollPosition = ViewUtil.saveScroll(this.scrollView);
+        final int scrollPosition = ViewUtil.getScrollState(this.scrollView);
         this.scrollView = new ScrollContainer(this);
         this.scrollView.setVerticalFadingEdgeEnabled(false);
         this.rootLayout.addView(this.scrollView, LayoutParamsFactory.create(144, 0, 144, 1080));
@@ -108,7 +108,7 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
         FortuneScreens.addThinDivider(contentsLayout, this);
         
         AdContainer dreamContainer = new AdContainer(this);
-        contentsLayout.addView(dreamContainer, ViewUtil.createLinearParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        contentsLayout.addView(dreamContainer, ViewUtil.makeParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         dreamContainer.setPadding(0, LayoutUtil.dp(24), 0, LayoutUtil.dp(24));
         dreamContainer.setBackgroundResource(R.drawable.all_contents_bg);
         
@@ -145,7 +145,7 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
         }
         
         FortuneScreens.addFooterDivider(contentsLayout, this);
-        ViewUtil.restoreScroll(this.scrollView, scrollPosition);
+        ViewUtil.restoreScrollState(this.scrollView, scrollPosition);
         
         super.setContentView(this.rootLayout);
     }

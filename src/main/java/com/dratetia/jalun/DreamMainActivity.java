@@ -270,7 +270,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		
 		// buildContent runs on every onResume, so the whole layout is rebuilt and existing tags
 		// and the list scroll position are carried over by hand.
-		rootView = ViewUtil.getOrCreateRoot( rootView, this, this );
+		rootView = ViewUtil.ensureContainer( rootView, this, this );
 		rootView.setBackgroundColor( AppUtils.creamColor );
 
 		LinearLayout layout = new LinearLayout( this );
@@ -323,7 +323,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 					   				        Gravity.LEFT | Gravity.CENTER_VERTICAL, 42, new Rect(0, 0, 0, 0));
 						 if(isFirstLaunch) {
 							ViewUtil.styleHint( searchInput, 0, etHint, AppUtils.grayColor );
-							ViewUtil.setClickListener( searchInput, 103, this);
+							ViewUtil.bindClick( searchInput, 103, this);
 						 } else {
 							//  비어있는 Hint 설정
 							ViewUtil.styleHint( searchInput, 0, null, AppUtils.grayColor );
@@ -358,7 +358,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 				            Color.BLACK,
 				            1,
 				            Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 41, 0, 0));
-					    ViewUtil.setClickListener( searchButton, 106, this );
+					    ViewUtil.bindClick( searchButton, 106, this );
 			searchButton.setBackground( app.lang.AppUtils.createRoundedDrawable( 0x33000000, LayoutUtil.dp( 66 ) ));
 		searchAdContainer.addView( searchButton, LayoutUtil.createLayoutParams( x, y, w, h ) );
 
@@ -372,8 +372,8 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 				          1,
 				          Gravity.TOP | Gravity.CENTER_HORIZONTAL, 42, new Rect(0, 18, 0, 0) );
 		
-		                ViewUtil.setClickListener( refineSearchButton, 105, this );
-		                ViewUtil.setLineSpacing( refineSearchButton, 50 );
+		                ViewUtil.bindClick( refineSearchButton, 105, this );
+		                ViewUtil.setTextSize( refineSearchButton, 50 );
 		                refineSearchButton.setBackground(app.lang.AppUtils.createRoundedDrawable(0x33000000, LayoutUtil.dp(66)));
 		searchAdContainer.addView( refineSearchButton, LayoutUtil.createLayoutParams( x, y, w, h ) );
 		
@@ -393,7 +393,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 
 		TextView view_keyword_divider = new TextView( this );
 		view_keyword_divider.setBackgroundColor(Color.BLACK);
-		keywordContentLayout.addView( view_keyword_divider,  ViewUtil.createLinearParams(408,2,Gravity.CENTER)); // simple divider View
+		keywordContentLayout.addView( view_keyword_divider,  ViewUtil.createLayoutParams(408,2,Gravity.CENTER)); // simple divider View
 
 		ScrollListView keywordListView = new ScrollListView( this );
 		keywordListView.setPadding( LayoutUtil.dp( 38 ), LayoutUtil.dp( 36  ), LayoutUtil.dp( 38 ), LayoutUtil.dp( 36 ) );
@@ -663,7 +663,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		                            String.valueOf( id ),
 		                            0,
 		                            false );
-			openScreen( intent );
+			startScreen( intent );
 		}
 		// 검색어 추천
 		else if (adapterId == 202) {

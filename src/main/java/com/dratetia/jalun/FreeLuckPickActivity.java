@@ -74,7 +74,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
      */
     public final void buildLayout()
     {
-        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.prepareRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         TextView tv = new TextView(this);
@@ -89,7 +89,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
 
         // This must run before scrollView is reassigned below, or the new, unscrolled container's
         // position would be read instead.
-        int scrollPositionY = ViewUtil.saveScroll(scrollView);
+        int scrollPositionY = ViewUtil.getScrollPosition(scrollView);
 
         /** Contents view */
         scrollView = new ScrollContainer(this);
@@ -105,7 +105,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
 
         /** Card Container view */
         AdContainer cardContainer = new AdContainer(this);
-        contentsView.addView(cardContainer, ViewUtil.createLinearParams(-1, -2, Gravity.CENTER));
+        contentsView.addView(cardContainer, ViewUtil.linearParams(-1, -2, Gravity.CENTER));
 
         cardContainer.setPadding(0, LayoutUtil.scale(24), 0, LayoutUtil.scale(24));
         cardContainer.setBackgroundResource(R.drawable.bg_cover);
@@ -362,7 +362,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
 
         // This must run after the new scroll content has been added, so there is something to
         // scroll.
-        ViewUtil.restoreScroll(scrollView, scrollPositionY);
+        ViewUtil.setScrollPosition(scrollView, scrollPositionY);
 
         setContentView(rootLayout);
     }
@@ -373,7 +373,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
         int viewId = v.getId();
 
         // 101: back button, 201-300: tabs, 301-400: pick cards
-        if (viewId == 101)              goBack();
+        if (viewId == 101)              closeScreen();
         else if (viewId >= 201 && viewId <= 300)
         {
             if (selectedTab != viewId - 201)
@@ -432,7 +432,7 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void onBackPressed()
     {
-        goBack();
+        closeScreen();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class IntroActivity extends BaseActivity implements AdResultListener
 
     public final void buildLayout()
     {
-        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.prepareRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         TextView tv = new TextView(this);

@@ -62,7 +62,7 @@ public class LoveTarotListActivity extends BaseActivity implements View.OnClickL
 
     public final void buildLayout()
     {
-        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.prepareRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         TextView tv = new TextView(this);
@@ -170,7 +170,7 @@ public class LoveTarotListActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onBackPressed()
     {
-        goBack();
+        closeScreen();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class LoveTarotListActivity extends BaseActivity implements View.OnClickL
     {
         int viewId = v.getId();
 
-        if (viewId == 101)              goBack();
+        if (viewId == 101)              closeScreen();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void buildMainLayout() {
-        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.resetRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         final AdContainer adContainer = new AdContainer(this);
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The scroll offset is read from the old container before it is replaced. It is restored
         // only after all content has been added, because restoring earlier could be clamped
         // against an empty view.
-        final int w = ViewUtil.saveScroll(scrollView);
+        final int w = ViewUtil.saveScrollY(scrollView);
 
         scrollView = new ScrollContainer(this);
         scrollView.setVerticalFadingEdgeEnabled(true);
@@ -174,13 +174,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         iconButton2.setOnClickListener(this);
         iconButton2.setBackgroundResource(R.drawable.main_icon_calendar);
         final int[] today = CalendarUtil.dateOffset(0, 0);
-        ViewUtil.styleText(iconButton2, today[1] + "\uc6d4 " + today[2] + "\uc77c", AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
+        ViewUtil.setLabel(iconButton2, today[1] + "\uc6d4 " + today[2] + "\uc77c", AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
         adContainer2.addView(iconButton2, LayoutUtil.params(60, 60, 720, 384));
 
         final IconButton textView = new IconButton(this);
         textView.setId(1011);
         textView.setOnClickListener(this);
-        ViewUtil.styleText(textView, "\ub0b4\uc77c", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
+        ViewUtil.setLabel(textView, "\ub0b4\uc77c", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
         textView.setBackgroundResource(R.drawable.main_content_half_pencil);
         adContainer2.addView(textView, LayoutUtil.params(792, 60, 180, 384));
 
@@ -212,13 +212,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (s.length() >= 13) {
             s = s.replace("\uc6d4", ".").replace("\uc77c", "").replace("~", " ~ ");
         }
-        ViewUtil.styleText(iconButton3, s, AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
+        ViewUtil.setLabel(iconButton3, s, AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
         adContainer3.addView(iconButton3, LayoutUtil.params(60, 60, 720, 384));
 
         final IconButton view3 = new IconButton(this);
         view3.setId(1021);
         view3.setOnClickListener(this);
-        ViewUtil.styleText(view3, "\ub2e4\uc74c\uc8fc", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
+        ViewUtil.setLabel(view3, "\ub2e4\uc74c\uc8fc", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
         view3.setBackgroundResource(R.drawable.main_content_half_red);
         adContainer3.addView(view3, LayoutUtil.params(792, 60, 180, 384));
 
@@ -233,13 +233,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         iconButton4.setOnClickListener(this);
         iconButton4.setBackgroundResource(R.drawable.main_icon_calendar_month);
         final int[] monthDate = CalendarUtil.dateOffset(0, 0);
-        ViewUtil.styleText(iconButton4, monthDate[0] + "\ub144 " + monthDate[1] + "\uc6d4", AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
+        ViewUtil.setLabel(iconButton4, monthDate[0] + "\ub144 " + monthDate[1] + "\uc6d4", AppUtils.grayColor, 1, 51, 42, new Rect(386, 253, 0, 0));
         adContainer4.addView(iconButton4, LayoutUtil.params(60, 60, 720, 384));
 
         final IconButton view4 = new IconButton(this);
         view4.setId(1031);
         view4.setOnClickListener(this);
-        ViewUtil.styleText(view4, "\ub2e4\uc74c\ub2ec", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
+        ViewUtil.setLabel(view4, "\ub2e4\uc74c\ub2ec", Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
         view4.setBackgroundResource(R.drawable.main_content_half_yellow);
         adContainer4.addView(view4, LayoutUtil.params(792, 60, 180, 384));
 
@@ -259,14 +259,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         iconButton5.setId(1040);
         iconButton5.setOnClickListener(this);
         // The two labels here must match the values that onClick passes for ids 1040 and 1041.
-        ViewUtil.styleText(iconButton5, String.valueOf(AppUtils.defaultSize), AppUtils.grayColor, 1, 51, 42, new Rect(386, 120, 0, 0));
+        ViewUtil.setLabel(iconButton5, String.valueOf(AppUtils.defaultSize), AppUtils.grayColor, 1, 51, 42, new Rect(386, 120, 0, 0));
         iconButton5.setBackgroundResource(R.drawable.main_content_half_blue);
         adContainer5.addView(iconButton5, LayoutUtil.params(60, 60, 720, 384));
 
         final IconButton view6 = new IconButton(this);
         view6.setId(1041);
         view6.setOnClickListener(this);
-        ViewUtil.styleText(view6, String.valueOf(AppUtils.defaultSize + 1), Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
+        ViewUtil.setLabel(view6, String.valueOf(AppUtils.defaultSize + 1), Color.BLACK, 1, 49, 42, new Rect(0, 186, 0, 0));
         view6.setBackgroundResource(R.drawable.main_content_half_green);
         adContainer5.addView(view6, LayoutUtil.params(792, 60, 180, 384));
 
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         ViewUtil.addSpacer(contentArea, 36, this);
 
-        ViewUtil.restoreScroll(scrollView, w);
+        ViewUtil.restoreScrollY(scrollView, w);
         setContentView(rootLayout);
 
         // popupShown keeps these dialogs to once per activity instance, even though onResume
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The click lock is reset and then reapplied for 300, so a tap that shows the
                 // dialog cannot also reach a view behind it.
                 touchEnabled = false;
-                enableTouchAfter(300);
+                lockClicks(300);
                 final AppDialog appDialog = new AppDialog(this);
                 appDialog.setCancelable(false);
                 // Feature 1 is Window.FEATURE_NO_TITLE. The transparent background lets the
@@ -481,13 +481,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 final AdContainer adContainer10 = new AdContainer(this);
                 adContainer10.setBackgroundResource(R.drawable.dialog_full);
                 final TextView tv2 = new TextView(this);
-                ViewUtil.styleText(tv2, "\uc548\ub0b4", Color.BLACK, 1, 49, 66, new Rect(0, 39, 0, 0));
+                ViewUtil.setLabel(tv2, "\uc548\ub0b4", Color.BLACK, 1, 49, 66, new Rect(0, 39, 0, 0));
                 adContainer10.addView(tv2, LayoutUtil.params(0, 0, 900, 144));
                 final TextView tv3 = new TextView(this);
                 tv3.setBackgroundResource(R.drawable.main_subscribe_dialog);
                 adContainer10.addView(tv3, LayoutUtil.params(48, 144, 804, 756));
                 final TextView tv4 = new TextView(this);
-                ViewUtil.styleText(tv4, "\ud655\uc778", Color.BLACK, 1, 49, 42, new Rect(0, 45, 0, 0));
+                ViewUtil.setLabel(tv4, "\ud655\uc778", Color.BLACK, 1, 49, 42, new Rect(0, 45, 0, 0));
                 // The id -1 matches DialogInterface.BUTTON_POSITIVE, which DialogButtonListener
                 // presumably reads to pick the confirm path.
                 tv4.setId(-1);
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // When a main screen already exists, a subscription callback only forwards its extras and
         // builds nothing.
         if (MainActivity.subscribeCallback && BaseActivity.immersiveMode) {
-            ViewUtil.restartApp(this, intent.getExtras());
+            ViewUtil.handleExtras(this, intent.getExtras());
             return;
         }
         // Only one live MainActivity is kept. A second instance finishes itself while the first
@@ -789,11 +789,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (MainActivity.subscribeCallback) {
             MainActivity.subscribeCallback = false;
             final int[] today = CalendarUtil.dateOffset(0, 0);
-            this.startActivityNoAnimation(FortuneScreens.createSajuPreviewIntent(this, today[0], today[1], today[2], false, true));
+            this.openScreenNow(FortuneScreens.createSajuPreviewIntent(this, today[0], today[1], today[2], false, true));
         }
         // Until AppUtils.ready is set, the intro screen is opened on top of this activity.
         if (!AppUtils.ready) {
-            this.startActivityNoAnimation(FortuneScreens.createSimpleIntent(this, IntroActivity.class));
+            this.openScreenNow(FortuneScreens.createSimpleIntent(this, IntroActivity.class));
         }
     }
 

@@ -51,14 +51,14 @@ public class PolicyActivity extends BaseActivity
 
 	public final void buildContentView(){
 		//Root Layout 생성
-		rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
+		rootLayout = ViewUtil.createRootLayout(rootLayout, this, this);
 		rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         //Title Strip 생성
         TextView textView = new TextView(this);
         String title = (contentsTab == 0) ? "서비스 이용약관" : "개인정보 처리방침";
         ViewGroup.LayoutParams lParams = LayoutUtil.createLayoutParams(0, 0, 1080, 144);
-        ViewUtil.styleText(textView, title, 0xFF000000, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 66, new Rect(0, 39, 0, 0));
+        ViewUtil.setText(textView, title, 0xFF000000, 1, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 66, new Rect(0, 39, 0, 0));
         rootLayout.addView(textView, lParams);
 
         //Close Button
@@ -72,7 +72,7 @@ public class PolicyActivity extends BaseActivity
         rootLayout.addView(closeBtn, lParams);
 
 		//For saving the scroll position of scrollView
-		int scrollPos = ViewUtil.saveScroll(scrollView);
+		int scrollPos = ViewUtil.saveScrollPosition(scrollView);
 
 		//Content Scroll View
 		scrollView = new ScrollContainer(this);
@@ -105,7 +105,7 @@ public class PolicyActivity extends BaseActivity
 		TextView textArea = new TextView(this);
 		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The text is parsed as HTML so that the <br> tags become line breaks.
-        ViewUtil.styleText(textArea, Html.fromHtml(legalText), 0xFF000000, 0, Gravity.TOP | Gravity.LEFT, 42, new Rect(0, 24, 0, 0));
+        ViewUtil.setText(textArea, Html.fromHtml(legalText), 0xFF000000, 0, Gravity.TOP | Gravity.LEFT, 42, new Rect(0, 24, 0, 0));
         ViewUtil.setLineSpacing(textArea, 70);
         subSubContainer.addView(textArea, llParams);
 
@@ -116,7 +116,7 @@ public class PolicyActivity extends BaseActivity
 		FortuneScreens.addSpace(36, container, this);
 
 		//For restoring the scroll position of scrollView
-		ViewUtil.restoreScroll(scrollView, scrollPos);
+		ViewUtil.restoreScrollPosition(scrollView, scrollPos);
 		
 		setContentView(rootLayout);
 	}
@@ -140,14 +140,14 @@ public class PolicyActivity extends BaseActivity
 
 	@Override
 	public final void onBackPressed() {
-        goBack();
+        closeScreen();
 	}
 
 	@Override
 	public void onClick(View v){
 		switch(v.getId()){
 		case 101:
-            goBack();
+            closeScreen();
 			break;
 		}
 	}

@@ -83,7 +83,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			TextView birthText = new TextView(this);
 			ViewUtil.styleText(birthText, 
 					"\uc0dd\uc77c : " + user.getBirthdayText(), Color.BLACK, Typeface.NORMAL, Gravity.LEFT | Gravity.TOP, scale(42), new Rect(scale(48), 0, 0, 0));
-			ViewUtil.setLineSpacing(birthText, scale(48));
+			ViewUtil.applyTextSpacing(birthText, scale(48));
 			card.addView(birthText, new FrameLayout.LayoutParams(scale(LayoutUtil.getScaledUnit(700)), scale(LayoutUtil.getScaledUnit(92)), Gravity.LEFT | Gravity.BOTTOM));
 			
 			// indicator
@@ -131,7 +131,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 						"\uc131\ubcc4 : " + (user.sex == 0 ? "\ub0a8\uc131\n" : "\uc5ec\uc131\n"), "\uc0dd\uc77c : ").append(user.getBirthdayText()).append("\n").toString(), "\uc0dd\uc2dc : ")
 						.append(UserInfo.BIRTH_TIMES[user.birthTime]).toString(),
 						Color.BLACK, Typeface.NORMAL, Gravity.LEFT | Gravity.TOP, scale(42), new Rect(scale(48), 0, 0, 0));
-				ViewUtil.setLineSpacing(xxxText, scale(48));
+				ViewUtil.applyTextSpacing(xxxText, scale(48));
 				card.addView(xxxText, new FrameLayout.LayoutParams(scale(LayoutUtil.getScaledUnit(700)), scale(LayoutUtil.getScaledUnit(178)), Gravity.LEFT | Gravity.BOTTOM));
 			}
 
@@ -412,7 +412,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 					// The date travels as "year|month|day", the same format onCreate splits from
 					// the contents parameter.
 					final Intent intent = FortuneScreens.createAdScreenIntent(this, this.contentsType, this.year + "|" + this.month + "|" + this.day, 0, this.isCallback);
-					startActivityNoAnimation(intent);
+					openScreenOnly(intent);
 				}
 				else AppUtils.showMessageDialog(this, "\uc548  \ub0b4", message, 3, "\ud655\uc778", null, null);
 			}

@@ -64,7 +64,7 @@ public class PsychoTestChoiceActivity extends BaseActivity implements View.OnCli
 
 		// The scroll offset is read from the old scroll view before it is replaced, then restored
 		// after the content is rebuilt, so resuming keeps the position.
-		int scrollY = ViewUtil.saveScroll(this.scrollView);
+		int scrollY = ViewUtil.getScrollPosition(this.scrollView);
 		this.scrollView = new ScrollContainer(this);
 		this.scrollView.setVerticalFadingEdgeEnabled(false);
 		this.rootLayout.addView(this.scrollView, LayoutParamsFactory.create(144, 0, 144, 1080));
@@ -110,7 +110,7 @@ public class PsychoTestChoiceActivity extends BaseActivity implements View.OnCli
 
 		FortuneScreens.addFooterDivider(contentLayout, this);
 		FortuneScreens.addSpace(36, contentLayout, this);
-		ViewUtil.restoreScroll(this.scrollView, scrollY);
+		ViewUtil.setScrollPosition(this.scrollView, scrollY);
 		
 		setContentView(this.rootLayout);		
 	}

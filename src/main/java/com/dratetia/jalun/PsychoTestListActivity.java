@@ -171,13 +171,13 @@ public class PsychoTestListActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == 101) {
-            goBack();
+            closeScreen();
         }
     }
 
     @Override
     public final void onBackPressed() {
-        goBack();
+        closeScreen();
     }
 
     @Override

@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         int id = view.getId();
 
         if (id == 101) {
-            goBack();
+            closeScreen();
         } else if (id == 201) {
             // 사용자 추가 또는 목록 페이지 열기
             Intent intent;
@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public final void onBackPressed() {
-        goBack();
+        closeScreen();
     }
 
     @Override

@@ -207,7 +207,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View view) {
         int id = view.getId();
         if (id == 101) {
-            goBack();
+            closeScreen();
         } else if(id >= 201 && id <= 300) {
             BillingManager billingManager = BillingManager.instance;
             long currentTimeMillis = System.currentTimeMillis();
@@ -267,7 +267,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public final void onBackPressed() {
-        goBack();
+        closeScreen();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	 * recreated and the scroll offset is carried over from the previous ScrollContainer.
 	 */
 	public final void buildLayout() {
-		rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
+		rootLayout = ViewUtil.setupContainer(rootLayout, this, this);
 		rootLayout.setBackgroundColor(AppUtils.creamColor);
 
 		TextView titleText = new TextView(this);
@@ -132,7 +132,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		FortuneScreens.addThinDivider(contentLayout, this);
 
 		AdContainer topMenuLayout = new AdContainer(this);
-		contentLayout.addView(topMenuLayout, ViewUtil.createLinearParams(-1, -2, Gravity.CENTER));
+		contentLayout.addView(topMenuLayout, ViewUtil.createLayoutParams(-1, -2, Gravity.CENTER));
 		topMenuLayout.setPadding(0, dp(24), 0, dp(24));
 		topMenuLayout.setBackgroundResource(R.drawable.container_rect);
 
@@ -149,13 +149,13 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		ViewUtil.styleText(onButton, "켬", Color.BLACK, Typeface.NORMAL, Gravity.CENTER_VERTICAL | Gravity.LEFT, 42, new Rect(84, 0, 0, 0));
 		// Ids 21 and 22 reach onClick through the action listener and mean on and off; 31 opens
 		// the time picker.
-		ViewUtil.setClickListener(onButton, 21, this);
+		ViewUtil.setActionListener(onButton, 21, this);
 
 		alarmLayout.addView(onButton, LayoutUtil.createFrame(24, 0, 144, 144));
 
 		offButton = new TextView(this);
 		ViewUtil.styleText(offButton, "끔", Color.BLACK, Typeface.NORMAL, Gravity.CENTER_VERTICAL | Gravity.LEFT, 42, new Rect(84, 0, 0, 0));
-		ViewUtil.setClickListener(offButton, 22, this);
+		ViewUtil.setActionListener(offButton, 22, this);
 		alarmLayout.addView(offButton, LayoutUtil.createFrame(168, 0, 144, 144));
 
 		TextView bottomText = new TextView(this);
@@ -169,7 +169,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		timeText = new TextView(this);
 		ViewUtil.styleText(timeText, "", Color.BLACK, Typeface.NORMAL, Gravity.CENTER_VERTICAL | Gravity.LEFT,
 				42, new Rect(48, 0, 0, 0));
-		ViewUtil.setClickListener(timeText, 31, this);
+		ViewUtil.setActionListener(timeText, 31, this);
 		timeText.setBackgroundResource(R.drawable.container_alarm_1);
 		topMenuLayout.addView(timeText, LayoutUtil.createFrame(228, 156, 744, 144));
 
@@ -177,7 +177,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 		// The note and the "알람 및 리마인더" link appear only while this check fails. The result is also
 		// kept for onResume.
-		notificationsEnabled = ViewUtil.canScheduleExactAlarms2(this);
+		notificationsEnabled = ViewUtil.isNotificationEnabled(this);
 		if (!notificationsEnabled) {
 			TextView descriptionText = new TextView(this);
 			ViewUtil.styleText(descriptionText, "※ 안드로이드 정책에 따라, 스마트폰 전력관리를 위해,\n"
@@ -230,7 +230,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		// The dialog is shown and touches are suppressed for 500 ms, which keeps a tap that is
 		// still in progress from reaching the new dialog.
 		touchEnabled = false;
-		enableTouchAfter(500);
+		suppressTouch(500);
 
 		AppDialog dialog = new AppDialog(this);
 		dialog.setCancelable(false);
@@ -403,7 +403,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 			default:
 				break;
 			case 101:
-				goBack();
+				closeScreen();
 				break;
 			case 21:
 			case 22:
@@ -527,7 +527,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 				datePickerDialog.setContentView(containerView);
 
-				enableTouchAfter(500);
+				suppressTouch(500);
 
 				int hour = AppUtils.getSubscribeHour(this);
 				int minute = AppUtils.getSubscribeMinute(this);
@@ -552,7 +552,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 				// Opens the system page where the exact-alarm permission can be granted for this
 				// package.
 				Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + getPackageName()));
-				startActivity(intent);
+				launchIntent(intent);
 			}
 			break;
 
@@ -573,7 +573,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public final void onBackPressed() {
-		goBack();
+		closeScreen();
 	}
 
 	@Override
@@ -583,7 +583,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		// This is the case where the setting was off at the last build and is on now, meaning the
 		// user enabled it from the settings page. The subscription is refreshed and a confirmation
 		// toast is shown.
-		if (!notificationsEnabled && ViewUtil.canScheduleExactAlarms2(this)) {
+		if (!notificationsEnabled && ViewUtil.isNotificationEnabled(this)) {
 			AppUtils.refreshSubscription(this, false);
 			app.lang.AppUtils.showToast(this, "설정 완료되었습니다.");
 		}

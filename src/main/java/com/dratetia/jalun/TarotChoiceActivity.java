@@ -126,10 +126,10 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         fanHeight = 216 + cardHeight * 5;
         // Centres five card widths plus six gaps horizontally.
         startX = (1080 - (216 + cardWidth * 5)) / 2;
-        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.prepareRoot(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
         TextView textview = new TextView(this);
-        ViewUtil.styleText(textview, FortuneScreens.getMenuTitle(contentsType, -1, -1, -1), 0xff000000, 1, 49, 66, new Rect(0, 39, 0, 0));
+        ViewUtil.setLabel(textview, FortuneScreens.getMenuTitle(contentsType, -1, -1, -1), 0xff000000, 1, 49, 66, new Rect(0, 39, 0, 0));
         rootLayout.addView(textview, LayoutUtil.layoutParams(0, 0, 1080, 144));
         IconButton iconbutton = new IconButton(this);
         iconbutton.setId(1);
@@ -139,7 +139,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         IconButton iconbutton1 = new IconButton(this);
         iconbutton1.setId(2);
         iconbutton1.setOnClickListener(this);
-        ViewUtil.styleText(iconbutton1, "\uD0C0\uB85C\uB780", 0xff000000, 1, 53, 42, new Rect(0, 51, 0, 0));
+        ViewUtil.setLabel(iconbutton1, "\uD0C0\uB85C\uB780", 0xff000000, 1, 53, 42, new Rect(0, 51, 0, 0));
         rootLayout.addView(iconbutton1, LayoutUtil.layoutParams(888, 0, 144, 144));
         cardContainer = new AdContainer(this);
         rootLayout.addView(cardContainer, LayoutParamsFactory.create(144, 0, 144, 1080));
@@ -155,7 +155,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
             j--;
         } while(true);
         titleView = new TextView(this);
-        ViewUtil.styleText(titleView, "\uCE74\uB4DC\uB97C \uC11E\uC73C\uC138\uC694", 0xff000000, 0, 17, 50, new Rect(0, 0, 0, 0));
+        ViewUtil.setLabel(titleView, "\uCE74\uB4DC\uB97C \uC11E\uC73C\uC138\uC694", 0xff000000, 0, 17, 50, new Rect(0, 0, 0, 0));
         // Centres the 100-unit label in the space above the deck.
         cardContainer.addView(titleView, LayoutUtil.layoutParams(0, (-100 + (fanHeight - cardHeight) / 2) / 2, 1080, 100));
         // The button label size follows the card size.
@@ -163,7 +163,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         drawButton = new IconButton(this);
         drawButton.setId(12);
         drawButton.setOnClickListener(this);
-        ViewUtil.styleText(drawButton, "\uCE74\uB4DC\uC11E\uAE30", -1, 1, 17, k, new Rect(0, 0, 0, 0));
+        ViewUtil.setLabel(drawButton, "\uCE74\uB4DC\uC11E\uAE30", -1, 1, 17, k, new Rect(0, 0, 0, 0));
         drawButton.setBackgroundResource(0x7f070235);
         // 180 + 4*cardHeight equals rowTop for row 4, so this square button sits on the bottom
         // row, where slots 21 to 23 are empty.
@@ -183,7 +183,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
     @Override
     public final void onBackPressed()
     {
-        goBack();
+        closeScreen();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         int i = view.getId();
         if(i == 1)
         {
-            goBack();
+            closeScreen();
             return;
         }
         if(i == 2)
@@ -217,7 +217,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                 while(k < 22) 
                 {
                     // The click id 1001 + k lets the card branch recover the index as id - 1001.
-                    ViewUtil.setClickListener(cards[k], k + 1001, this);
+                    ViewUtil.setClickId(cards[k], k + 1001, this);
                     k++;
                 }
                 animateCards();

@@ -169,7 +169,7 @@ public class UserAddActivity extends BaseActivity
         // This screen is finished before the preview starts, so going back from the preview skips
         // this form.
         finish();
-        openScreen(FortuneScreens.createPreviewIntent(this, contentsType, contentsParam, false, false));
+        startNext(FortuneScreens.createPreviewIntent(this, contentsType, contentsParam, false, false));
       }
       else {
         goBack();
@@ -260,7 +260,7 @@ public class UserAddActivity extends BaseActivity
       background.setLayoutParams(LayoutUtil.layoutParams(0, 0, MonthPickerDialog.scale(640), MonthPickerDialog.scale(660)));
       dialog.setContentView(layout);
       // Briefly blocks input while the dialog opens.
-      enableTouchAfter(500);
+      lockInput(500);
 
       // Converts the stored slot to a wheel index with the same mapping as timeSlotNames. An unset
       // -1 becomes 0, the "unknown" entry. The range check keeps the index inside the 13 items.
@@ -332,9 +332,9 @@ public class UserAddActivity extends BaseActivity
   public final void buildLayout() {
     // ensureRoot is called with the existing root, and the scroll offset is read before scrollView
     // is replaced. This lets restoreScrollPosition put the user back where they were.
-    rootView = ViewUtil.getOrCreateRoot(rootView, this, this);
+    rootView = ViewUtil.ensureRoot(rootView, this, this);
     rootView.setBackgroundColor(app.fortune.AppUtils.creamColor);
-    final int oldScroll = ViewUtil.saveScroll(scrollView);
+    final int oldScroll = ViewUtil.saveScrollPosition(scrollView);
 
     scrollView = new ScrollContainer(this);
     scrollView.setVerticalFadingEdgeEnabled(false);
@@ -466,7 +466,7 @@ public class UserAddActivity extends BaseActivity
 
     // For -1 this only stores the value and leaves the placeholder text shown.
     setTimeSlot(timeSlot);
-    ViewUtil.restoreScroll(scrollView, oldScroll);
+    ViewUtil.restoreScrollPosition(scrollView, oldScroll);
     setContentView(rootView);
   }
 

@@ -49,7 +49,7 @@ public class UserListActivity
   public final void buildUserListView()
   {
     // Rebuilt on every onResume, so the root is reused through ensureRoot rather than stacked.
-    this.rootLayout = ViewUtil.getOrCreateRoot(this.rootLayout, this, this);
+    this.rootLayout = ViewUtil.ensureRoot(this.rootLayout, this, this);
     this.rootLayout.setBackgroundColor(AppUtils.creamColor);
     TextView localTextView = new TextView(this);
     ViewUtil.styleText(localTextView, FortuneScreens.menuTitles[this.userListType], View.MEASURED_STATE_MASK, 1, 49, 66, new Rect(0, 39, 0, 0));
@@ -135,7 +135,7 @@ public class UserListActivity
     if (i == 101) {
       goBack();
     } else if (i == 102) {
-      openScreen(FortuneScreens.createUserAddIntent(this, -1, this.userListType == 1, false, -1, null));
+      startScreen(FortuneScreens.createUserAddIntent(this, -1, this.userListType == 1, false, -1, null));
     }
   }
   
@@ -201,7 +201,7 @@ public class UserListActivity
       }
       localIntent = FortuneScreens.createUserAddIntent(this, localItemView.getItem().id, false, false, -1, null);
     }
-    openScreen(localIntent);
+    startScreen(localIntent);
   }
   
   @Override

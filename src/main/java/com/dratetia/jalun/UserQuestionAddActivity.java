@@ -40,11 +40,11 @@ public class UserQuestionAddActivity
   
   public final void buildQuestionAddView()
   {
-    this.rootLayout = ViewUtil.getOrCreateRoot(this.rootLayout, this, this);
+    this.rootLayout = ViewUtil.ensureRoot(this.rootLayout, this, this);
     this.rootLayout.setBackgroundColor(AppUtils.creamColor);
     // The scroll offset is taken from the old ScrollContainer before a new one replaces it, then
     // restored after the content is added.
-    int i = ViewUtil.saveScroll(this.scrollView);
+    int i = ViewUtil.getScrollY(this.scrollView);
     this.scrollView = new ScrollContainer(this);
     this.scrollView.setVerticalFadingEdgeEnabled(false);
     this.rootLayout.addView(this.scrollView, LayoutUtil.createFrameParams(0, 0, -1, -1));
@@ -74,7 +74,7 @@ public class UserQuestionAddActivity
     this.questionInput = new SearchEditText(this);
     Rect localRect = new Rect(24, 24, 24, 24);
     ViewUtil.styleText(this.questionInput, "", View.MEASURED_STATE_MASK, 0, 51, 42, localRect);
-    ViewUtil.styleHint(this.questionInput, 1, "터치하여 입력하세요", AppUtils.grayColor);
+    ViewUtil.setupInput(this.questionInput, 1, "터치하여 입력하세요", AppUtils.grayColor);
     // Input is capped at 2000 characters.
     this.questionInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2000) });
     // The field is read-only and not focusable here, so text entry happens through
@@ -98,7 +98,7 @@ public class UserQuestionAddActivity
     ViewUtil.styleText(localConfirmButton, "확인", View.MEASURED_STATE_MASK, 1, 49, 42, localRect);
     localAdContainer2.addView(localConfirmButton, LayoutUtil.createFrameParams(60, 60, 912, 144));
     FortuneScreens.addSpace(36, localContentLayout, this);
-    ViewUtil.restoreScroll(this.scrollView, i);
+    ViewUtil.restoreScrollY(this.scrollView, i);
     setContentView(this.rootLayout);
   }
   

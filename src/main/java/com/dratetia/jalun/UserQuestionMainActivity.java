@@ -38,7 +38,7 @@ public class UserQuestionMainActivity
   
   public final void buildQuestionMainView()
   {
-    this.rootLayout = ViewUtil.getOrCreateRoot(this.rootLayout, this, this);
+    this.rootLayout = ViewUtil.ensureRoot(this.rootLayout, this, this);
     this.rootLayout.setBackgroundColor(AppUtils.creamColor);
     TextView localTitleView = new TextView(this);
     ViewUtil.styleText(localTitleView, "FAQ, 문의사항", View.MEASURED_STATE_MASK, 1, 49, 66, new Rect(0, 39, 0, 0));
@@ -48,7 +48,7 @@ public class UserQuestionMainActivity
     localBackButton.setOnClickListener(this);
     localBackButton.setBackgroundResource(2131165301);
     this.rootLayout.addView(localBackButton, LayoutUtil.createFrameParams(48, 0, 96, 144));
-    int i = ViewUtil.saveScroll(this.scrollView);
+    int i = ViewUtil.getScrollY(this.scrollView);
     this.scrollView = new ScrollContainer(this);
     this.scrollView.setVerticalFadingEdgeEnabled(false);
     this.rootLayout.addView(this.scrollView, LayoutParamsFactory.create(144, 0, 144, 1080));
@@ -134,7 +134,7 @@ public class UserQuestionMainActivity
     }
     FortuneScreens.addFooterDivider(localLayout, this);
     FortuneScreens.addSpace(36, localLayout, this);
-    ViewUtil.restoreScroll(this.scrollView, i);
+    ViewUtil.restoreScrollY(this.scrollView, i);
     setContentView(this.rootLayout);
   }
   
@@ -154,7 +154,7 @@ public class UserQuestionMainActivity
     }
     else if (i == 102)
     {
-      openScreen(FortuneScreens.createSimpleIntent(this, UserQuestionAddActivity.class));
+      startScreen(FortuneScreens.createSimpleIntent(this, UserQuestionAddActivity.class));
     }
     else
     {
@@ -181,7 +181,7 @@ public class UserQuestionMainActivity
       }
       localIntent.putExtra("PARAM_NAME_CONTENTS_TAB", tab);
       localIntent.putExtra("PARAM_NAME_CONTENTS_INDEX", index);
-      openScreen(localIntent);
+      startScreen(localIntent);
     }
   }
   

@@ -61,7 +61,7 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
         {
             // 닫기
             case 101:
-                goBack();
+                closeScreen();
                 break;
             // 삭제
             case 102:
@@ -96,7 +96,7 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
     // UI
     public final void buildContent() {
         // The same root layout is reused across rebuilds instead of stacking a new one each time.
-        rootLayout = ViewUtil.getOrCreateRoot(rootLayout, this, this);
+        rootLayout = ViewUtil.getOrCreateLayout(rootLayout, this, this);
         rootLayout.setBackgroundColor(AppUtils.creamColor);
 
         //타이틀
@@ -118,7 +118,7 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
         }
 
         // 스크롤영역
-        int scrollPos = ViewUtil.saveScroll(contentList);
+        int scrollPos = ViewUtil.saveScrollPosition(contentList);
         contentList = new ScrollContainer(this);
         contentList.setVerticalFadingEdgeEnabled(false); // 스크롤페이딩
         rootLayout.addView(contentList, LayoutParamsFactory.createParams(
@@ -197,7 +197,7 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
         // 문의내용
         TextView hintView = new TextView(this);
         ViewUtil.styleText(hintView, content, 0xFF000000, 0, Gravity.TOP | Gravity.LEFT, 42, new Rect(0, 24, 0, 0));
-        ViewUtil.setLineSpacing(hintView, 70);
+        ViewUtil.setTextSize(hintView, 70);
         embeddedTextArea.addView(hintView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // 하부24p(여백)
         FortuneScreens.addSpace(24, embeddedTextArea, this);
@@ -218,12 +218,12 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
             llDelete.addView(dbt, LayoutUtil.makeLayoutParams(60, 60, 912, 144));
         }
         FortuneScreens.addSpace(36, mainContainer, this);
-        ViewUtil.restoreScroll(contentList, scrollPos);
+        ViewUtil.restoreScrollPosition(contentList, scrollPos);
         // The view is attached only after the whole tree is built, with the scroll position
         // already restored.
         setContentView(rootLayout);
     }
 
     @Override
-    public final void onBackPressed() { goBack(); }
+    public final void onBackPressed() { closeScreen(); }
 }
