@@ -25,7 +25,7 @@ public final void onAnimationStart(Animation animation) {
 @Override
 public final void onAnimationEnd(Animation animation) {
 TarotChoiceActivity activity = this.activity;
-activity.selectedCard.setBackgroundResource(FortuneScreens.zodiacDrawables[index]);
+activity.selectedCard.setBackgroundResource(FortuneScreens.tarotDrawables[index]);
 // Mode 1 turns the face upside down by 180 degrees, which gives a reversed card.
 if (mode == 1) activity.selectedCard.setRotation(180.0F);
 // Scales x from 0 to 1 over 150 ms, while y stays at 1.

@@ -297,6 +297,8 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                     byte0 = 2;
                 // Types 240 and 241 keep drawing until the chosen card has non-blank text in the
                 // love entry.
+                // A question without any answer stops after 1000 draws on the last one.
+                int tries = 0;
                 try
                 {
                     int j1 = app.lang.AppUtils.parseIntOr(-1, contentsParam);
@@ -306,7 +308,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                     {
                         l = app.lang.AppUtils.randomInt(22);
                         s = ((String[])tarotentry.request)[l];
-                    } while(s == null || s.trim().length() <= 0);
+                    } while((s == null || s.trim().length() <= 0) && ++tries < 1000);
                 }
                 catch(Exception exception)
                 {
@@ -318,7 +320,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                     {
                         l = app.lang.AppUtils.randomInt(22);
                         s1 = ((String[])tarotentry1.request)[l];
-                    } while(s1 == null || s1.trim().length() <= 0);
+                    } while((s1 == null || s1.trim().length() <= 0) && ++tries < 1000);
                 }
             }
             app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new TaskRunnable(this, l, 0)), 500);
