@@ -488,6 +488,10 @@ public final class FortuneScreens {
         addSpace(24, body, activity);
         addFooterDivider(content, activity);
         addSpace(36, content, activity);
+        if (type == 170 || type == 180)
+            for (Object other : db.getPsychotestQuestions(type == 170 ? 0 : 1))
+                if (((Question) other).id != first)
+                    addButton(content, activity, listener, 1061, ((Question) other).text).setParam(type + "|" + ((Question) other).id);
 
         if (type == 10 || type == 20 || type == 30 || type == 40 || type == 70) {
             addButton(content, activity, listener, 401, type == 10 ? "다음날 운세" : type == 20 ? "다음주 운세"
@@ -501,7 +505,7 @@ public final class FortuneScreens {
         addSpace(36, content, activity);
     }
 
-    private static void addButton(LinearLayout layout, Context context, View.OnClickListener listener, int id, String label) {
+    private static CardView addButton(LinearLayout layout, Context context, View.OnClickListener listener, int id, String label) {
         CardView button = new CardView((Activity) context);
         button.setBackgroundResource(2131165302);
         ViewUtil.setClickListener(button, id, listener);
@@ -511,6 +515,7 @@ public final class FortuneScreens {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, LayoutUtil.toPx(144));
         params.topMargin = LayoutUtil.toPx(12);
         layout.addView(button, params);
+        return button;
     }
 
     private static void addUserCard(LinearLayout content, ContentsViewActivity activity, View.OnClickListener listener,
