@@ -232,7 +232,7 @@ public final class UserStore implements ProfileCallback, SdkInitListener {
 			/** SQL 코드 . */
 			code.append("SELECT _id, name, sex, birthday, ");
 			code.append("birth_time, birth_type, blood, ");
-			code.append("type FROM USER ");
+			code.append("type, order_id FROM USER ");
 			// Looks up by _id with no type filter, unlike getUsers.
 			code.append("WHERE _id = ?");
 			cur = ((SQLiteDatabase) mDB).rawQuery(code.toString(), args);
@@ -246,7 +246,7 @@ public final class UserStore implements ProfileCallback, SdkInitListener {
 			int birth_type = 0;
 			int blood = 0;
 			int type = 0;
-			int order_id = 0;
+			long order_id = 0;
 
 			/** 조회 . */
 			while (cur.moveToNext()) {
@@ -257,6 +257,7 @@ public final class UserStore implements ProfileCallback, SdkInitListener {
 				birth_type = cur.getInt(5);
 				blood = cur.getInt(6);
 				type = cur.getInt(7);
+				order_id = cur.getLong(8);
 
 				/** 년 월 일. */
 				int[] yyyy_MM_dd = CalendarUtil.parseDate(birthday);
@@ -445,10 +446,10 @@ public final class UserStore implements ProfileCallback, SdkInitListener {
 		Vector items = this.getUsers(context, false);
 		
 		// Uses the full list, including the current user, and returns the first one with a
-		// different id. A current user must be set, because used.id is read without a null check.
+		// different id, or the first one when no current user is set.
 		for (int i = 0; i < items.size(); i++) {
 			user = (UserInfo) items.elementAt(i);
-			if (used.id != user.id) {
+			if (used == null || used.id != user.id) {
 				return user;
 			}
 		}

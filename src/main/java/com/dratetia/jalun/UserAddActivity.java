@@ -319,8 +319,8 @@ public class UserAddActivity extends BaseActivity
   @Override
   public final void onResume() {
     super.onResume();
-    // The whole layout is rebuilt on every resume. The form fields are refilled from the stored
-    // user, or reset for a new one, each time.
+    // The whole layout is rebuilt on every resume. The form fields are filled from the stored
+    // user, or reset for a new one, on the first build and keep what was entered after that.
     buildLayout();
   }
 
@@ -370,6 +370,7 @@ public class UserAddActivity extends BaseActivity
     ViewUtil.styleText(textView2, "이름", 0xff000000, 1, 49, 42, new Rect(0, 51, 0, 0));
     container.addView(textView2, LayoutUtil.layoutParams(60, 60, 156, 144));
 
+    final CharSequence enteredName = nameInput == null ? null : nameInput.getText();
     nameInput = new SearchEditText(this);
     ViewUtil.styleText(nameInput, "", 0xff000000, 0, 19, 42, new Rect(48, 0, 0, 0));
     ViewUtil.styleHint(nameInput, 0, "입력하세요", app.fortune.AppUtils.grayColor);
@@ -446,7 +447,12 @@ public class UserAddActivity extends BaseActivity
     ViewUtil.styleText(textView13, "앱 삭제시 같이 삭제됩니다.", 0xff000000, 0, 51, 42, new Rect(76, 8, 0, 24));
     linearLayout.addView(textView13, new LinearLayout.LayoutParams(LayoutUtil.dp(1032), -2));
 
-    if (user != null) {
+    if (enteredName != null) {
+      nameInput.setText(enteredName);
+      selectGender(gender);
+      showBirthDate(birthYear, birthMonth, birthDay);
+    }
+    else if (user != null) {
       nameInput.setText(user.name);
       selectGender(user.sex);
       calendarType = user.birthType;
