@@ -73,6 +73,8 @@ public final class FetchTimeoutTask extends TimerTask {
                 if (eq > 0)
                     apply(lines[i].substring(0, eq), lines[i].substring(eq + 1).replace("\\n", "\n"), result);
             }
+            // the user's questions, so that the main screen can tell of a new answer
+            FortuneScreens.syncUserQuestion(activity, 3, null);
             return result;
         } catch (Exception e) {
             FortuneScreens.lastError = e.toString();

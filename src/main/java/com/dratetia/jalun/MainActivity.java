@@ -802,7 +802,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             // Only the first result is checked; 0 is PackageManager.PERMISSION_GRANTED.
             if (array2 != null && array2.length > 0 && array2[0] == 0) {
-                AppUtils.scheduleSubscribeAlarms(1, 8, 0, true, this);
+                AppUtils.scheduleSubscribeAlarms(1, AppUtils.getSubscribeHour(this), AppUtils.getSubscribeMinute(this), true, this);
                 AppUtils.refreshSubscription(this, true);
                 return;
             }
@@ -830,7 +830,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (MainActivity.needsPermissionCheck) {
             MainActivity.needsPermissionCheck = false;
             if (AppUtils.hasNotificationPermission(this)) {
-                AppUtils.scheduleSubscribeAlarms(1, 8, 0, true, this);
+                AppUtils.scheduleSubscribeAlarms(1, AppUtils.getSubscribeHour(this), AppUtils.getSubscribeMinute(this), true, this);
                 AppUtils.refreshSubscription(this, true);
             } else {
                 this.showNotificationPermissionDialog(app.lang.AppUtils.canRequestNotificationPermission(this));

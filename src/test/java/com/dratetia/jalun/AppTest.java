@@ -31,6 +31,7 @@ import server.FortuneServer;
 public abstract class AppTest {
     protected FortuneServer server;
     protected MainActivity main;
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -63,16 +64,17 @@ public abstract class AppTest {
 
     /** Starts the launcher and lets the intro's check run; returns the intro. */
     protected IntroActivity launch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         Intent intro = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
     }
 
-    /** Starts the app and goes through the intro into the main screen. */
+    /** Starts the app and goes through the intro into the main screen, which comes to the front again. */
     protected MainActivity startMain() {
         IntroActivity intro = launch();
         waitFor(intro::isFinishing);
+        mainController.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
