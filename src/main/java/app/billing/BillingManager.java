@@ -325,6 +325,11 @@ public final class BillingManager implements PurchasesUpdatedListener, BillingCl
             // Replaced only after the whole loop succeeds. On an exception the previous list
             // stays.
             productOffers = sortedOffers;
+            // A store screen built before the details arrived shows them now.
+            if (subscriptionState != null && subscriptionState.dataStore != null) {
+                StoreActivity activity = (StoreActivity) subscriptionState.dataStore;
+                AppUtils.scheduleTask(new ActionRunnable(activity, new StoreRetryRunnable(activity, 0)), 1);
+            }
         }catch(Exception ex) {}
     }
 
