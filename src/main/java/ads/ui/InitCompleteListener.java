@@ -18,5 +18,7 @@ public final class InitCompleteListener implements OnInitializationCompleteListe
         // Creating the launcher here starts the first interstitial load only once the SDK has
         // finished initializing.
         AdSdkLauncher.getInstance(activity);
+        // then the other networks of the rotations and their controllers
+        activity.runOnUiThread(new app.fortune.AdSdkInitTask(activity, 0));
     }
 }

@@ -28,26 +28,26 @@ Activity activity = this.activity;
 switch (type) {
 case 0: {
 int[][] networkLists = new int[][]{FortuneScreens.adRotation, FortuneScreens.adRotationAlt, FortuneScreens.adRotationThird, FortuneScreens.adRotationDefault};
-// A network listed in several rotations is set up again each time; only network 6 checks whether
+// A network listed in several rotations is set up again each time; only network 400 checks whether
 // it is already initialized.
 for (int i = 0; i < 4; ++i) {
 for (int j = 0; j < networkLists[i].length; ++j) {
 int networkId = networkLists[i][j];
-if (networkId == 6) {
+if (networkId == 400) {
 AdSdkConfig.placementId = "YOUR_ADPOPCORN_APP_KEY";
 if (!AdPopcornSSP.isInitialized(activity)) {
 AdPopcornSSP.setUserProperties(new AdPopcornSSPUserProperties.Builder().language("KR").country("KO").build());
 AdPopcornSSP.gdprConsentAvailable(true);
 AdPopcornSSP.init(activity, new UserStore(activity));
 }
-} else if (networkId == 1) {
+} else if (networkId == 100) {
 String[] names = FortuneScreens.screenNames;
 String publisherId = names[0];
 AdConfigHelper.placementId = names[1];
 AdConfiguration.setPublisherId(activity, publisherId);
 AdConfiguration.setCOPPA(activity, false);
 AdConfigHelper.getInstance(activity);
-} else if (networkId == 2) {
+} else if (networkId == 201) {
 String unitId = AdUnitIds.adUnitId;
 // Writes the unit id only when it differs from the configured value.
 if (unitId == null || !unitId.equals("YOUR_ADMOB_AD_UNIT_ID")) {

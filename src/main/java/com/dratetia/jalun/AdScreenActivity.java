@@ -192,8 +192,8 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
     		ViewUtil adCtrl = FortuneScreens.getAdController(this, adType);
     		if(adCtrl != null) {
     			if(adCtrl.isActive() == true) {
-		        	adCtrl.onActivityAttached(this);
-	    			adCtrl.onDataReceived(this);	    	    			
+	    			adCtrl.onDataReceived(this);
+		        	adCtrl.onActivityAttached(this);	    	    			
     			} else {
     				// Passes the controller's error code as the adType argument, so fallback
     				// selection and logging treat it as a type.
@@ -201,7 +201,10 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
     			}		        	
     		} else if(adType != -1) {
     			FortuneScreens.sendErrorReport(this, "중요 오류. 비정상적인 광고타입=" + adType);
-    		}				        						        	
+    		}
+    		// Without a controller, the screen goes on as when no ad is ready.
+    		if(adCtrl == null)
+    			loadNextAd(-1, -1, false);				        						        	
 		} else {
 			// 광고를 표시하지 않는 경우
 			finishAd();
@@ -245,8 +248,8 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
     			int nextType = array[i];
         		ViewUtil ad = FortuneScreens.getAdController(this, nextType);        			
         		if(ad != null && ad.isActive() == true) {
-        			ad.onActivityAttached(this);
         			ad.onDataReceived(this);
+        			ad.onActivityAttached(this);
         			return;
         		}
     		}
