@@ -124,10 +124,17 @@ public class UserTest extends AppTest {
         tap(list, 102);
         form = form(list);
         fill(form, "윤달", 1, 2023, 2, 1, 2);
-        save(form);
+        // the birth hour: the wheel's second entry is 자시, stored as 0
+        tap(form, form.timeSlotView);
+        app.dialog.MonthPickerDialog hours = (app.dialog.MonthPickerDialog) ShadowDialog.getLatestDialog();
+        hours.onScrollComplete(null, 0, 1);
+        tap(form, hours.findViewById(1));
+        assertEquals("23:30 ~ 01:30  자시", form.timeSlotView.getText().toString());
+        assertEquals("윤달님이 사용자로 등록되었습니다.", save(form));
         UserInfo leap = (UserInfo) UserStore.getInstance().getUsers(main, false).get(1);
         assertEquals("윤달", leap.name);
         assertArrayEquals(new int[]{2023, 3, 22}, leap.getSolarBirthday());
+        assertEquals(0, leap.birthTime);
     }
 
     @Test
