@@ -5,32 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.fortune.FortuneScreens;
-import server.FortuneServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServerFetchTest {
-    private FortuneServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = FortuneServer.start(0);
-        System.setProperty("jalun.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("jalun.server");
-        server.stop();
-    }
-
+/** Runs on AppTest's server stand-in and jalun.server setting. */
+public class ServerFetchTest extends com.dratetia.jalun.AppTest {
     @Test
     public void fetchBytesReachesTheServerAtTheConfiguredHost() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

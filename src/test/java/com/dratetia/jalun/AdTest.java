@@ -26,11 +26,6 @@ public class AdTest extends AppTest {
         return next(preview, AdScreenActivity.class);
     }
 
-    private static ContentsViewActivity passed(AdScreenActivity ad) {
-        waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
-        return next(ad, ContentsViewActivity.class);
-    }
-
     private List<String> adLogs() {
         List<String> logs = new ArrayList<>();
         for (Map<String, String> log : server.requests("log.jsp"))
@@ -42,7 +37,7 @@ public class AdTest extends AppTest {
     /** Runs today's fortune through the gate to its result and returns the ad logs that it sent. */
     private List<String> fortune(MainActivity main, int logs) {
         server.requests.clear();
-        assertTrue(texts(passed(gate(main)).getWindow().getDecorView()).contains("오늘의 총운: "));
+        assertTrue(texts(passAdScreen(gate(main)).getWindow().getDecorView()).contains("오늘의 총운: "));
         waitFor(() -> adLogs().size() >= logs);
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
@@ -87,7 +82,7 @@ public class AdTest extends AppTest {
         assertTrue(shadowOf(ad).peekNextStartedActivity() == null);
         online(true);
         tap(ad, withText(dialog.getWindow().getDecorView(), "재시도"));
-        passed(ad);
+        passAdScreen(ad);
     }
 
     @Test

@@ -86,6 +86,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The result that the ad screen goes on to once its ad is done or skipped. */
+    protected static ContentsViewActivity passAdScreen(AdScreenActivity ad) {
+        waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
+        return next(ad, ContentsViewActivity.class);
+    }
+
     /** The view under root that shows the text (dialog buttons carry the ids -1 and -2, which findViewById cannot find). */
     protected static View withText(View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString()))

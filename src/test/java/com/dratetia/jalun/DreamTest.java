@@ -2,7 +2,6 @@ package com.dratetia.jalun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -47,8 +46,7 @@ public class DreamTest extends AppTest {
         assertEquals(List.of("뱀"), screen.selectedKeywords);
         choose(screen.resultList, 1);
         AdScreenActivity ad = next(screen, AdScreenActivity.class);
-        waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
-        String shown = texts(next(ad, ContentsViewActivity.class).getWindow().getDecorView());
+        String shown = texts(passAdScreen(ad).getWindow().getDecorView());
         assertTrue(shown, shown.contains("구렁이가 집에 들어오는 꿈\n집안에 복이 들어오고 재산이 늘어날 꿈입니다."));
     }
 

@@ -21,8 +21,7 @@ public class FortuneTest extends AppTest {
         PreviewActivity preview = next(main, PreviewActivity.class);
         tap(preview, 102);
         AdScreenActivity ad = next(preview, AdScreenActivity.class);
-        waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
-        return texts(next(ad, ContentsViewActivity.class).getWindow().getDecorView());
+        return texts(passAdScreen(ad).getWindow().getDecorView());
     }
 
     /** Taps a main tile and confirms the preview; returns the message the preview shows. */
@@ -124,8 +123,7 @@ public class FortuneTest extends AppTest {
         assertEquals(AdScreenActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals(1, tab.getIntExtra("PARAM_NAME_CONTENTS_TAB", -1));
         AdScreenActivity ad = Robolectric.buildActivity(AdScreenActivity.class, tab).setup().get();
-        waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
-        ContentsViewActivity love = next(ad, ContentsViewActivity.class);
+        ContentsViewActivity love = passAdScreen(ad);
         assertTrue(texts(love.getWindow().getDecorView()).contains("오늘의 애정운: "));
         tap(love, 401);
         Intent nextDay = shadowOf(love).getNextStartedActivity();

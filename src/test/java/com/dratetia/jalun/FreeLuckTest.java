@@ -3,7 +3,6 @@ package com.dratetia.jalun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -18,8 +17,7 @@ public class FreeLuckTest extends AppTest {
             screen = next(screen, type);
         }
         AdScreenActivity ad = (AdScreenActivity) screen;
-        waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
-        return texts(next(ad, ContentsViewActivity.class).getWindow().getDecorView());
+        return texts(passAdScreen(ad).getWindow().getDecorView());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.dratetia.jalun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -26,8 +25,7 @@ public class PsychoTest extends AppTest {
     private static String reading(PsychoTestChoiceActivity test, int answer) {
         tap(test, 201 + answer);
         AdScreenActivity ad = next(test, AdScreenActivity.class);
-        waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
-        return texts(next(ad, ContentsViewActivity.class).getWindow().getDecorView());
+        return texts(passAdScreen(ad).getWindow().getDecorView());
     }
 
     @Test

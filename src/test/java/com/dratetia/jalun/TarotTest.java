@@ -32,8 +32,7 @@ public class TarotTest extends AppTest {
 
     private static String result(Intent adIntent) {
         AdScreenActivity ad = Robolectric.buildActivity(AdScreenActivity.class, adIntent).setup().get();
-        waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
-        return texts(next(ad, ContentsViewActivity.class).getWindow().getDecorView());
+        return texts(passAdScreen(ad).getWindow().getDecorView());
     }
 
     @Test
