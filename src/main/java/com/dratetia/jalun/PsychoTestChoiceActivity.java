@@ -60,12 +60,12 @@ public class PsychoTestChoiceActivity extends BaseActivity implements View.OnCli
 		// content
 		int questionId = app.lang.AppUtils.parseIntOr(-1, this.contentsParam);
 		Question question = FortuneDatabase.getInstance(this).getPsychotestQuestion(questionId);
-		Vector answerList = FortuneDatabase.getInstance(this).getPsychotestAnswers(questionId);
 		// a number without a test goes back
 		if (question == null) {
 			goBack();
 			return;
 		}
+		Vector answerList = FortuneDatabase.getInstance(this).getPsychotestAnswers(questionId);
 
 		// The scroll offset is read from the old scroll view before it is replaced, then restored
 		// after the content is rebuilt, so resuming keeps the position.
