@@ -451,9 +451,9 @@ public final class FortuneScreens {
 
     /**
      * Builds the result page of a content into the scroll view: the user and the four pillars,
-     * the tabs of its categories (ids 201 on), the texts read from orient.db, and the buttons
-     * that lead on. The code gives no rule for which row a fortune reads, so the plainest ones are
-     * taken from the sexagenary day of the birth (and of the date):
+     * the tabs of its categories (ids 201 on), the texts read from orient.db (sized by the font
+     * menu), and the buttons that lead on. The code gives no rule for which row a fortune reads,
+     * so the plainest ones are taken from the sexagenary day of the birth (and of the date):
      * DAILY_LUCK and WEEKLY_LUCK num: the days from the birth day's pillar to the date's (or the
      * week's Monday's), modulo 60; MONTHLY_LUCK num: year * 12 + month + the birth day's pillar,
      * modulo 120; TOJUNG code: the three 토정비결 numbers from the age, the birth month and the birth
@@ -483,7 +483,7 @@ public final class FortuneScreens {
         String label = category.itemCount > 1 ? category.currentLabel : getMenuTitle(type, year, month, day);
         for (String[] section : readSections(type, year, month, day, user, partner, category.currentIndex, first, second, db)) {
             addSubtitle(section[0] == null ? label : section[0], body, activity, 24, 12);
-            addWrappedText(section[1], body, activity, 0, 12, 0, 24);
+            addWrappedText(section[1], body, activity, 0, 12, 0, 24).setTextSize(AppUtils.getFontScale(activity));
         }
         addSpace(24, body, activity);
         addFooterDivider(content, activity);

@@ -76,6 +76,32 @@ public class SettingsTest extends AppTest {
         assertEquals("기본크기입니다.", ShadowToast.getTextOfLatestToast());
         tap(main, menu.findViewById(103));
         assertEquals(-1, AppUtils.getIntPref(main, 0, "CONFIG_NAME_FONT_INDEX"));
+
+        // on a result page, the fortune's text follows each step
+        tap(main, menu.findViewById(102));
+        addUser("홍길동", 0, "1985-03-28", 4, 0);
+        tap(main, 1010);
+        PreviewActivity preview = next(main, PreviewActivity.class);
+        tap(preview, 102);
+        ContentsViewActivity result = passAdScreen(next(preview, AdScreenActivity.class));
+        float start = bodySize(result.getWindow().getDecorView());
+        tap(result, 102);
+        menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(result, menu.findViewById(101));
+        assertTrue(bodySize(result.getWindow().getDecorView()) > start);
+        tap(result, menu.findViewById(103));
+        tap(result, menu.findViewById(103));
+        assertTrue(bodySize(result.getWindow().getDecorView()) < start);
+    }
+
+    /** The text size of the result's section body that tells the day's overall fortune. */
+    private static float bodySize(android.view.View root) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().contains("오늘의 총운:"))
+            return ((android.widget.TextView) root).getTextSize();
+        float size = 0;
+        for (int i = 0; size == 0 && root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++)
+            size = bodySize(((android.view.ViewGroup) root).getChildAt(i));
+        return size;
     }
 
     @Test
