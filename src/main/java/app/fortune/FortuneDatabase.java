@@ -456,12 +456,12 @@ public final class FortuneDatabase
         return dreams;
     }
 
-    /** The title and text of a dream by its id; null when there is none. */
+    /** The title, text and categories of a dream by its id; null when there is none. */
     public String[] getDreamText(int id) {
         Cursor cursor = null;
         try {
-            cursor = ((SQLiteDatabase) this.database).rawQuery("SELECT title, contents FROM DREAM_SEARCH_DATA WHERE _id = ?", new String[]{String.valueOf(id)});
-            return cursor.moveToNext() ? new String[]{cursor.getString(0), TextCodec.decode(cursor.getString(1), TextCodec.key, "EUC-KR")} : null;
+            cursor = ((SQLiteDatabase) this.database).rawQuery("SELECT title, contents, ctg_keyword FROM DREAM_SEARCH_DATA WHERE _id = ?", new String[]{String.valueOf(id)});
+            return cursor.moveToNext() ? new String[]{cursor.getString(0), TextCodec.decode(cursor.getString(1), TextCodec.key, "EUC-KR"), cursor.getString(2)} : null;
         } catch (Exception e) {
             return null;
         } finally {

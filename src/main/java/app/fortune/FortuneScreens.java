@@ -492,6 +492,12 @@ public final class FortuneScreens {
             for (Object other : db.getPsychotestQuestions(type == 170 ? 0 : 1))
                 if (((Question) other).id != first)
                     addButton(content, activity, listener, 1061, ((Question) other).text).setParam(type + "|" + ((Question) other).id);
+        String[] dream = type == 90 ? db.getDreamText(first) : null;
+        if (dream != null)
+            // the other dreams of its category: the first word of its ctg_keyword ("/동물/뱀/")
+            for (Object other : db.searchDreamList(null, new String[]{app.lang.AppUtils.splitString(dream[2], "/")[1]}, -1))
+                if (((MenuItem) other).itemId != first)
+                    addButton(content, activity, listener, 1042, ((MenuItem) other).text).setParam(String.valueOf(((MenuItem) other).itemId));
 
         if (type == 10 || type == 20 || type == 30 || type == 40 || type == 70) {
             addButton(content, activity, listener, 401, type == 10 ? "다음날 운세" : type == 20 ? "다음주 운세"

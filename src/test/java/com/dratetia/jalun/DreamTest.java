@@ -46,8 +46,28 @@ public class DreamTest extends AppTest {
         assertEquals(List.of("뱀"), screen.selectedKeywords);
         choose(screen.resultList, 1);
         AdScreenActivity ad = next(screen, AdScreenActivity.class);
-        String shown = texts(passAdScreen(ad).getWindow().getDecorView());
+        ContentsViewActivity result = passAdScreen(ad);
+        String shown = texts(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("구렁이가 집에 들어오는 꿈\n집안에 복이 들어오고 재산이 늘어날 꿈입니다."));
+
+        // the other dreams of its category (동물) lead on through the ad screen
+        List<View> cards = new ArrayList<>();
+        dreamCards(result.getWindow().getDecorView(), cards);
+        List<String> labels = new ArrayList<>();
+        for (View card : cards)
+            labels.add(texts(card).trim());
+        assertEquals(List.of("뱀이 몸을 감는 꿈", "강아지가 따라오는 꿈", "고양이가 우는 꿈"), labels);
+        tap(result, cards.get(1));
+        shown = texts(passAdScreen(next(result, AdScreenActivity.class)).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("강아지가 따라오는 꿈\n믿을 만한 친구나 조력자가 생길 꿈입니다."));
+    }
+
+    private static void dreamCards(View root, List<View> cards) {
+        if (root.getId() == 1042)
+            cards.add(root);
+        else if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                dreamCards(((android.view.ViewGroup) root).getChildAt(i), cards);
     }
 
     @Test
