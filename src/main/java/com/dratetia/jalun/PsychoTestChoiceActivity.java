@@ -60,11 +60,6 @@ public class PsychoTestChoiceActivity extends BaseActivity implements View.OnCli
 		// content
 		int questionId = app.lang.AppUtils.parseIntOr(-1, this.contentsParam);
 		Question question = FortuneDatabase.getInstance(this).getPsychotestQuestion(questionId);
-		// a number without a test goes back
-		if (question == null) {
-			goBack();
-			return;
-		}
 		Vector answerList = FortuneDatabase.getInstance(this).getPsychotestAnswers(questionId);
 
 		// The scroll offset is read from the old scroll view before it is replaced, then restored

@@ -297,8 +297,6 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                     byte0 = 2;
                 // Types 240 and 241 keep drawing until the chosen card has non-blank text in the
                 // love entry.
-                // A question without any answer stops after 1000 draws on the last one.
-                int tries = 0;
                 try
                 {
                     int j1 = app.lang.AppUtils.parseIntOr(-1, contentsParam);
@@ -308,7 +306,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                     {
                         l = app.lang.AppUtils.randomInt(22);
                         s = ((String[])tarotentry.request)[l];
-                    } while((s == null || s.trim().length() <= 0) && ++tries < 1000);
+                    } while(s == null || s.trim().length() <= 0);
                 }
                 catch(Exception exception)
                 {
@@ -320,7 +318,7 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
                     {
                         l = app.lang.AppUtils.randomInt(22);
                         s1 = ((String[])tarotentry1.request)[l];
-                    } while((s1 == null || s1.trim().length() <= 0) && ++tries < 1000);
+                    } while(s1 == null || s1.trim().length() <= 0);
                 }
             }
             app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new TaskRunnable(this, l, 0)), 500);

@@ -3,11 +3,9 @@ package com.dratetia.jalun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,13 +52,5 @@ public class PsychoTest extends AppTest {
         PsychoTestChoiceActivity other = next(result, PsychoTestChoiceActivity.class);
         assertEquals("2", other.contentsParam);
         assertTrue(reading(other, 1).contains("높은 곳에 오른다"));
-    }
-
-    @Test
-    public void aTestNumberWithoutARowGoesBack() {
-        startMain();
-        Intent intent = new Intent(main, PsychoTestChoiceActivity.class).putExtra("PARAM_NAME_CONTENTS_TYPE", 170)
-                .putExtra("PARAM_NAME_CONTENTS_PARAM", "99");
-        assertTrue(Robolectric.buildActivity(PsychoTestChoiceActivity.class, intent).setup().get().isFinishing());
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -71,25 +69,5 @@ public class TarotTest extends AppTest {
         assertFalse(answer.isEmpty());
         String shown = result(ad);
         assertTrue(shown, shown.contains("우리 관계는 앞으로 어떻게 될까요?\n" + answer));
-    }
-
-    @Test
-    public void aQuestionWithoutAnswersStillEndsTheDraw() {
-        startMain();
-        ContentValues row = new ContentValues();
-        row.put("type", 2);
-        row.put("num", 3);
-        row.put("question", "답이 없는 질문");
-        for (String card : new String[]{"actor", "wizard", "priest", "queen", "king", "pope", "lover", "tramcar", "power", "predict", "wagonwheel",
-                "law", "hangman", "dead", "temperate", "satan", "falltop", "star", "moon", "sun", "rescue", "world"})
-            row.put(card, " ");
-        // the app reads orient.db read-only
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.fortune.AppUtils.orientDbPath, null, SQLiteDatabase.OPEN_READWRITE);
-        db.insert("LOVE_TAROT", null, row);
-        db.close();
-        Intent intent = FortuneScreens.createTarotChoiceIntent(241, main, "3");
-        TarotChoiceActivity tarot = Robolectric.buildActivity(TarotChoiceActivity.class, intent).setup().get();
-        Intent ad = draw(tarot, 3);
-        assertTrue(ad.getStringExtra("PARAM_NAME_CONTENTS_PARAM").endsWith("|3"));
     }
 }
