@@ -18,14 +18,6 @@ import java.util.Map;
 import app.fortune.SubscriptionState;
 
 public class AdTest extends AppTest {
-    /** Runs today's fortune from its tile up to the ad gate. */
-    private AdScreenActivity gate(MainActivity main) {
-        tap(main, 1010);
-        PreviewActivity preview = next(main, PreviewActivity.class);
-        tap(preview, 102);
-        return next(preview, AdScreenActivity.class);
-    }
-
     private List<String> adLogs() {
         List<String> logs = new ArrayList<>();
         for (Map<String, String> log : server.requests("log.jsp"))
@@ -37,7 +29,7 @@ public class AdTest extends AppTest {
     /** Runs today's fortune through the gate to its result and returns the ad logs that it sent. */
     private List<String> fortune(MainActivity main, int logs) {
         server.requests.clear();
-        assertTrue(texts(passAdScreen(gate(main)).getWindow().getDecorView()).contains("오늘의 총운: "));
+        assertTrue(texts(passAdScreen(adScreen(main, 1010)).getWindow().getDecorView()).contains("오늘의 총운: "));
         waitFor(() -> adLogs().size() >= logs);
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
@@ -76,7 +68,7 @@ public class AdTest extends AppTest {
         MainActivity main = startMain();
         addUser("홍길동", 0, "1990-05-03", 4, 0);
         online(false);
-        AdScreenActivity ad = gate(main);
+        AdScreenActivity ad = adScreen(main, 1010);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("현재 네트워크가 정상적이지 않아 운세를"));
         assertTrue(shadowOf(ad).peekNextStartedActivity() == null);

@@ -86,6 +86,14 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Taps a main tile, confirms its preview and returns the ad screen that the preview starts. */
+    protected static AdScreenActivity adScreen(MainActivity main, int tile) {
+        tap(main, tile);
+        PreviewActivity preview = next(main, PreviewActivity.class);
+        tap(preview, 102);
+        return next(preview, AdScreenActivity.class);
+    }
+
     /** The result that the ad screen goes on to once its ad is done or skipped. */
     protected static ContentsViewActivity passAdScreen(AdScreenActivity ad) {
         waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);

@@ -17,11 +17,7 @@ import app.fortune.AppUtils;
 public class FortuneTest extends AppTest {
     /** Taps a main tile, confirms the preview, passes the ad screen and returns the result's texts. */
     private String result(MainActivity main, int tile) {
-        tap(main, tile);
-        PreviewActivity preview = next(main, PreviewActivity.class);
-        tap(preview, 102);
-        AdScreenActivity ad = next(preview, AdScreenActivity.class);
-        return texts(passAdScreen(ad).getWindow().getDecorView());
+        return texts(passAdScreen(adScreen(main, tile)).getWindow().getDecorView());
     }
 
     /** Taps a main tile and confirms the preview; returns the message the preview shows. */

@@ -80,10 +80,7 @@ public class SettingsTest extends AppTest {
         // on a result page, the fortune's text follows each step
         tap(main, menu.findViewById(102));
         addUser("홍길동", 0, "1985-03-28", 4, 0);
-        tap(main, 1010);
-        PreviewActivity preview = next(main, PreviewActivity.class);
-        tap(preview, 102);
-        ContentsViewActivity result = passAdScreen(next(preview, AdScreenActivity.class));
+        ContentsViewActivity result = passAdScreen(adScreen(main, 1010));
         float start = bodySize(result.getWindow().getDecorView());
         tap(result, 102);
         menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
