@@ -235,7 +235,7 @@ public final class FortuneScreens {
     }
 
     public static void addSeparator(LinearLayout layout, Context context) {
-        addPiece(layout, context, R.drawable.line_horizontal_feeling, 2);
+        addWideDivider(layout, context);
     }
 
     public static void addSpace(int height, LinearLayout layout, Context context) {
@@ -481,9 +481,11 @@ public final class FortuneScreens {
         LinearLayout body = addPaddedLayout(content, activity);
         addSpace(24, body, activity);
         String label = category.itemCount > 1 ? category.currentLabel : getMenuTitle(type, year, month, day);
-        for (String[] section : readSections(type, year, month, day, user, partner, category.currentIndex, first, second, db)) {
+        float textSize = AppUtils.getFontScale(activity);
+        java.util.List<String[]> sections = readSections(type, year, month, day, user, partner, category.currentIndex, first, second, db);
+        for (String[] section : sections) {
             addSubtitle(section[0] == null ? label : section[0], body, activity, 24, 12);
-            addWrappedText(section[1], body, activity, 0, 12, 0, 24).setTextSize(AppUtils.getFontScale(activity));
+            addWrappedText(section[1], body, activity, 0, 12, 0, 24).setTextSize(textSize);
         }
         addSpace(24, body, activity);
         addFooterDivider(content, activity);
@@ -492,10 +494,9 @@ public final class FortuneScreens {
             for (Object other : db.getPsychotestQuestions(type == 170 ? 0 : 1))
                 if (((Question) other).id != first)
                     addButton(content, activity, listener, 1061, ((Question) other).text).setParam(type + "|" + ((Question) other).id);
-        String[] dream = type == 90 ? db.getDreamText(first) : null;
-        if (dream != null)
-            // the other dreams of its category: the first word of its ctg_keyword ("/동물/뱀/")
-            for (Object other : db.searchDreamList(null, new String[]{app.lang.AppUtils.splitString(dream[2], "/")[1]}, -1))
+        if (type == 90 && sections.get(0).length > 2)
+            // the other dreams of its category: the first word of the dream row's ctg_keyword ("/동물/뱀/")
+            for (Object other : db.searchDreamList(null, new String[]{app.lang.AppUtils.splitString(sections.get(0)[2], "/")[1]}, -1))
                 if (((MenuItem) other).itemId != first)
                     addButton(content, activity, listener, 1042, ((MenuItem) other).text).setParam(String.valueOf(((MenuItem) other).itemId));
 
@@ -581,7 +582,7 @@ public final class FortuneScreens {
     static final String STEMS = "甲乙丙丁戊己庚辛壬癸";
     static final String BRANCHES = "子丑寅卯辰巳午未申酉戌亥";
 
-    /** {title, text} pairs of a result; a null title takes the tab's label. */
+    /** {title, text} pairs of a result; a null title takes the tab's label. A dream's pair carries its ctg_keyword third. */
     static java.util.List<String[]> readSections(int type, int year, int month, int day, UserInfo user, UserInfo partner, int tab,
             int first, int second, FortuneDatabase db) {
         java.util.List<String[]> sections = new java.util.ArrayList<>();
