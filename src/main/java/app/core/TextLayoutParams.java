@@ -91,12 +91,12 @@ public final class TextLayoutParams {
     }
 
     /**
-     * Mixes in elegantTextHeight, which equals ignores, and ignores font feature settings, which
-     * equals checks; a hash still matches when equals is true.
+     * Hashes only fields that equals compares (font feature settings left out), so a hash matches
+     * whenever equals is true; below API 24 break strategy and hyphenation are left out too.
      */
     @Override
     public final int hashCode(){
-        return Build.VERSION.SDK_INT >= 24 ?Objects.hash(textPaint.getTextSize(), textPaint.getTextScaleX(), textPaint.getTextSkewX(), textPaint.getLetterSpacing(), textPaint.getFlags(), textPaint.getTextLocales(), textPaint.getTypeface(), textPaint.isElegantTextHeight(), this.textDirection, this.breakStrategy, this.hyphenationFrequency):Objects.hash(textPaint.getTextSize(), textPaint.getTextScaleX(), textPaint.getTextSkewX(), textPaint.getLetterSpacing(), textPaint.getFlags(), textPaint.getTextLocale(), textPaint.getTypeface(), textPaint.isElegantTextHeight(), this.textDirection, this.breakStrategy, this.hyphenationFrequency);
+        return Build.VERSION.SDK_INT >= 24 ?Objects.hash(textPaint.getTextSize(), textPaint.getTextScaleX(), textPaint.getTextSkewX(), textPaint.getLetterSpacing(), textPaint.getFlags(), textPaint.getTextLocales(), textPaint.getTypeface(), this.textDirection, this.breakStrategy, this.hyphenationFrequency):Objects.hash(textPaint.getTextSize(), textPaint.getTextScaleX(), textPaint.getTextSkewX(), textPaint.getLetterSpacing(), textPaint.getFlags(), textPaint.getTextLocale(), textPaint.getTypeface(), this.textDirection);
     }
 
     @Override

@@ -37,9 +37,8 @@ if (path_index >= 22) {
 if (path_index == 22) {
 timer.cancel();
 int id = TarotChoiceActivity.ZERO_VALUE;
-Timer timer2 = new Timer();
 Runnable task = new TarotDealTask(activity, 2);
-timer2.schedule(new ActionRunnable(activity, task), 300L);
+AppUtils.scheduleTask(new ActionRunnable(activity, task), 300);
 }
 break;
 }

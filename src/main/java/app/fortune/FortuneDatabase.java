@@ -559,13 +559,16 @@ public final class FortuneDatabase
 
     /**
      * Makes one HARMONY lookup per pair in wonguk, with pair[0] as the man number and pair[1] as
-     * the woman number, and joins the texts with single spaces. An empty array returns null.
+     * the woman number, and joins the texts with single spaces. A pair without a row is skipped;
+     * null when no pair has one.
      */
     public String getHarmonyText(int ctg, int[][] wonguk) {
         String retVal = null;
         for (int i = 0; i < wonguk.length; i++) {
             int[] wongukNum = wonguk[i];
             ScoreRecord harmony = getHarmony(ctg, wongukNum[0], wongukNum[1]);
+            if (harmony == null)
+                continue;
 
             if (retVal == null) {
                 retVal = harmony.label;

@@ -642,11 +642,9 @@ public final class FortuneScreens {
                     sections.add(new String[]{null, r.label});
                 int[][] years = {{model.CalendarUtil.monthMatrix(manBirth[0], manBirth[1], manBirth[2], 0)[0][1],
                         model.CalendarUtil.monthMatrix(womanBirth[0], womanBirth[1], womanBirth[2], 0)[0][1]}};
-                try {
-                    sections.add(new String[]{"띠로 보는 궁합", db.getHarmonyText(tab, years)});
-                } catch (Exception e) {
-                    // a pair without a HARMONY row
-                }
+                String yearsText = db.getHarmonyText(tab, years);
+                if (yearsText != null)
+                    sections.add(new String[]{"띠로 보는 궁합", yearsText});
                 break;
             }
             case 90: {

@@ -26,8 +26,8 @@ public final class StoreClickListener implements View.OnClickListener {
                 if (id == -1) {
                     Intent intent = new Intent (Intent.ACTION_VIEW);
                     intent.setData( Uri.parse("market://details?id="+act.getPackageName()));
-                    // Fixed to the Play Store package; if it is missing, startActivity throws
-                    // before finish runs.
+                    // Fixed to the Play Store package; if it is missing, BaseActivity.startActivity
+                    // swallows the failure and the store still closes.
                     intent.setPackage("com.android.vending");
                     act.startActivity(intent);
                     act.finish();

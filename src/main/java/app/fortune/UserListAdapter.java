@@ -71,13 +71,11 @@ itemView.addView(card, LayoutUtil.makeParams(852, 60, 96, 144));
 UserInfo info = (UserInfo) this.getItem(val);
 if (info != null) {
 long val1 = this.selectedItemId;
-// An id of -1 turns hiding off; otherwise the matching row becomes fully transparent and the other
-// rows are set fully opaque.
-if(val1 != -1L) {
+// An id of -1 turns hiding off and every row is set fully opaque; otherwise the matching row becomes
+// fully transparent and the other rows are set fully opaque.
 float alpha = 1.0F;
-if(val1 == info.id) alpha = 0.0F;
+if(val1 != -1L && val1 == info.id) alpha = 0.0F;
 ViewUtil.setViewAlpha(itemView, alpha);
-}
 int id;
 // Partner mode highlights the stored current partner, otherwise the current user; a missing
 // preference reads as -1.

@@ -35,6 +35,7 @@ public final class DatabaseConfig {
         this.context = context;
         this.databaseName = databaseName;
         this.openHelper = openHelper;
+        this.migrationList = migrationList;
         this.queryExecutor = queryExecutor;
         this.transactionExecutor = transactionExecutor;
         this.requireMigration = requireMigration;

@@ -190,7 +190,7 @@ public abstract class AppUtils
      */
     public static char getInitialJamo(char jamo)
     {
-        int index = (jamo - 44032) / 588;
+        int index = Math.floorDiv(jamo - 44032, 588);
 
         if (index < 0 || index >= 19)
         {
@@ -601,17 +601,25 @@ public abstract class AppUtils
         HttpFetchThread httpFetchThread = new HttpFetchThread(url, 30000, false);
     }
 
-    public static void scheduleTask(TimerTask task, int delay)
+    public static void scheduleTask(final TimerTask task, int delay)
     {
         if (delay < 0)
         {
             delay = 0;
         }
 
-        // Each call creates a new Timer thread. Negative delays are clamped to 0, because
-        // Timer.schedule rejects them.
-        Timer timer = new Timer();
-        timer.schedule(task, delay);
+        // Each call creates a new Timer thread, which ends once the task has run. Negative delays
+        // are clamped to 0, because Timer.schedule rejects them.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask()
+        {
+            @Override
+            public void run()
+            {
+                task.run();
+                timer.cancel();
+            }
+        }, delay);
     }
 
     public static void putIntPref(Context context, int value, String key)

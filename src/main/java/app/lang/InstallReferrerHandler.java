@@ -85,13 +85,14 @@ public final class InstallReferrerHandler implements InstallReferrerStateListene
                 catch (Exception e)
                 {
                     AppUtils.logDebug(e);
+                    client.endConnection();
                 }
                 break;
             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
-                // ignored
+                client.endConnection();
                 break;
             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
-                // ignored
+                client.endConnection();
                 break;
         }
     }
