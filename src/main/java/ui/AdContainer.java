@@ -46,8 +46,8 @@ public class AdContainer extends AbsoluteLayout implements View.OnLayoutChangeLi
 
 	@Override
 	public final void onSizeChanged(int w, int h, int oldw, int oldh) {
-		// -1 means no fixed background.
-		if (fixedBackground != -1) {
+		// -1 means no fixed background; an empty size keeps the current one.
+		if (fixedBackground != -1 && w > 0 && h > 0) {
             final Bitmap b = ((BitmapDrawable) context.getResources().getDrawable(fixedBackground)).getBitmap();
             final int width = b.getWidth();
             final int height = b.getHeight();

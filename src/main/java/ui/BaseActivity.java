@@ -12,7 +12,6 @@ import android.view.WindowManager;
 
 import app.lang.AppUtils;
 
-import java.util.Timer;
 
 /**
  * 基本的Activity
@@ -32,13 +31,12 @@ public abstract class BaseActivity extends Activity
 
     /**
      * Only re-enables touch after msec; disabling it is up to the caller. Each call creates its
-     * own Timer.
+     * own Timer, through AppUtils.scheduleTask.
      */
     public final void enableTouchAfter(int msec)
     {
         EnableTouchTask task = new EnableTouchTask(this);
-        Timer timer = new Timer();
-        timer.schedule(task, msec);
+        AppUtils.scheduleTask(task, msec);
     }
 
     @Override

@@ -173,11 +173,11 @@ public final class ScrollListView extends ListView implements ViewTreeObserver.O
 					floatView.setLayoutParams(LayoutUtil.createLayoutParams(0, LayoutUtil.toDp(itemTop - LayoutUtil.toPx(dragPadding)), dragWidth, dragPadding + dragItemHeight + bottomPadding));
 					AppUtils.startTranslateAnimation(0, toY - dragItemTop, scrollDelay, floatView, true);
 
-					new Timer().schedule(new ListScrollTask(this, getFirstVisiblePosition() + dragItemIndex, 1), scrollDelay);
+					AppUtils.scheduleTask(new ListScrollTask(this, getFirstVisiblePosition() + dragItemIndex, 1), scrollDelay);
 				} else {
 					// The dragged row is off screen, so there is no settle animation and -1 is
 					// passed.
-					new Timer().schedule(new ListScrollTask(this, -1, 1), scrollDelay);
+					AppUtils.scheduleTask(new ListScrollTask(this, -1, 1), scrollDelay);
 				}
 				return false;
 			} else {
@@ -357,10 +357,11 @@ public final class ScrollListView extends ListView implements ViewTreeObserver.O
 	@Override
 	public final void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// Re-applies the stored y offset after every layout while initPosition is set.
-		// setInitPosition has already selected the row.
+		// Applies the stored y offset once, after the first layout since setInitPosition, which
+		// has already selected the row.
 		if (initPosition != null) {
 			smoothScrollBy(initPosition[1], 0);
+			initPosition = null;
 		}
 	}
 

@@ -138,7 +138,8 @@ public final class AdSdkLauncher extends ViewUtil {
                 AppUtils.scheduleTask(bgCode, 50);
             }
         } catch (Exception e) {
-            ((AdScreenActivity)callback).showFallback();
+            if (callback != null)
+                ((AdScreenActivity)callback).showFallback();
         }
     }
 

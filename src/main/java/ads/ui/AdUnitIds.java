@@ -122,7 +122,8 @@ public final
       }
    }
    catch (Exception e) {
-      ((AdScreenActivity)this.listener).showFallback();
+      if (this.listener != null)
+         ((AdScreenActivity)this.listener).showFallback();
    }
 }
 

@@ -57,7 +57,8 @@ public final class RewardedAdController extends ViewUtil implements OnUserEarned
                 AppUtils.scheduleTask(adShower, 50);
             }
         } catch (Exception e) {
-            ((AdScreenActivity)callback).showFallback();
+            if (callback != null)
+                ((AdScreenActivity)callback).showFallback();
         }
     }
     @Override

@@ -78,7 +78,8 @@ public final class RewardedInterstitialController extends ViewUtil implements On
                 AppUtils.scheduleTask(adShower, 50);
             }
         } catch (Exception e) {
-            ((AdScreenActivity)callback).showFallback();
+            if (callback != null)
+                ((AdScreenActivity)callback).showFallback();
         }
     }
     @Override

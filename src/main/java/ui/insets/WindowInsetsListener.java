@@ -19,7 +19,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
         if (Build.VERSION.SDK_INT < 30) {
         }
 
-        // Remember this set so that the next dispatch can compare against it.
-        throw null;
+        // The insets pass on unchanged.
+        return windowInsets;
     }
 }

@@ -197,4 +197,23 @@ public class UserTest extends AppTest {
             order.add(((UserInfo) user).name);
         assertEquals(List.of("나", "다", "가"), order);
     }
+
+    @Test
+    public void theListComesBackAtItsPlaceAndStaysThere() {
+        MainActivity main = startMain();
+        for (int i = 1; i <= 12; i++)
+            addUser("사용자" + i, 0, "1990-01-01", 0, 0);
+        tap(main, 11);
+        ActivityController<UserListActivity> controller = Robolectric.buildActivity(UserListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        UserListActivity list = controller.get();
+        list.listView.scrollListBy(row(list, 0).getHeight() * 3 / 2);
+        int[] place = {list.listView.getFirstVisiblePosition(), list.listView.getChildAt(0).getTop()};
+        controller.pause().stop().restart().start().resume();
+        // later layouts, as each swap of a drag makes, leave it there
+        for (int i = 0; i < 3; i++) {
+            ((android.widget.BaseAdapter) list.listView.getAdapter()).notifyDataSetChanged();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertArrayEquals(place, new int[]{list.listView.getFirstVisiblePosition(), list.listView.getChildAt(0).getTop()});
+        }
+    }
 }

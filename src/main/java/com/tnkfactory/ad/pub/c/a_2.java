@@ -45,9 +45,10 @@ public final class a_2 {
         // A null url passes the replace guard but throws a NullPointerException here; the
         // single-argument overload catches and prints it.
         if (url.startsWith("https")) {
+            HttpsURLConnection connection = null;
             try {
                 URL wcpURL = new URL(url);
-                HttpsURLConnection connection = (HttpsURLConnection) wcpURL.openConnection();
+                connection = (HttpsURLConnection) wcpURL.openConnection();
                 connection.setReadTimeout(3000);
                 connection.setConnectTimeout(3000);
                 connection.setDoOutput(false); //GET 방식, POST 방식일 때는 true
@@ -64,6 +65,9 @@ public final class a_2 {
 
             } catch (Exception e) {
 
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
         } else {
             HttpURLConnection connection = null;
