@@ -110,8 +110,8 @@ INSERT INTO PSYCHOTEST_ANSWER VALUES
   (4, 2, '비가 그치기를 기다린다', '당신은 인내심이 강하고 신중합니다.');
 
 CREATE TABLE DREAM_SEARCH_KEYWORD (_id INTEGER PRIMARY KEY, word TEXT NOT NULL);
-INSERT INTO DREAM_SEARCH_KEYWORD (word) VALUES ('개'), ('고양이'), ('구렁이'), ('강아지'), ('결혼'), ('돈'), ('대변'), ('머리'), ('뱀'), ('불'), ('애인'),
-  ('아기'), ('옷'), ('연예인'), ('신발'), ('시체'), ('자동차'), ('치아'), ('칼'), ('피');
+INSERT INTO DREAM_SEARCH_KEYWORD (word) VALUES ('개'), ('고양이'), ('구렁이'), ('결혼'), ('돈'), ('대변'), ('머리'), ('뱀'), ('불'), ('애인'),
+  ('아기'), ('옷'), ('연예인'), ('신발'), ('시체'), ('자동차'), ('치아'), ('칼'), ('피'), ('강아지');
 CREATE TABLE DREAM_SEARCH_DATA (_id INTEGER PRIMARY KEY, title TEXT, keyword TEXT, ctg_keyword TEXT, contents TEXT);
 INSERT INTO DREAM_SEARCH_DATA VALUES
   (1, '뱀이 몸을 감는 꿈', '/뱀/구렁이/', '/동물/뱀/', '큰 재물이나 귀한 인연이 찾아올 꿈입니다.'),

@@ -195,8 +195,8 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 	    			adCtrl.onDataReceived(this);
 		        	adCtrl.onActivityAttached(this);	    	    			
     			} else {
-    				// Passes the controller's error code as the adType argument, so fallback
-    				// selection and logging treat it as a type.
+    				// getCount gives the controller's own ad type (100, 200, 300, ...), which the
+    				// fallback selection and the log take as the failed type.
     				loadNextAd(-1, adCtrl.getCount(), false);
     			}		        	
     		} else if(adType != -1) {

@@ -35,7 +35,7 @@ import android.widget.TextView;
 public class ContentsViewActivity extends BaseActivity implements View.OnClickListener, AdResultListener, RefreshListener{ 
     /**
      * Holds the single visible instance so a new launch can close the previous one; it is replaced
-     * in onCreate.
+     * in onCreate and cleared in onDestroy.
      */
     public static ContentsViewActivity activeInstance;
     
@@ -394,6 +394,13 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
         app.lang.AppUtils.scheduleTask(runnable, 10);
     }
     
+    @Override
+    public final void onDestroy(){
+        if(ContentsViewActivity.activeInstance == this)
+            ContentsViewActivity.activeInstance = null;
+        super.onDestroy();
+    }
+
     @Override
     public final void onBackPressed(){
         // dialog가 있는 경우에는 dialog 꺼주기

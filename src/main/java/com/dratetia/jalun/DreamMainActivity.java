@@ -129,12 +129,15 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 				char initialChar	= word.toUpperCase().charAt(0);
 				initialChar			= app.lang.AppUtils.getInitialJamo( initialChar );
 				
-				// Words arrive ordered by _id, not by initial, so a new bucket is made whenever
-				// the initial changes. If one initial shows up again later, put replaces the
-				// earlier bucket and those entries are dropped from the index.
+				// Words arrive ordered by _id, not by initial, so the bucket is looked up whenever
+				// the initial changes. An initial that shows up again later goes on filling its
+				// earlier bucket.
 				if (currentInitial != initialChar || currentResult == null) { 
-					currentResult		= new Vector<SearchEntry>();
-					SuggestionState.index.put( String.valueOf( initialChar ), currentResult );
+					currentResult		= (Vector<SearchEntry>) SuggestionState.index.get( String.valueOf( initialChar ) );
+					if (currentResult == null) {
+						currentResult		= new Vector<SearchEntry>();
+						SuggestionState.index.put( String.valueOf( initialChar ), currentResult );
+					}
 					currentInitial		= initialChar;
 				}
 				
@@ -170,7 +173,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 						// index and offset % 28 the final index. Characters outside that block
 						// give a negative or too-large index and are kept unchanged.
 						int offset	= ch - 44032;
-						int cho		= offset / 588;
+						int cho		= Math.floorDiv( offset, 588 );
 						if (cho >= 0 && cho < 19) {
 							// Subtracting the final index strips the trailing consonant, e.g.
 							// offset 27 (final index 27) steps back to the open syllable at offset

@@ -71,6 +71,8 @@ public class UserQuestionAddActivity
     ViewUtil.styleText(localTextView, "◈ 업무시간 외에 주신 문의는 다음 업무시간에\n     최대한 빠르게 답변드리겠습니다.", View.MEASURED_STATE_MASK, 1, 51, 42, new Rect(0, 8, 0, 0));
     ViewUtil.setLineSpacing(localTextView, 54);
     localInnerLayout.addView(localTextView, ViewUtil.createLinearParams(-1, 132, 51));
+    // Rebuilt on every onResume, so the text typed so far moves to the new field.
+    final CharSequence enteredQuestion = this.questionInput == null ? null : this.questionInput.getText();
     this.questionInput = new SearchEditText(this);
     Rect localRect = new Rect(24, 24, 24, 24);
     ViewUtil.styleText(this.questionInput, "", View.MEASURED_STATE_MASK, 0, 51, 42, localRect);
@@ -83,6 +85,8 @@ public class UserQuestionAddActivity
     this.questionInput.setFocusable(false);
     this.questionInput.setFocusableInTouchMode(false);
     this.questionInput.setBackgroundColor(-1);
+    if (enteredQuestion != null)
+      this.questionInput.setText(enteredQuestion);
     localInnerLayout.addView(this.questionInput, ViewUtil.createLinearParams(816, 384, 49));
     FortuneScreens.addSpace(24, localInnerLayout, this);
     FortuneScreens.addSeparator(localPaddedLayout, this);

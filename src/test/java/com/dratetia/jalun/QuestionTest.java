@@ -2,10 +2,13 @@ package com.dratetia.jalun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +40,13 @@ public class QuestionTest extends AppTest {
         MainActivity main = startMain();
         UserQuestionMainActivity list = questions(main);
         assertTrue(text(list).contains("문의하신 내용이 없습니다."));
-        assertTrue(ask(list, "  재물운이 궁금해요  ").isFinishing());
+        tap(list, 102);
+        ActivityController<UserQuestionAddActivity> form = Robolectric.buildActivity(UserQuestionAddActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        form.get().questionInput.setText("  재물운이 궁금해요  ");
+        // the user leaves the app for a moment before sending
+        form.pause().stop().restart().start().resume();
+        tap(form.get(), 102);
+        assertTrue(form.get().isFinishing());
         assertEquals("문의 완료하였습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals("재물운이 궁금해요", server.questions.get(0).text);
         list = questions(main);
