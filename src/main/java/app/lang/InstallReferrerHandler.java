@@ -85,15 +85,18 @@ public final class InstallReferrerHandler implements InstallReferrerStateListene
                 catch (Exception e)
                 {
                     AppUtils.logDebug(e);
-                    client.endConnection();
                 }
                 break;
             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
-                client.endConnection();
+                // ignored
                 break;
             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
-                client.endConnection();
+                // ignored
                 break;
         }
+
+        // Every answer, and a failed read, ends the connection; after a good read it has ended
+        // already and this does nothing more.
+        client.endConnection();
     }
 }
