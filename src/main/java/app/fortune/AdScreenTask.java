@@ -9,8 +9,8 @@ import com.dratetia.jalun.AdScreenActivity;
 public final class AdScreenTask implements Runnable {
 public final int type;
 public final AdScreenActivity activity;
-public AdScreenTask(AdScreenActivity activity, int param) {
-this.type = param;
+public AdScreenTask(AdScreenActivity activity, int type) {
+this.type = type;
 this.activity = activity;
 }
 @Override
@@ -18,7 +18,6 @@ public final void run() {
 AdScreenActivity activity = this.activity;
 switch (type) {
 case 0: {
-int id = AdScreenActivity.INITIAL_VALUE;
 activity.showProgress(false);
 break;
 
@@ -28,7 +27,6 @@ activity.finishAd();
 break;
 }
 default: {
-int id = AdScreenActivity.INITIAL_VALUE;
 activity.buildLayout();
 break;
 }

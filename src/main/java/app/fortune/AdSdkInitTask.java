@@ -18,8 +18,8 @@ import ads.ui.AdUnitIds;
 public final class AdSdkInitTask implements Runnable {
 public final int type;
 public final Activity activity;
-public AdSdkInitTask(Activity activity, int param) {
-this.type = param;
+public AdSdkInitTask(Activity activity, int type) {
+this.type = type;
 this.activity = activity;
 }
 @Override

@@ -34,9 +34,7 @@ public final class AltQuestionItemView extends AdContainer implements View.OnCli
 
     @Override
     public final void onClick(View view){
-        int id = view.getId();
-        int btnId = id;
-        this.pressedButtonId = btnId;
+        this.pressedButtonId = view.getId();
         {
             ViewParent viewParent = this.getParent();
 

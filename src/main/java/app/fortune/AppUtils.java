@@ -329,9 +329,6 @@ public abstract class AppUtils
 
         if (status == 1)
         {
-            // makes sure SubscribeReceiver is initialised
-            int code = SubscribeReceiver.code;
-
             // Cancel existing alarms for all 5 days
             for (int i = 0; i < 5; i++)
             {
@@ -395,9 +392,6 @@ public abstract class AppUtils
         }
         else
         {
-            // makes sure SubscribeReceiver is initialised
-            int code = SubscribeReceiver.code;
-
             // Cancel all alarms for all 5 days
             for (int i = 0; i < 5; i++)
             {
@@ -565,23 +559,23 @@ public abstract class AppUtils
 
         frame.addView(box, LayoutUtil.layoutParams(732, 144, 312, 168));
 
-        final TextView optSelf = new TextView(activity);
-        optSelf.setId(103);
-        optSelf.setOnClickListener(handler);
-        optSelf.setBackgroundResource(2131165361);
-        box.addView(optSelf, LayoutUtil.layoutParams(12, 12, 96, 144));
+        final TextView smallerButton = new TextView(activity);
+        smallerButton.setId(103);
+        smallerButton.setOnClickListener(handler);
+        smallerButton.setBackgroundResource(2131165361);
+        box.addView(smallerButton, LayoutUtil.layoutParams(12, 12, 96, 144));
 
-        final TextView optMatch = new TextView(activity);
-        optMatch.setId(102);
-        optMatch.setOnClickListener(handler);
-        optMatch.setBackgroundResource(2131165363);
-        box.addView(optMatch, LayoutUtil.layoutParams(108, 12, 96, 144));
+        final TextView resetButton = new TextView(activity);
+        resetButton.setId(102);
+        resetButton.setOnClickListener(handler);
+        resetButton.setBackgroundResource(2131165363);
+        box.addView(resetButton, LayoutUtil.layoutParams(108, 12, 96, 144));
 
-        final TextView optSettings = new TextView(activity);
-        optSettings.setId(101);
-        optSettings.setOnClickListener(handler);
-        optSettings.setBackgroundResource(2131165362);
-        box.addView(optSettings, LayoutUtil.layoutParams(204, 12, 96, 144));
+        final TextView largerButton = new TextView(activity);
+        largerButton.setId(101);
+        largerButton.setOnClickListener(handler);
+        largerButton.setBackgroundResource(2131165362);
+        box.addView(largerButton, LayoutUtil.layoutParams(204, 12, 96, 144));
 
         dialog.setContentView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 

@@ -15,19 +15,17 @@ public final class ButtonClickListener
         implements View.OnClickListener
 {
     public final int action;
-    public final TaskRunnable2 holder;
+    public final FetchResultTask task;
 
-    public ButtonClickListener(TaskRunnable2 dialog, int index)
+    public ButtonClickListener(FetchResultTask task, int action)
     {
-        this.action = index;
-        this.holder = dialog;
+        this.action = action;
+        this.task = task;
     }
 
     @Override
     public final void onClick(View view)
     {
-        TaskRunnable2 task = this.holder;
-
         switch (this.action)
         {
             case 0:

@@ -17,8 +17,8 @@ public final int type;
 public final TarotChoiceActivity activity;
 public final Timer timer;
 public int step;
-public CardMoveTask(TarotChoiceActivity activity, Timer timer, int param) {
-this.type = param;
+public CardMoveTask(TarotChoiceActivity activity, Timer timer, int type) {
+this.type = type;
 this.activity = activity;
 this.timer = timer;
 this.step = 0;
@@ -36,7 +36,6 @@ this.step = path_index + 1;
 if (path_index >= 22) {
 if (path_index == 22) {
 timer.cancel();
-int id = TarotChoiceActivity.ZERO_VALUE;
 Runnable task = new TarotDealTask(activity, 2);
 AppUtils.scheduleTask(new ActionRunnable(activity, task), 300);
 }
@@ -66,7 +65,6 @@ this.step = path_index + 1;
 if (path_index >= 22) {
 if (path_index == 22) {
 timer.cancel();
-int id = TarotChoiceActivity.ZERO_VALUE;
 Runnable task = new TarotDealTask(activity, 3);
 AppUtils.scheduleTask(new ActionRunnable(activity, task), 200);
 }

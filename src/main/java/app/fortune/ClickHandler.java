@@ -23,9 +23,9 @@ import ui.compat.ViewUtil;
 public final class ClickHandler implements View.OnClickListener {
 public final int action;
 public final Object target;
-public ClickHandler(KeyEvent.Callback obj, int param) {
-this.action = param;
-this.target = obj;
+public ClickHandler(KeyEvent.Callback target, int action) {
+this.action = action;
+this.target = target;
 }
 @Override
 public final void onClick(View view) {
@@ -80,10 +80,7 @@ UserAddActivity activity = (UserAddActivity) target;
 // A null user means nothing has been saved yet, so there is nothing to delete.
 if (activity.user != null) {
 UserStore store=UserStore.getInstance();
-String[] temp=new String[1];
-int val=activity.user.id;
-temp[0]= String.valueOf(val);
-((SQLiteDatabase)store.mDB).execSQL("DELETE FROM USER WHERE _id = ?", temp);
+((SQLiteDatabase)store.mDB).execSQL("DELETE FROM USER WHERE _id = ?", new String[]{String.valueOf(activity.user.id)});
 }
 activity.finishEditing();
 break;

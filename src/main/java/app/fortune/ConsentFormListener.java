@@ -28,7 +28,6 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
             // consentInformation must already be set by ConsentInitThread; any exception falls
             // through to the refusal path.
             if(MainActivity.consentInformation.canRequestAds()){
-                boolean ready = app.fortune.AppUtils.ready;
                 AppUtils.putIntPref(activity, 1, "CONFIG_NAME_IS_GDPR_AGREE");
                 AdSdkLauncher.handleConsent(true, activity);
                 FortuneScreens.sendErrorReport(activity, "GDPR 동의 결과. 성공");
@@ -36,7 +35,6 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
             }
         } catch (Exception e) {}
 
-        boolean ready = app.fortune.AppUtils.ready;
         // A change from agreed to refused only clears the flag and logs it, and returns without
         // calling handleConsent.
         if(AppUtils.getBooleanPref(activity, "CONFIG_NAME_IS_GDPR_AGREE", false)){

@@ -38,7 +38,6 @@ public final class ConsentInfoListener implements ConsentInformation.OnConsentIn
                 return;
             }
             else{
-                boolean ready = app.fortune.AppUtils.ready;
                 AppUtils.putIntPref(activity, 1, "CONFIG_NAME_IS_GDPR_AGREE");
             }
         } catch (Exception e) {}

@@ -35,7 +35,6 @@ public final class ConsentInitThread extends Thread {
                     AdSdkLauncher.adUnitId = "YOUR_AD_UNIT_ID";
                 }
 
-                boolean ready = app.fortune.AppUtils.ready;
                 // A stored earlier agreement applies consent at once, before the new consent check
                 // answers.
                 if (AppUtils.getBooleanPref(activity, "CONFIG_NAME_IS_GDPR_AGREE", false)) {
@@ -48,7 +47,6 @@ public final class ConsentInitThread extends Thread {
                 AdSettings.setVideoAutoplay(true);
                 AdSettings.setVideoAutoplayOnMobile(true);
                 FacebookInterstitial.getInstance(activity);
-                MainActivity mainActivity = MainActivity.instance;
                 // The form listener is made first because the success listener opens the form with
                 // it.
                 ConsentFormListener conDismissedListener = new ConsentFormListener(activity);

@@ -39,7 +39,6 @@ import com.dratetia.jalun.UserQuestionMainActivity;
 import com.dratetia.jalun.UserQuestionViewActivity;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -62,38 +61,29 @@ public final class DelayedTask implements Runnable {
 	public final void run() {
 		switch (this.kind) {
 		case 0: {
-			ContentsViewActivity current = ContentsViewActivity.activeInstance;
 			((ContentsViewActivity) this.target).buildLayout();
 			return;
 		}
 		case 1: {
-			String[] categoryNames = DreamCategoryActivity.categoryNames;
-			DreamCategoryActivity local = (DreamCategoryActivity) this.target;
-			local.buildLayout();
+			((DreamCategoryActivity) this.target).buildLayout();
 			return;
 		}
 		case 2: {
-			DreamMainActivity local2 = (DreamMainActivity) this.target;
-			local2.buildContent();
+			((DreamMainActivity) this.target).buildContent();
 			return;
 		}
 		case 3: {
-			int defaultValue = FreeLuckPickActivity.DEFAULT_VALUE;
-			FreeLuckPickActivity local3 = (FreeLuckPickActivity) this.target;
-			local3.buildLayout();
+			((FreeLuckPickActivity) this.target).buildLayout();
 			return;
 		}
 		case 4:
 			((IntroActivity) this.target).buildLayout();
 			return;
 		case 5: {
-			int defaultIndex = LoveTarotListActivity.defaultIndex;
-			LoveTarotListActivity local4 = (LoveTarotListActivity) this.target;
-			local4.buildLayout();
+			((LoveTarotListActivity) this.target).buildLayout();
 			return;
 		}
 		case 6: {
-			MainActivity instance = MainActivity.instance;
 			((MainActivity) this.target).buildMainLayout();
 			return;
 		}
@@ -101,42 +91,30 @@ public final class DelayedTask implements Runnable {
 			((PolicyActivity) this.target).buildContentView();
 			return;
 		case 8: {
-			int defaultValue = PreviewActivity.DEFAULT_VALUE;
-			PreviewActivity local6 = (PreviewActivity) this.target;
-			local6.buildLayout();
+			((PreviewActivity) this.target).buildLayout();
 			return;
 		}
 		case 9: {
-			int defaultValue = PsychoTestChoiceActivity.DEFAULT_VALUE;
-			PsychoTestChoiceActivity local7 = (PsychoTestChoiceActivity) this.target;
-			local7.buildLayout();
+			((PsychoTestChoiceActivity) this.target).buildLayout();
 			return;
 		}
 		case 10: {
-			int defaultValue = PsychoTestListActivity.DEFAULT_VALUE;
-			PsychoTestListActivity local8 = (PsychoTestListActivity) this.target;
-			local8.buildContent();
+			((PsychoTestListActivity) this.target).buildContent();
 			return;
 		}
 		case 11: {
-			int[] menuIds = SettingActivity.MENU_IDS;
-			SettingActivity local9 = (SettingActivity) this.target;
-			local9.buildContent();
+			((SettingActivity) this.target).buildContent();
 			return;
 		}
 		case 12: {
-			int defaultValue = SubscribeActivity.DEFAULT_VALUE;
-			SubscribeActivity local10 = (SubscribeActivity) this.target;
-			local10.buildLayout();
+			((SubscribeActivity) this.target).buildLayout();
 			return;
 		}
 		case 13:
 			((UserAddActivity) this.target).buildLayout();
 			return;
 		case 14: {
-			int defaultType = UserListActivity.DEFAULT_TYPE;
-			UserListActivity local11 = (UserListActivity) this.target;
-			local11.buildUserListView();
+			((UserListActivity) this.target).buildUserListView();
 			return;
 		}
 		case 15:
@@ -165,14 +143,14 @@ public final class DelayedTask implements Runnable {
 			return;
 		}
 		case 21: {
-			ListScrollTask local5 = (ListScrollTask) this.target;
-			ViewUtil.setViewAlpha(local5.list.floatView, 0f);
-			ScrollListView listView = local5.list;
+			ListScrollTask scrollTask = (ListScrollTask) this.target;
+			ViewUtil.setViewAlpha(scrollTask.list.floatView, 0f);
+			ScrollListView listView = scrollTask.list;
 			// -1L clears the hidden-item marker after the drop.
 			listView.setInvisibleItem(-1L);
 			UserListActivity activity = (UserListActivity) listView.sortListener;
 			activity.stateFlag = activity.wasEnabled;
-			int position = local5.scrollAmount;
+			int position = scrollTask.scrollAmount;
 			// A negative dropPosition skips persisting a new order.
 			if (position >= 0) {
 				UserStore.getInstance().updateOrder(listView, position);
@@ -189,9 +167,9 @@ public final class DelayedTask implements Runnable {
 			((LineWrapTextView) ((FetchTimeoutTask) this.target).target).invalidate();
 			return;
         case 25: {
-            WheelState local = (WheelState) this.target;
-            local.settled = true;
-            local.refresh();
+            WheelState wheel = (WheelState) this.target;
+            wheel.settled = true;
+            wheel.refresh();
             return;
         }
         case 26:
@@ -209,11 +187,8 @@ public final class DelayedTask implements Runnable {
            return;
         }
         case 28: {
-            ArrayList local = (ArrayList) this.target;
             return;
         }
-        // Any kind not listed above, including negative values, treats the target as a
-        // DialogFragment.
         default: {
             return;
         }

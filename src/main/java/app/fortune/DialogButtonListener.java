@@ -10,10 +10,10 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final View.OnClickListener listener;
     public final int mode;
 
-    public DialogButtonListener(AppDialog dialog, View.OnClickListener view_OnClickListener, int mode) {
+    public DialogButtonListener(AppDialog dialog, View.OnClickListener listener, int mode) {
         this.mode = mode;
         this.dialog = dialog;
-        this.listener = view_OnClickListener;
+        this.listener = listener;
     }
 
     @Override  // android.view.View$OnClickListener
@@ -22,27 +22,24 @@ public final class DialogButtonListener implements View.OnClickListener {
         // after the dialog is closed.
         switch(this.mode) {
             case 0:
-                ((AppDialog)this.dialog).dismiss();
-                View.OnClickListener view0 = this.listener;
+                this.dialog.dismiss();
                 // The listener is optional; without one, the click only closes the dialog.
-                if(view0 != null) {
-                    view0.onClick(view);
+                if(this.listener != null) {
+                    this.listener.onClick(view);
                     return;
                 }
                 return;
             case 1:
-                ((AppDialog)this.dialog).dismiss();
-                View.OnClickListener view1 = this.listener;
-                if(view1 != null) {
-                    view1.onClick(view);
+                this.dialog.dismiss();
+                if(this.listener != null) {
+                    this.listener.onClick(view);
                     return;
                 }
                 return;
             default:
                 this.dialog.dismiss();
-                View.OnClickListener view2 = this.listener;
-                if(view2 != null) {
-                    view2.onClick(view);
+                if(this.listener != null) {
+                    this.listener.onClick(view);
                 }
         }
     }

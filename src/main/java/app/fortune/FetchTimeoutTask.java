@@ -13,7 +13,7 @@ import java.util.TimerTask;
 
 /**
  * Kind 0: the intro's check of the app's config on the server; it fills what the screens read
- * and posts the outcome to the intro (TaskRunnable2 kind 0). Kind 1: the timeout of an
+ * and posts the outcome to the intro (FetchResultTask kind 0). Kind 1: the timeout of an
  * HttpFetchThread. Kinds 2 to 4: the delayed click of an IconButton or CardView, or the delayed
  * drawing of a LineWrapTextView, posted to the UI thread (DelayedTask 22 to 24).
  */
@@ -39,7 +39,7 @@ public final class FetchTimeoutTask extends TimerTask {
                 ScoreRecord result = checkConfig();
                 long wait = IntroActivity.startTimeHolder.timestamp + MIN_INTRO_MILLIS - System.currentTimeMillis();
                 app.lang.AppUtils.sleepQuietly(Math.max(0L, wait));
-                activity.runOnUiThread(new TaskRunnable2(this, result, 0));
+                activity.runOnUiThread(new FetchResultTask(this, result, 0));
                 return;
             }
             case 1: {

@@ -10,65 +10,61 @@ import app.lang.AppUtils;
 public final class FontSizeClickListener implements View.OnClickListener {
     public final RefreshListener callback;
     public final AppDialog dialog;
-    public final BaseActivity settings;
+    public final BaseActivity activity;
 
     public FontSizeClickListener(BaseActivity base, AppDialog appDialog, RefreshListener refreshListener) {
-        this.settings = base;
+        this.activity = base;
         this.dialog = appDialog;
         this.callback = refreshListener;
     }
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        String s;
         // Set only when the stored size really changes, so the refresh callback fires only then.
-        boolean terminator = false;
-        int view_id = view.getId();
-        BaseActivity activity = this.settings;
+        boolean changed = false;
+        int id = view.getId();
         // Ids: 101 enlarges, 102 resets, 103 shrinks, and 104 closes the dialog. The index stays
         // within -10 to 10 and defaults to 0.
-        if(view_id == 101) {
-            int v2 = AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") + 1;
+        if(id == 101) {
+            int larger = AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") + 1;
             // A step beyond the limit is not saved. For example, 10 plus 1 gives 11, so nothing is
             // stored and there is no refresh.
-            if(v2 >= -10 && v2 <= 10) {
-                terminator = true;
-                AppUtils.putIntPref(activity, v2, "CONFIG_NAME_FONT_INDEX");
+            if(larger >= -10 && larger <= 10) {
+                changed = true;
+                AppUtils.putIntPref(activity, larger, "CONFIG_NAME_FONT_INDEX");
                 app.fortune.AppUtils.updateLayoutSizes(activity);
             }
             // The maximum toast shows both on reaching 10 and on every later press at 10.
             if(AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") == 10) {
-                s = "최대크기입니다.";
-                AppUtils.showToast(activity, s);
+                AppUtils.showToast(activity, "최대크기입니다.");
             }
         }
-        else if(view_id == 102) {
+        else if(id == 102) {
             if(AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") == 0) {
             }
             else {
                 AppUtils.putIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX");
                 app.fortune.AppUtils.updateLayoutSizes(activity);
-                terminator = true;
+                changed = true;
             }
             // This toast shows even when the size was already at the default.
             AppUtils.showToast(activity, "기본크기입니다.");
         }
-        else if(view_id == 103) {
-            int v3 = AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") - 1;
-            if(v3 >= -10 && v3 <= 10) {
-                terminator = true;
-                AppUtils.putIntPref(activity, v3, "CONFIG_NAME_FONT_INDEX");
+        else if(id == 103) {
+            int smaller = AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") - 1;
+            if(smaller >= -10 && smaller <= 10) {
+                changed = true;
+                AppUtils.putIntPref(activity, smaller, "CONFIG_NAME_FONT_INDEX");
                 app.fortune.AppUtils.updateLayoutSizes(activity);
             }
             if(AppUtils.getIntPref(activity, 0, "CONFIG_NAME_FONT_INDEX") == -10) {
-                s = "최소크기입니다.";
-                AppUtils.showToast(activity, s);
+                AppUtils.showToast(activity, "최소크기입니다.");
             }
         }
-        else if(view_id == 104) {
+        else if(id == 104) {
             AppUtils.dismissDialog(this.dialog);
         }
-        if(this.callback != null && terminator) {
+        if(this.callback != null && changed) {
             this.callback.onRefresh();
         }
     }

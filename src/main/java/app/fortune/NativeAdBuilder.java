@@ -1,6 +1,7 @@
 package app.fortune;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.view.View;
@@ -111,7 +112,7 @@ if (paramNativeAd.getAdvertiser() != null) {
 AnswerView headlineView = new AnswerView(paramContext);
 headlineView.init();
 headlineView.setMaxWidth(LayoutUtil.scale(maxWidth));
-ViewUtil.applyTextStyle(headlineView, paramNativeAd.getHeadline(), -16777216, 1, 83, headlineSize, new Rect(0, 0, 0, 0));
+ViewUtil.applyTextStyle(headlineView, paramNativeAd.getHeadline(), Color.BLACK, 1, 83, headlineSize, new Rect(0, 0, 0, 0));
 container.addView(headlineView, LayoutUtil.makeParams(156, 0, -2, 77));
 adView.setHeadlineView(headlineView);
 String advertiser = paramNativeAd.getAdvertiser();
@@ -127,7 +128,7 @@ adView.setAdvertiserView(advertiserView);
 AnswerView headlineView = new AnswerView(paramContext);
 headlineView.init();
 headlineView.setMaxWidth(LayoutUtil.scale(maxWidth));
-ViewUtil.applyTextStyle(headlineView, paramNativeAd.getHeadline(), -16777216, 1, 19, headlineSize, new Rect(0, 0, 0, 0));
+ViewUtil.applyTextStyle(headlineView, paramNativeAd.getHeadline(), Color.BLACK, 1, 19, headlineSize, new Rect(0, 0, 0, 0));
 container.addView(headlineView, LayoutUtil.makeParams(156, 36, -2, 72));
 adView.setHeadlineView(headlineView);
 }

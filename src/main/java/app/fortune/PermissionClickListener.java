@@ -27,8 +27,7 @@ public final class PermissionClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view){
-        int id = -1;
-        id = view.getId();
+        int id = view.getId();
         switch (type){
             case 0:
                 // Acts only on views with no id (-1); clicks on views with ids do nothing.
@@ -45,8 +44,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                         // Set before opening settings so the permission is checked again on
                         // return.
                         MainActivity.needsPermissionCheck = true;
-                        Intent intent = null;
-                        intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse("package:" + act.getPackageName()));
                         act.launchActivity(intent);
                     }
@@ -64,10 +62,8 @@ public final class PermissionClickListener implements View.OnClickListener {
                     else{
                         // Marks the screen to refresh when the user comes back from settings.
                         act.refreshPending = true;
-                        Intent intent = null;
-                        String pkgName = act.getPackageName();
-                        intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.parse("package:" + pkgName));
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.setData(Uri.parse("package:" + act.getPackageName()));
                         act.startActivity(intent);
                     }
                 }

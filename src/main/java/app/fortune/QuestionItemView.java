@@ -35,9 +35,7 @@ public final class QuestionItemView extends AdContainer implements View.OnClickL
 
     @Override
     public final void onClick(View view){
-        int id = view.getId();
-        int btnId = id;
-        this.pressedButtonId = btnId;
+        this.pressedButtonId = view.getId();
         {
             ViewParent viewParent = this.getParent();
 

@@ -18,8 +18,8 @@ public final class RotateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Rotates from 0 to degrees around the point 0.5f, 0.5f on both axes.
-		Animation anim = new RotateAnimation(0, degrees, 1, 0.5f,1,0.5f);
-		anim.setDuration((long)duration);
+		Animation anim = new RotateAnimation(0, degrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		anim.setDuration(duration);
 		// Keeps the final angle once the animation ends instead of snapping back.
 		anim.setFillAfter(true);
 		view.startAnimation(anim);

@@ -19,15 +19,12 @@ public final class StoreRetryRunnable implements Runnable {
         switch (type){
             case 0:
                 try{
-                    // Reads the static mode without using it.
-                    int mode = StoreActivity.DEFAULT_VALUE;
                     activity.buildContent();
                 }
                 catch (Exception e){
                 }
                 break;
             default:
-                int mode = StoreActivity.DEFAULT_VALUE;
                 activity.buildContent();
                 break;
         }

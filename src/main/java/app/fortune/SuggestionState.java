@@ -1,5 +1,7 @@
 package app.fortune;
 
+import android.view.View;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -26,7 +28,7 @@ public final class SuggestionState {
 		if ((list != null)) {
 			if (shown) {
 				shown = false;
-				container.setVisibility(4);
+				container.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

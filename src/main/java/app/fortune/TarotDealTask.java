@@ -25,8 +25,8 @@ import ui.compat.ViewUtil;
 public final class TarotDealTask implements Runnable {
 public final int action;
 public final TarotChoiceActivity activity;
-public TarotDealTask(TarotChoiceActivity activity, int param) {
-this.action = param;
+public TarotDealTask(TarotChoiceActivity activity, int action) {
+this.action = action;
 this.activity = activity;
 }
 @Override
@@ -38,7 +38,6 @@ activity.buildLayout();
 break;
 }
 case 1: {
-int id = TarotChoiceActivity.ZERO_VALUE;
 activity.animateCards();
 break;
 }
@@ -48,7 +47,6 @@ for (int i = 21; i >= 0; i--) {
 activity.cards[i].bringToFront();
 activity.cards[i].setLayoutParams(LayoutUtil.makeParams(activity.cardLeft(i), activity.cardTop(i), activity.cardWidth, activity.cardHeight));
 }
-int id = TarotChoiceActivity.ZERO_VALUE;
 Timer timer = new Timer();
 CardMoveTask task = new CardMoveTask(activity, timer, 1);
 // The CardMoveTask of type 1 fires every 40 ms, moving one card per tick until it cancels its own

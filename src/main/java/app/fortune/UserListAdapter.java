@@ -34,12 +34,12 @@ public UserListAdapter(Vector info) {
 super(info);
 }
 @Override
-public final View getView(int val, View paramView, ViewGroup paramViewGroup) {
+public final View getView(int position, View convertView, ViewGroup parent) {
 Activity activity = this.activity;
 UserListItemView itemView;
 // Recycled rows are reused as they are; only new rows build their children.
-if (paramView != null) {
-itemView = (UserListItemView)paramView;
+if (convertView != null) {
+itemView = (UserListItemView)convertView;
 } else {
 itemView = new UserListItemView(activity);
 // The -1 values make sure the first setCurrentUser always applies both the background and the
@@ -68,13 +68,12 @@ card.setBackgroundResource(R.drawable.ic_select);
 // spans 60 to 972.
 itemView.addView(card, LayoutUtil.makeParams(852, 60, 96, 144));
 }
-UserInfo info = (UserInfo) this.getItem(val);
+UserInfo info = (UserInfo) this.getItem(position);
 if (info != null) {
-long val1 = this.selectedItemId;
 // An id of -1 turns hiding off and every row is set fully opaque; otherwise the matching row becomes
 // fully transparent and the other rows are set fully opaque.
 float alpha = 1.0F;
-if(val1 != -1L && val1 == info.id) alpha = 0.0F;
+if(this.selectedItemId != -1L && this.selectedItemId == info.id) alpha = 0.0F;
 ViewUtil.setViewAlpha(itemView, alpha);
 int id;
 // Partner mode highlights the stored current partner, otherwise the current user; a missing

@@ -28,12 +28,12 @@ public TextView nameView;
 public UserListItemView(Context context) {
 super(context);
 }
-public final void bind(UserInfo user_info, int current_user_id) {
-this.item = user_info;
-String str_1 = IdFormatter.concat(new StringBuilder().append(this.item.name).append(" 님 ("),
+public final void bind(UserInfo user, int currentUserId) {
+this.item = user;
+String label = IdFormatter.concat(new StringBuilder().append(this.item.name).append(" 님 ("),
         this.item.sex == 0 ? "남" : "여", ")");
-this.nameView.setText(str_1);
-this.setCurrentUser(current_user_id);
+this.nameView.setText(label);
+this.setCurrentUser(currentUserId);
 }
 public UserInfo getItem() {
 return this.item;
@@ -51,21 +51,20 @@ listview.getOnItemClickListener().onItemClick(listview, this
                 , listview.getPositionForView(this) - listview.getHeaderViewsCount()
                 , this.item.id);
 }
-public void setCurrentUser(int current_user_id) {
-UserInfo c_user = this.item;
-boolean formatstring1 = c_user.id == current_user_id;
-int bl = formatstring1 ? 2131165769 : 2131165768;
+public void setCurrentUser(int currentUserId) {
+UserInfo user = this.item;
+int background = user.id == currentUserId ? 2131165769 : 2131165768;
 int backgroundColor = 0;
-if (c_user.sex == 0) {
+if (user.sex == 0) {
 backgroundColor = app.fortune.AppUtils.gradientColors[0];
 } else {
 backgroundColor = app.fortune.AppUtils.gradientColors[1];
 }
 // Backgrounds are only reset when the value changes, which avoids rebuilding drawables when rows
 // are recycled.
-if (bl != this.backgroundRes) {
-this.backgroundRes = bl;
-this.selectorButton.setBackgroundResource(bl);
+if (background != this.backgroundRes) {
+this.backgroundRes = background;
+this.selectorButton.setBackgroundResource(background);
 }
 if (backgroundColor != this.backgroundColor) {
 this.backgroundColor = backgroundColor;

@@ -26,13 +26,13 @@ public final class ObservedTableStates {
             if (dirty && !syncing) {
                 int length = counts.length;
                 for (int i = 0; i < length; i++) {
-                    boolean z = counts[i] > 0;
-                    if (z != observedStates[i]) {
-                        changes[i] = z ? 1 : 2;
+                    boolean observed = counts[i] > 0;
+                    if (observed != observedStates[i]) {
+                        changes[i] = observed ? 1 : 2;
                     } else {
                         changes[i] = 0;
                     }
-                    observedStates[i] = z;
+                    observedStates[i] = observed;
                 }
                 // Nothing in this class clears syncing, so every later call returns null until
                 // code outside resets it.

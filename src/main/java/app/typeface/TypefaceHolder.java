@@ -1,7 +1,5 @@
 package app.typeface;
 
-import ads.ui.ActionRunnable;
-
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
@@ -21,8 +19,8 @@ public final class TypefaceHolder {
     public int style;
     public Object viewRef;
 
-    public TypefaceHolder(int i) {
-        this.kind = i;
+    public TypefaceHolder(int kind) {
+        this.kind = kind;
     }
 
     public void dispatchCallback() {

@@ -15,20 +15,20 @@ import java.util.List;
  * Runnable whose behaviour depends on kind. Target and payload types differ per kind, so each case
  * casts them.
  */
-public final class TaskRunnable2 implements Runnable
+public final class FetchResultTask implements Runnable
 {
     public final Object target;
     public final int kind;
     public Object payload;
 
-    public TaskRunnable2(Object payload, int kind, Object target, boolean literal)
+    public FetchResultTask(Object payload, int kind, Object target, boolean literal)
     {
         this.kind = kind;
         this.payload = payload;
         this.target = target;
     }
 
-    public TaskRunnable2(Object target, Object payload, int kind)
+    public FetchResultTask(Object target, Object payload, int kind)
     {
         this.kind = kind;
         this.target = target;
