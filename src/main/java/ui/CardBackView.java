@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import ads.ui.ActionRunnable;
+import ads.ui.DeferredAction;
 import app.fortune.UserListItemView;
 import app.lang.AppUtils;
 import com.dratetia.jalun.UserListActivity;
@@ -50,7 +50,7 @@ public final class CardBackView extends View {
 							// The list's vertical offset inside sortLayout, used to place the
 							// float view.
 							parent.scrollOffsetY = AppUtils.getViewLocation(parent)[1] - AppUtils.getViewLocation(parent.sortLayout)[1];
-							parent.activity.runOnUiThread(new ActionRunnable(parent, (int) touchTop, view, 2));
+							parent.activity.runOnUiThread(new DeferredAction(parent, (int) touchTop, view, 2));
 						}
 					}
 				}

@@ -318,8 +318,8 @@ public final class ScrollListView extends ListView implements ViewTreeObserver.O
 		int visibleItemCount = getChildCount();
 		int dragItemIndex = -1;
 		for (int i = 0; i < visibleItemCount; i++) {
-			long id2 = getItemIdAt(firstVisiblePosition + i);
-			if (id2 == id) {
+			long itemId = getItemIdAt(firstVisiblePosition + i);
+			if (itemId == id) {
 				dragItemIndex = i;
 				break;
 			}

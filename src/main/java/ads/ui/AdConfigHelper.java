@@ -36,10 +36,10 @@ public long loadTime;
       }
 
       try {
-         long l2 = System.currentTimeMillis();
-         // l2 is read separately from loadTime, so the listener's start time can differ slightly
+         long startTime = System.currentTimeMillis();
+         // startTime is read separately from loadTime, so the listener's start time can differ slightly
          // from the stored stamp.
-         InterstitialAdItem interstitialAdItem = this.ad = new InterstitialAdItem(activity, placementId, new TnkAdListener(this, l2));
+         InterstitialAdItem interstitialAdItem = this.ad = new InterstitialAdItem(activity, placementId, new TnkAdListener(this, startTime));
          this.loadTime = System.currentTimeMillis();
          interstitialAdItem.load();
       } catch (Exception e) {

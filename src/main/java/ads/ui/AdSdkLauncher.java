@@ -23,15 +23,15 @@ public final class AdSdkLauncher extends ViewUtil {
     public static boolean paidEventsEnabled = false;
     public static boolean initialized = false;
     /**
-     * Runs once; later calls return immediately. Without webview initialization, ads are switched
-     * off here and in AdSdkConfig.
+     * Runs once; later calls return immediately. Without consent, ads are switched off here and in
+     * AdSdkConfig.
      */
-    public static void handleConsent(boolean initializeWebview, Activity activity) {
+    public static void handleConsent(boolean consented, Activity activity) {
         if(initialized)
             return;
         initialized = true;
 
-        if (initializeWebview) {
+        if (consented) {
             MobileAds.initialize(activity, new InitCompleteListener(activity));
         } else {
             adsEnabled = false;

@@ -40,7 +40,7 @@ public final class NativeAdHolder {
         try {
             AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
             builder.forNativeAd(new NativeAdLoadedListener(this, context));
-            builder.withAdListener(new AdEventListener2(this, context));
+            builder.withAdListener(new NativeAdEventListener(this, context));
             NativeAdOptions.Builder builder1 = new NativeAdOptions.Builder();
             VideoOptions.Builder videoBuilder = new VideoOptions.Builder();
             // Video ads start muted.

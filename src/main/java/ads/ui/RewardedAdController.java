@@ -52,8 +52,8 @@ public final class RewardedAdController extends ViewUtil implements OnUserEarned
                 rewardedAd.show(activity, this);
             } else {
                 // Not loaded yet: try again shortly on the UI thread
-                ActionRunnable rewindAdShowing = new ActionRunnable(this, activity, retryCount, 0);
-                ui.ActionRunnable adShower = new ui.ActionRunnable(activity, rewindAdShowing);
+                DeferredAction retry = new DeferredAction(this, activity, retryCount, 0);
+                ui.ActionRunnable adShower = new ui.ActionRunnable(activity, retry);
                 AppUtils.scheduleTask(adShower, 50);
             }
         } catch (Exception e) {

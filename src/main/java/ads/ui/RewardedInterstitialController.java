@@ -73,8 +73,8 @@ public final class RewardedInterstitialController extends ViewUtil implements On
                 rewardedInterstitialAd.show(activity, this);
             } else {
                 // Not loaded yet: try again shortly on the UI thread
-                ActionRunnable rewindAdShowing = new ActionRunnable(this, activity, retryCount, 1);
-                ui.ActionRunnable adShower = new ui.ActionRunnable(activity, rewindAdShowing);
+                DeferredAction retry = new DeferredAction(this, activity, retryCount, 1);
+                ui.ActionRunnable adShower = new ui.ActionRunnable(activity, retry);
                 AppUtils.scheduleTask(adShower, 50);
             }
         } catch (Exception e) {

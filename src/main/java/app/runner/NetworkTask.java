@@ -78,7 +78,7 @@ public final class NetworkTask implements Runnable
 			case 10:
 				break;
 			default:
-				com.tnkfactory.ad.pub.c.a_2.a((String)target);
+				com.tnkfactory.ad.pub.c.a.a((String)target);
 				break;
 		}
 	}

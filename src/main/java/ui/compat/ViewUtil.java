@@ -439,7 +439,7 @@ public abstract class ViewUtil {
 		// -1 is MATCH_PARENT, so the spacer spans the layout width.
 		linearLayout.addView(textView, new LinearLayout.LayoutParams(-1, LayoutUtil.dpToPx(heightDp)));
 	}
-	public static boolean canScheduleExactAlarms2(Context context) {
+	public static boolean canScheduleExactAlarms(Context context) {
 		try {
 			if(AppUtils.getSdkVersion() >= 31) {
 				AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -795,11 +795,11 @@ public abstract class ViewUtil {
 	public static void setupClick(View view, int id, View.OnClickListener listener) { setViewIdAndClick(view, id, listener); }
 	public static void styleHint(EditText editText, int inputType, String hint, int hintColor) { configureEditText(editText, inputType, hint, hintColor); }
 	public static void setupInput(EditText editText, int inputType, String hint, int hintColor) { configureEditText(editText, inputType, hint, hintColor); }
-	public static boolean isNotificationEnabled(Context context) { return canScheduleExactAlarms2(context); }
+	public static boolean isNotificationEnabled(Context context) { return canScheduleExactAlarms(context); }
 
 	public abstract boolean isActive();
-	public abstract void onActivityAttached(Activity p0);
-	public abstract void onDataReceived(AdScreenListener p0);
+	public abstract void onActivityAttached(Activity activity);
+	public abstract void onDataReceived(AdScreenListener listener);
 	public abstract int getCount();
 
 	// Rethrows any throwable, checked ones included, without declaring it.

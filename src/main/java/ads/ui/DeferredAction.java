@@ -26,13 +26,13 @@ import ui.compat.ViewUtil;
  * Runs one deferred action chosen by kind. Target, arg and extra are cast per kind, so a
  * mismatched kind fails with ClassCastException when run.
  */
-public final class ActionRunnable implements Runnable {
+public final class DeferredAction implements Runnable {
     public final int kind;
     public final Object target;
     public final int arg;
     public final Object extra;
 
-    public ActionRunnable(Object target, int arg, Object extra, int kind) {
+    public DeferredAction(Object target, int arg, Object extra, int kind) {
         this.kind = kind;
 
         this.target = target;
@@ -59,10 +59,10 @@ public final class ActionRunnable implements Runnable {
                 ScrollListView owner = (ScrollListView)target;
                 owner.updateFloatView(arg);
 
-                View begingBlock = (View)extra;
-                begingBlock.setDrawingCacheEnabled(true);
-                begingBlock.setDrawingCacheBackgroundColor(0);
-                Bitmap block = begingBlock.getDrawingCache();
+                View dragView = (View)extra;
+                dragView.setDrawingCacheEnabled(true);
+                dragView.setDrawingCacheBackgroundColor(0);
+                Bitmap block = dragView.getDrawingCache();
                 Bitmap first = Bitmap.createBitmap(block.getWidth(), block.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(first);
                 Paint paint = new Paint();
@@ -70,7 +70,7 @@ public final class ActionRunnable implements Runnable {
                 canvas.drawRect(0F, 0F, block.getWidth(), block.getHeight(), paint);
                 canvas.drawBitmap(block, 0F, 0F, null);
                 // The pixels are already copied into first, so the cache can be turned off.
-                begingBlock.setDrawingCacheEnabled(false);
+                dragView.setDrawingCacheEnabled(false);
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(owner.headerView.getResources(), first);
                 owner.headerView.setBackgroundDrawable(bitmapDrawable);
 
@@ -92,11 +92,11 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 4: {
-                Typeface owner = (Typeface)target;
+                Typeface typeface = (Typeface)target;
                 int style = arg;
 
-                TextView owner2 = (TextView)extra;
-                owner2.setTypeface(owner, style);
+                TextView textView = (TextView)extra;
+                textView.setTypeface(typeface, style);
                 return;
             }
             case 5: {
@@ -137,7 +137,7 @@ public final class ActionRunnable implements Runnable {
      * Sets the same fields as the first constructor; only the parameter order and types differ,
      * which selects this overload.
      */
-    public ActionRunnable(Object target, Activity activity, int arg, int kind) {
+    public DeferredAction(Object target, Activity activity, int arg, int kind) {
         this.kind = kind;
 
         this.target = target;
@@ -148,7 +148,7 @@ public final class ActionRunnable implements Runnable {
     /**
      * The same fields again, in yet another parameter order.
      */
-    public ActionRunnable(Object extra, Object target, int arg, int kind) {
+    public DeferredAction(Object extra, Object target, int arg, int kind) {
         this.kind = kind;
 
         this.extra = extra;

@@ -12,16 +12,16 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.runner.NetworkTask;
 
-public final class a_2 {
-    public static a_2 a;
+public final class a {
+    public static a a;
 
     /**
      * Lazy singleton without synchronization; concurrent first calls can create separate
      * instances.
      */
-    public static a_2 a() {
+    public static a a() {
         if (a == null) {
-            a = new a_2();
+            a = new a();
         }
         return a;
     }

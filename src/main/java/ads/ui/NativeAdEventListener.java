@@ -7,11 +7,11 @@ import app.fortune.FortuneScreens;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-public final class AdEventListener2 extends AdListener {
+public final class NativeAdEventListener extends AdListener {
     public final NativeAdHolder owner;
     public final Context context;
 
-    public AdEventListener2(NativeAdHolder owner, Context context) {
+    public NativeAdEventListener(NativeAdHolder owner, Context context) {
         this.owner = owner;
         this.context = context;
     }
