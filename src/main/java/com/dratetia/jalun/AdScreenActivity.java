@@ -33,7 +33,6 @@ import android.widget.TextView;
 import android.widget.ImageView;
 
 public class AdScreenActivity extends BaseActivity implements View.OnClickListener, AdScreenListener, AdResultListener {
-	public final static int INITIAL_VALUE = 0; 
 		
 	// 화면 파라미터
 	public int contentsType = 0;	
@@ -276,10 +275,10 @@ public class AdScreenActivity extends BaseActivity implements View.OnClickListen
 	
 	// 전면광고 종료 후 레이아웃을 복원하고 후속 처리를 예약한다.
 	@Override
-	public final void onVirtualLayoutChange(int action, int reason, int maxTime) {
+	public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth) {
 		// 레이아웃 초기화
 		LayoutUtil.setFullscreen(this);
-		LayoutUtil.applyMode(reason);
+		LayoutUtil.applyMode(newHeight);
 		app.fortune.AppUtils.updateLayoutSizes(this);
        	 
 		AdScreenTask task = new AdScreenTask(this, 2);

@@ -379,11 +379,11 @@ public class ContentsViewActivity extends BaseActivity implements View.OnClickLi
     }
     
     @Override
-    public final void onVirtualLayoutChange(int requestCode, int width, int height){
-        // Rescales the layout to the reported width and closes any open menu. The rebuild is
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth){
+        // Rescales the layout to the reported height and closes any open menu. The rebuild is
         // deferred by 10 ms through the scheduled task.
         LayoutUtil.resetLayout(this);
-        LayoutUtil.applyScale(width);
+        LayoutUtil.applyScale(newHeight);
         AppUtils.updateLayoutSizes(this);
 
         app.lang.AppUtils.dismissDialog(this.overlay);

@@ -169,9 +169,9 @@ public class DreamCategoryActivity extends BaseActivity implements View.OnClickL
     }
     
     @Override
-    public final void onVirtualLayoutChange(int requestCode, int width, int height){
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth){
         LayoutUtil.resetLayout(this);
-        LayoutUtil.applyScale(width);
+        LayoutUtil.applyScale(newHeight);
         AppUtils.updateLayoutSizes(this);
         
         // The rebuild after rescaling is deferred by 10 ms; code 1 differs from the contents

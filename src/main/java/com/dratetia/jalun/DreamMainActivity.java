@@ -193,10 +193,10 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onVirtualLayoutChange( int setSkinId,	int setLayoutScale, int setFontId ) {
+	public final void onVirtualLayoutChange( int newWidth,	int newHeight, int oldWidth ) {
 		// Settings changes only take effect once the verbose flag is set, and once set it stays
 		// on.
-		if (setFontId != setSkinId) {
+		if (oldWidth != newWidth) {
 			AppUtils.verbose = true;
 		}
 		if (!AppUtils.verbose) {
@@ -205,10 +205,10 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 
 		// The layout is rebuilt unless the keyboard is taking text and the font and skin ids
 		// match; the rebuild is delayed by 10 so the rescale settles first.
-		boolean needs	= app.lang.AppUtils.isImeAcceptingText( this ) && (setFontId == setSkinId);
+		boolean needs	= app.lang.AppUtils.isImeAcceptingText( this ) && (oldWidth == newWidth);
 		if (!needs) {
 			LayoutUtil.resetLayout( this );
-			LayoutUtil.setLayoutScale( setLayoutScale );
+			LayoutUtil.setLayoutScale( newHeight );
 			AppUtils.updateLayoutSizes( this );
 			DelayedTask action	= new DelayedTask( this, 2 );
 			app.lang.AppUtils.scheduleTask( new ActionRunnable( this, action ), 10 );
@@ -621,8 +621,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 			refreshResults();
 
 			InputMethodManager manager = (InputMethodManager) getSystemService( Context.INPUT_METHOD_SERVICE );
-			View v2	= searchInput;
-			manager.hideSoftInputFromWindow( v2.getWindowToken(), 0 );
+			manager.hideSoftInputFromWindow( searchInput.getWindowToken(), 0 );
 		} else if (id == 103) {
 			searchInput.setHint( null );
 			searchInput.setOnClickListener( null );
@@ -670,8 +669,7 @@ public class DreamMainActivity extends BaseActivity implements View.OnClickListe
 		}
 		// 검색어 추천
 		else if (adapterId == 202) {
-			SuggestionItemView view2	= ( SuggestionItemView ) view;
-			String text	= view2.getText();
+			String text	= ( ( SuggestionItemView ) view ).getText();
 			searchInput.setText( text );
 			// The suggestion replaces the typed text and runs a fresh search, which clears the
 			// earlier tags.

@@ -35,7 +35,6 @@ import android.widget.TextView;
  */
 public class FreeLuckPickActivity extends BaseActivity implements View.OnClickListener, AdResultListener
 {
-    public static final int DEFAULT_VALUE = 0;
     /** View instances */
     public ScrollContainer scrollView = null;
     public AdContainer rootLayout = null;
@@ -55,10 +54,10 @@ public class FreeLuckPickActivity extends BaseActivity implements View.OnClickLi
     public int selectedTab = defaultIndex;
 
     @Override
-    public final void onVirtualLayoutChange(int w, int h, int d)
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth)
     {
         LayoutUtil.init(this);
-        LayoutUtil.setScreenHeight(h);
+        LayoutUtil.setScreenHeight(newHeight);
 
         AppUtils.updateLayoutSizes(this);
 

@@ -42,10 +42,10 @@ public class IntroActivity extends BaseActivity implements AdResultListener
     public AdContainer rootLayout = null;
 
     @Override
-    public final void onVirtualLayoutChange(int w, int h, int d)
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth)
     {
         LayoutUtil.init(this);
-        LayoutUtil.setScreenHeight(h);
+        LayoutUtil.setScreenHeight(newHeight);
 
         AppUtils.updateLayoutSizes(this);
 

@@ -47,13 +47,12 @@ public class LoveTarotListActivity extends BaseActivity implements View.OnClickL
 
     /** Parameters */
     public int contentsType;
-    public static final int defaultIndex = 0;
 
     @Override
-    public final void onVirtualLayoutChange(int w, int h, int d)
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth)
     {
         LayoutUtil.init(this);
-        LayoutUtil.setScreenHeight(h);
+        LayoutUtil.setScreenHeight(newHeight);
 
         AppUtils.updateLayoutSizes(this);
 

@@ -84,9 +84,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final void onVirtualLayoutChange(int width, int height, int densityDpi) {
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth) {
         LayoutUtil.measure(this);
-        LayoutUtil.setScreenHeight(height);
+        LayoutUtil.setScreenHeight(newHeight);
         AppUtils.updateLayoutSizes(this);
         // Any dialog open during re-measurement is dismissed and forgotten, so onBackPressed does
         // not try to close it.

@@ -37,9 +37,9 @@ public class PolicyActivity extends BaseActivity
 	public int contentsTab;	//== 0 : 서비스이용약관, 그 외 : 개인정보처리방침
 
     @Override
-    public final void onVirtualLayoutChange(int left, int top, int right){
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth){
         LayoutUtil.initScreen(this);
-        LayoutUtil.setTopInset(top);
+        LayoutUtil.setTopInset(newHeight);
 
         AppUtils.updateLayoutSizes(this);
 

@@ -507,10 +507,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public final void onVirtualLayoutChange(int width, int height, int density) {
+	public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth) {
 		
 		LayoutUtil.initLayout(this);
-		LayoutUtil.setScreenHeight(height);
+		LayoutUtil.setScreenHeight(newHeight);
 		AppUtils.updateLayoutSizes(this);
 		
 		final DelayedTask task = new DelayedTask(PreviewActivity.this, 8);

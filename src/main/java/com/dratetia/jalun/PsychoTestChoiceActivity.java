@@ -31,8 +31,6 @@ import java.util.Vector;
 
 public class PsychoTestChoiceActivity extends BaseActivity implements View.OnClickListener, AdResultListener {
 
-	public static final int DEFAULT_VALUE = 0;
-
 	public int contentsType;
 	public String contentsParam;
 	
@@ -161,10 +159,10 @@ public class PsychoTestChoiceActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public final void onVirtualLayoutChange(int width, int height, int density) {
+	public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth) {
 		
 		LayoutUtil.initLayout(this);
-		LayoutUtil.setScreenHeight(height);
+		LayoutUtil.setScreenHeight(newHeight);
 		AppUtils.updateLayoutSizes(this);
 		
 		final DelayedTask task = new DelayedTask(PsychoTestChoiceActivity.this, 9);

@@ -35,9 +35,6 @@ import android.widget.TextView;
  * item. The view tree is rebuilt on every resume.
  */
 public class PsychoTestListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdResultListener {
-    /** 기본 데이터 */
-    public static final int DEFAULT_VALUE = 0;
-
     /** 콘텐츠 타입 */
     public int contentsType;
 
@@ -47,12 +44,12 @@ public class PsychoTestListActivity extends BaseActivity implements View.OnClick
     public AdContainer rootLayout = null;
 
     @Override
-    public final void onVirtualLayoutChange(int margin, int topSpace, int bottomSpace) {
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth) {
         // 레이아웃 크기 기준값 설정
         LayoutUtil.initWindow(this);
 
         // 상단 여백값 설정
-        LayoutUtil.applyTopInset(topSpace);
+        LayoutUtil.applyTopInset(newHeight);
 
         // 레이아웃 크기값 갱신
         AppUtils.updateLayoutSizes(this);

@@ -62,12 +62,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public AdContainer rootLayout = null;
 
     @Override
-    public final void onVirtualLayoutChange(int margin, int topSpace, int bottomSpace) {
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth) {
         // 레이아웃 크기 기준값 설정
         LayoutUtil.initWindow(this);
 
         // 상단 여백값 설정
-        LayoutUtil.applyTopInset(topSpace);
+        LayoutUtil.applyTopInset(newHeight);
 
         // 레이아웃 크기값 갱신
         AppUtils.updateLayoutSizes(this);

@@ -47,21 +47,18 @@ import java.util.Vector;
  * is alive.
  */
 public class StoreActivity extends BaseActivity implements View.OnClickListener, AdResultListener, BillingListener {
-    /** 기본 데이터 */
-    public static final int DEFAULT_VALUE = 0;
-
     /** 스크롤뷰 */
     public ScrollContainer scrollView = null;
     /** 루트 레이아웃 */
     public AdContainer rootLayout = null;
 
     @Override
-    public final void onVirtualLayoutChange(int margin, int topSpace, int bottomSpace) {
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth) {
         // 레이아웃 크기 기준값 설정
         LayoutUtil.initWindow(this);
 
         // 상단 여백값 설정
-        LayoutUtil.applyTopInset(topSpace);
+        LayoutUtil.applyTopInset(newHeight);
 
         // 레이아웃 크기값 갱신
         AppUtils.updateLayoutSizes(this);

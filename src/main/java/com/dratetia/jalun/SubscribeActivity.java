@@ -50,8 +50,6 @@ import static ui.LayoutUtil.dp;
  * AppUtils.scheduleSubscribeAlarms.
  */
 public class SubscribeActivity extends BaseActivity implements View.OnClickListener, OnActionListener, AdResultListener {
-    public static final int DEFAULT_VALUE = 0;
-
 	public AdContainer rootLayout = null;
 	public ScrollContainer scrollView = null;
 
@@ -83,9 +81,9 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onVirtualLayoutChange(int width, int height, int scale) {
+	public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth) {
 		LayoutUtil.initLayout(this);
-		LayoutUtil.setScreenHeight(height);
+		LayoutUtil.setScreenHeight(newHeight);
 		AppUtils.updateLayoutSizes(this);
 		// The layout is built later by a delayed task, not directly in this callback.
 		app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new DelayedTask(this, 12)), 10);

@@ -24,9 +24,6 @@ import android.os.Build;
  * notification with today's month, day and weekday as the title.
  */
 public class SubscribeReceiver extends BroadcastReceiver {
-	/** Read when the reminder alarms are set, so the receiver class is loaded; nothing else reads it. */
-	public static int code = 0;
-
 
 	@Override
 	public final void onReceive(Context context, Intent paramIntent) {

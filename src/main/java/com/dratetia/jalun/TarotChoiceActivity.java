@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -239,39 +240,39 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
         }
         if(i >= 1001 && i <= 1100)
         {
-            int i1 = i - 1001;
+            int cardIndex = i - 1001;
             touchEnabled = false;
-            selectedCard = cards[i1];
+            selectedCard = cards[cardIndex];
             selectedCard.setClickable(false);
             // Removal failures are ignored so the enlargement still runs.
             try
             {
                 cardContainer.removeView(drawButton);
-                int i2 = 0;
-                while(i2 <= 21) 
+                int other = 0;
+                while(other <= 21) 
                 {
-                    if(i2 != i1)
-                        cardContainer.removeView(cards[i2]);
-                    i2++;
+                    if(other != cardIndex)
+                        cardContainer.removeView(cards[other]);
+                    other++;
                 }
             }
             catch(Exception exception) { }
             // The enlarged card uses 70% of the height left after 432 units, at the 360:600 ratio,
             // capped at width 756. It is centred on both axes.
-            int j1 = Math.min(756, (int)(0.7F * (float)((LayoutUtil.getScreenHeight() - 432) * 360 / 600)));
-            int k1 = j1 * 600 / 360;
-            int l1 = (1080 - j1) / 2;
-            int i3 = (LayoutUtil.getScreenHeight() - 432 - k1) / 2;
-            selectedCard.setLayoutParams(LayoutUtil.layoutParams(l1, i3, j1, k1));
+            int width = Math.min(756, (int)(0.7F * (float)((LayoutUtil.getScreenHeight() - 432) * 360 / 600)));
+            int height = width * 600 / 360;
+            int left = (1080 - width) / 2;
+            int top = (LayoutUtil.getScreenHeight() - 432 - height) / 2;
+            selectedCard.setLayoutParams(LayoutUtil.layoutParams(left, top, width, height));
             AnimationSet animationset = new AnimationSet(true);
             animationset.setDuration(200L);
             animationset.setFillAfter(true);
             // Starts at the grid card's size and grows to full size about its centre.
-            float f = (1.0F * (float)cardHeight) / (float)k1;
-            animationset.addAnimation(new ScaleAnimation(f, 1.0F, f, 1.0F, 1, 0.5F, 1, 0.5F));
+            float startScale = (1.0F * (float)cardHeight) / (float)height;
+            animationset.addAnimation(new ScaleAnimation(startScale, 1.0F, startScale, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
             // Starts offset so the card's centre matches its grid slot, then moves to the centred
             // spot.
-            animationset.addAnimation(new TranslateAnimation(LayoutUtil.toPixels(columnLeft(i1) + (cardWidth - j1) / 2 - l1), 0.0F, LayoutUtil.toPixels(rowTop(i1) + (cardHeight - k1) / 2 - i3), 0.0F));
+            animationset.addAnimation(new TranslateAnimation(LayoutUtil.toPixels(columnLeft(cardIndex) + (cardWidth - width) / 2 - left), 0.0F, LayoutUtil.toPixels(rowTop(cardIndex) + (cardHeight - height) / 2 - top), 0.0F));
             selectedCard.startAnimation(animationset);
             app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new TarotDealTask(this, 4)), 400);
             return;
@@ -332,9 +333,9 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
     }
 
     @Override
-    public final void onCreate(Bundle bundle)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // Closes at once when the base state was never initialised, before the extras are read.
         if(!BaseActivity.initialized)
         {
@@ -351,16 +352,15 @@ public class TarotChoiceActivity extends BaseActivity implements android.view.Vi
     }
 
     @Override
-    public final void onVirtualLayoutChange(int i, int j, int k)
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth)
     {
         // The scale and screen height must be updated before the deal task runs.
         LayoutUtil.updateScale(this);
-        LayoutUtil.setScreenHeight(j);
+        LayoutUtil.setScreenHeight(newHeight);
         AppUtils.updateLayoutSizes(this);
         app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new TarotDealTask(this, 0)), 10);
     }
 
-    public static final int ZERO_VALUE = 0;
     public int cardWidth;
     public int cardHeight;
     public int startX;

@@ -288,8 +288,8 @@ public class UserAddActivity extends BaseActivity
   }
 
   @Override
-  public final void onCreate(Bundle state) {
-    super.onCreate(state);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     if ( ! initialized) {
       finish();
@@ -541,10 +541,10 @@ public class UserAddActivity extends BaseActivity
   }
   
   @Override
-  public final void onVirtualLayoutChange(int previous, int size, int current) {
+  public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth) {
     // Any change of the selected value marks the settings as changed. The flag is never cleared
     // here.
-    if (current != previous)
+    if (oldWidth != newWidth)
       app.fortune.AppUtils.verbose = true;
 
     if (!app.fortune.AppUtils.verbose)
@@ -552,14 +552,14 @@ public class UserAddActivity extends BaseActivity
 
     // When nothing changed and isEnabled holds, the rebuild is skipped even if the flag was set
     // earlier.
-    if (AppUtils.isImeAcceptingText(this) && current == previous)
+    if (AppUtils.isImeAcceptingText(this) && oldWidth == newWidth)
       return;
 
     // re-applies the layout settings and rebuilds the screen shortly after
     LayoutUtil.init(this);
     // Layout metrics are reset before the new size is applied, then app state is reloaded. The
     // rebuild is posted 10 ms later rather than run inline.
-    LayoutUtil.applySize(size);
+    LayoutUtil.applySize(newHeight);
     app.fortune.AppUtils.updateLayoutSizes(this);
     final DelayedTask task = new DelayedTask(this, 13);
     AppUtils.scheduleTask(new ActionRunnable(this, task), 10);

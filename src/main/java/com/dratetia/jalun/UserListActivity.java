@@ -23,6 +23,7 @@ import text.LayoutParamsFactory;
 import ui.compat.ViewUtil;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,6 @@ public class UserListActivity
   extends BaseActivity
   implements View.OnClickListener, AdapterView.OnItemClickListener, AdResultListener, SortListener
 {
-  public static final int DEFAULT_TYPE = 0;
   public ScrollListView listView;
   public int userListType;
   public int contentsType;
@@ -52,7 +52,7 @@ public class UserListActivity
     this.rootLayout = ViewUtil.ensureRoot(this.rootLayout, this, this);
     this.rootLayout.setBackgroundColor(AppUtils.creamColor);
     TextView localTextView = new TextView(this);
-    ViewUtil.styleText(localTextView, FortuneScreens.menuTitles[this.userListType], View.MEASURED_STATE_MASK, 1, 49, 66, new Rect(0, 39, 0, 0));
+    ViewUtil.styleText(localTextView, FortuneScreens.menuTitles[this.userListType], Color.BLACK, 1, 49, 66, new Rect(0, 39, 0, 0));
     this.rootLayout.addView(localTextView, LayoutUtil.createFrameParams(0, 0, 1080, 144));
     View localBackButton = new IconButton(this);
     localBackButton.setId(101);
@@ -82,7 +82,7 @@ public class UserListActivity
       localMessage = "사주정보를 등록하세요";
     }
     TextView localGuideView = new TextView(this);
-    ViewUtil.styleText(localGuideView, localMessage, View.MEASURED_STATE_MASK, 0, 49, 42, new Rect(0, 60, 0, 0));
+    ViewUtil.styleText(localGuideView, localMessage, Color.BLACK, 0, 49, 42, new Rect(0, 60, 0, 0));
     this.rootLayout.addView(localGuideView, LayoutUtil.createFrameParams(0, 144, 1080, 120));
     // The old list's scroll position is read before the list is replaced, so returning to this
     // screen keeps the user's place; a failed read just starts at the top.
@@ -129,9 +129,9 @@ public class UserListActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     if (i == 101) {
       goBack();
     } else if (i == 102) {
@@ -140,9 +140,9 @@ public class UserListActivity
   }
   
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Without app initialization the screen closes at once and the extras are never read.
     if (!initialized)
     {
@@ -157,9 +157,9 @@ public class UserListActivity
   }
   
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    UserListItemView localItemView = (UserListItemView)paramView;
+    UserListItemView localItemView = (UserListItemView)view;
     Intent localIntent;
     // Button 101 on a row selects that user; button 102 opens the editor for that row's user.
     if (localItemView.getPressedButtonID() == 101)
@@ -205,10 +205,10 @@ public class UserListActivity
   }
   
   @Override
-  public final void onVirtualLayoutChange(int paramInt1, int paramInt2, int paramInt3)
+  public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth)
   {
     LayoutUtil.setupLayout(this);
-    LayoutUtil.setScale(paramInt2);
+    LayoutUtil.setScale(newHeight);
     AppUtils.updateLayoutSizes(this);
     DelayedTask localTask = new DelayedTask(this, 14);
     app.lang.AppUtils.scheduleTask(new ActionRunnable(this, localTask), 10);
@@ -225,11 +225,11 @@ public class UserListActivity
    * Marks the matching row as current; only rows that are laid out as children are updated, and -1
    * from config matches none.
    */
-  public final void refreshCurrentUser(boolean paramBoolean)
+  public final void refreshCurrentUser(boolean partner)
   {
     int i = this.listView.getChildCount();
     int n;
-    if (paramBoolean) {
+    if (partner) {
       n = app.lang.AppUtils.getIntPref(this, -1, "CONFIG_NAME_CURRENT_PARTNER");
     } else {
       n = app.lang.AppUtils.getIntPref(this, -1, "CONFIG_NAME_CURRENT_USER");

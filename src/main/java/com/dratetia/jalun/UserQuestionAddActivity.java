@@ -19,6 +19,7 @@ import ui.SearchEditText;
 
 import ui.compat.ViewUtil;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -52,7 +53,7 @@ public class UserQuestionAddActivity
     AdContainer localAdContainer1 = new AdContainer(this);
     localContentLayout.addView(localAdContainer1, new LinearLayout.LayoutParams(-1, LayoutUtil.scale(144)));
     TextView localTitleView = new TextView(this);
-    ViewUtil.styleText(localTitleView, "문의하기", View.MEASURED_STATE_MASK, 1, 49, 66, new Rect(0, 39, 0, 0));
+    ViewUtil.styleText(localTitleView, "문의하기", Color.BLACK, 1, 49, 66, new Rect(0, 39, 0, 0));
     localAdContainer1.addView(localTitleView, LayoutUtil.createFrameParams(0, 0, -1, 144));
     View localBackButton = new IconButton(this);
     localBackButton.setId(101);
@@ -65,17 +66,17 @@ public class UserQuestionAddActivity
     FortuneScreens.addWideDivider(localPaddedLayout, this);
     LinearLayout localInnerLayout = FortuneScreens.addInnerLayout(localPaddedLayout, this);
     TextView localTextView = new TextView(this);
-    ViewUtil.styleText(localTextView, "◈ 고객센터운영시간 평일 10:00 ~ 17:00", View.MEASURED_STATE_MASK, 1, 51, 42, new Rect(0, 22, 0, 0));
+    ViewUtil.styleText(localTextView, "◈ 고객센터운영시간 평일 10:00 ~ 17:00", Color.BLACK, 1, 51, 42, new Rect(0, 22, 0, 0));
     localInnerLayout.addView(localTextView, ViewUtil.createLinearParams(-1, 72, 51));
     localTextView = new TextView(this);
-    ViewUtil.styleText(localTextView, "◈ 업무시간 외에 주신 문의는 다음 업무시간에\n     최대한 빠르게 답변드리겠습니다.", View.MEASURED_STATE_MASK, 1, 51, 42, new Rect(0, 8, 0, 0));
+    ViewUtil.styleText(localTextView, "◈ 업무시간 외에 주신 문의는 다음 업무시간에\n     최대한 빠르게 답변드리겠습니다.", Color.BLACK, 1, 51, 42, new Rect(0, 8, 0, 0));
     ViewUtil.setLineSpacing(localTextView, 54);
     localInnerLayout.addView(localTextView, ViewUtil.createLinearParams(-1, 132, 51));
     // Rebuilt on every onResume, so the text typed so far moves to the new field.
     final CharSequence enteredQuestion = this.questionInput == null ? null : this.questionInput.getText();
     this.questionInput = new SearchEditText(this);
     Rect localRect = new Rect(24, 24, 24, 24);
-    ViewUtil.styleText(this.questionInput, "", View.MEASURED_STATE_MASK, 0, 51, 42, localRect);
+    ViewUtil.styleText(this.questionInput, "", Color.BLACK, 0, 51, 42, localRect);
     ViewUtil.setupInput(this.questionInput, 1, "터치하여 입력하세요", AppUtils.grayColor);
     // Input is capped at 2000 characters.
     this.questionInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2000) });
@@ -99,7 +100,7 @@ public class UserQuestionAddActivity
     localConfirmButton.setOnClickListener(this);
     localConfirmButton.setBackgroundResource(2131165302);
     localRect = new Rect(0, 51, 0, 0);
-    ViewUtil.styleText(localConfirmButton, "확인", View.MEASURED_STATE_MASK, 1, 49, 42, localRect);
+    ViewUtil.styleText(localConfirmButton, "확인", Color.BLACK, 1, 49, 42, localRect);
     localAdContainer2.addView(localConfirmButton, LayoutUtil.createFrameParams(60, 60, 912, 144));
     FortuneScreens.addSpace(36, localContentLayout, this);
     ViewUtil.restoreScrollY(this.scrollView, i);
@@ -113,9 +114,9 @@ public class UserQuestionAddActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     if (i == 101)
     {
       goBack();
@@ -224,20 +225,20 @@ public class UserQuestionAddActivity
   }
   
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     if (!initialized) {
       finish();
     }
   }
   
   @Override
-  public final void onVirtualLayoutChange(int paramInt1, int paramInt2, int paramInt3)
+  public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth)
   {
     // Once the first and third layout values differ, verbose is set and stays set, so every later
     // call relayouts.
-    if (paramInt3 != paramInt1) {
+    if (oldWidth != newWidth) {
       AppUtils.verbose = true;
     }
     if (!AppUtils.verbose) {
@@ -245,11 +246,11 @@ public class UserQuestionAddActivity
     }
     // While the keyboard is accepting text and the first and third values are equal, no relayout
     // is done.
-    if ((app.lang.AppUtils.isImeAcceptingText(this)) && (paramInt3 == paramInt1)) {
+    if ((app.lang.AppUtils.isImeAcceptingText(this)) && (oldWidth == newWidth)) {
       return;
     }
     LayoutUtil.setupLayout(this);
-    LayoutUtil.setScale(paramInt2);
+    LayoutUtil.setScale(newHeight);
     AppUtils.updateLayoutSizes(this);
     DelayedTask localTask = new DelayedTask(this, 15);
     app.lang.AppUtils.scheduleTask(new ActionRunnable(this, localTask), 10);

@@ -19,6 +19,7 @@ import ui.ScrollContainer;
 import ui.compat.ViewUtil;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,7 @@ public class UserQuestionMainActivity
     this.rootLayout = ViewUtil.ensureRoot(this.rootLayout, this, this);
     this.rootLayout.setBackgroundColor(AppUtils.creamColor);
     TextView localTitleView = new TextView(this);
-    ViewUtil.styleText(localTitleView, "FAQ, 문의사항", View.MEASURED_STATE_MASK, 1, 49, 66, new Rect(0, 39, 0, 0));
+    ViewUtil.styleText(localTitleView, "FAQ, 문의사항", Color.BLACK, 1, 49, 66, new Rect(0, 39, 0, 0));
     this.rootLayout.addView(localTitleView, LayoutUtil.createFrameParams(0, 0, 1080, 144));
     View localBackButton = new IconButton(this);
     localBackButton.setId(101);
@@ -54,7 +55,7 @@ public class UserQuestionMainActivity
     this.rootLayout.addView(this.scrollView, LayoutParamsFactory.create(144, 0, 144, 1080));
     LinearLayout localLayout = FortuneScreens.addContentLayout(this.scrollView, this);
     TextView localTextView = new TextView(this);
-    ViewUtil.styleText(localTextView, "FAQ", View.MEASURED_STATE_MASK, 1, 51, 66, new Rect(60, 40, 0, 0));
+    ViewUtil.styleText(localTextView, "FAQ", Color.BLACK, 1, 51, 66, new Rect(60, 40, 0, 0));
     localLayout.addView(localTextView, ViewUtil.createLinearParams(-1, -2, 51));
     FortuneScreens.addThinDivider(localLayout, this);
     AdContainer localAdContainer = new AdContainer(this);
@@ -68,14 +69,14 @@ public class UserQuestionMainActivity
       IconButton localFaqButton = new IconButton(this);
       localFaqButton.setId(j + 201);
       localFaqButton.setOnClickListener(this);
-      ViewUtil.styleText(localFaqButton, ((String[])AppUtils.activeRecords.get(j))[0], View.MEASURED_STATE_MASK, 1, 51, 42, new Rect(48, 46, 0, 0));
+      ViewUtil.styleText(localFaqButton, ((String[])AppUtils.activeRecords.get(j))[0], Color.BLACK, 1, 51, 42, new Rect(48, 46, 0, 0));
       localFaqButton.setBackgroundResource(2131165325);
       localAdContainer.addView(localFaqButton, LayoutUtil.createFrameParams(60, j * 156, 912, 144));
     }
     FortuneScreens.addFooterDivider(localLayout, this);
     FortuneScreens.addSpace(36, localLayout, this);
     localTextView = new TextView(this);
-    ViewUtil.styleText(localTextView, "나의문의내역", View.MEASURED_STATE_MASK, 1, 51, 66, new Rect(60, 40, 0, 0));
+    ViewUtil.styleText(localTextView, "나의문의내역", Color.BLACK, 1, 51, 66, new Rect(60, 40, 0, 0));
     localLayout.addView(localTextView, ViewUtil.createLinearParams(-1, -2, 51));
     FortuneScreens.addThinDivider(localLayout, this);
     localAdContainer = new AdContainer(this);
@@ -85,7 +86,7 @@ public class UserQuestionMainActivity
     IconButton localAskButton = new IconButton(this);
     localAskButton.setId(102);
     localAskButton.setOnClickListener(this);
-    ViewUtil.styleText(localAskButton, "문의하기", View.MEASURED_STATE_MASK, 1, 49, 42, new Rect(0, 46, 0, 0));
+    ViewUtil.styleText(localAskButton, "문의하기", Color.BLACK, 1, 49, 42, new Rect(0, 46, 0, 0));
     localAskButton.setBackgroundResource(2131165302);
     localAdContainer.addView(localAskButton, LayoutUtil.createFrameParams(60, 0, 912, 144));
     if (AppUtils.pendingRecords.size() > 0)
@@ -105,7 +106,7 @@ public class UserQuestionMainActivity
         String str = app.lang.AppUtils.replace(app.lang.AppUtils.replace(localRecord[1], "\r", ""), "\n", " ");
         AnswerView localAnswerView = new AnswerView(this);
         localAnswerView.init();
-        ViewUtil.styleText(localAnswerView, str, View.MEASURED_STATE_MASK, 1, 51, 42, new Rect(48, 46, 96, 0));
+        ViewUtil.styleText(localAnswerView, str, Color.BLACK, 1, 51, 42, new Rect(48, 46, 96, 0));
         localCardView.addView(localAnswerView, new FrameLayout.LayoutParams(-1, -1));
         String localDate = ((String[])AppUtils.pendingRecords.get(j))[2];
         // Only the first 10 characters of field 2 are shown.
@@ -113,7 +114,7 @@ public class UserQuestionMainActivity
           localDate = localDate.substring(0, 10);
         }
         TextView localDateView = new TextView(this);
-        ViewUtil.styleText(localDateView, localDate, View.MEASURED_STATE_MASK, 0, 51, 34, new Rect(48, 108, 0, 0));
+        ViewUtil.styleText(localDateView, localDate, Color.BLACK, 0, 51, 34, new Rect(48, 108, 0, 0));
         localCardView.addView(localDateView, new FrameLayout.LayoutParams(-1, -1));
         String localAnswer = ((String[])AppUtils.pendingRecords.get(j))[3];
         // An answer of "NULL Param" (any case), or a missing one, means still waiting.
@@ -122,14 +123,14 @@ public class UserQuestionMainActivity
         }
         String localStatus = bool ? "답변대기중..." : "답변완료";
         TextView localStatusView = new TextView(this);
-        ViewUtil.styleText(localStatusView, localStatus, View.MEASURED_STATE_MASK, 0, 51, 34, new Rect(268, 108, 0, 0));
+        ViewUtil.styleText(localStatusView, localStatus, Color.BLACK, 0, 51, 34, new Rect(268, 108, 0, 0));
         localCardView.addView(localStatusView, new FrameLayout.LayoutParams(-1, -1));
       }
     }
     else
     {
       TextView localEmptyView = new TextView(this);
-      ViewUtil.styleText(localEmptyView, "문의하신 내용이 없습니다.", View.MEASURED_STATE_MASK, 1, 49, 42, new Rect(0, 36, 0, 0));
+      ViewUtil.styleText(localEmptyView, "문의하신 내용이 없습니다.", Color.BLACK, 1, 49, 42, new Rect(0, 36, 0, 0));
       localAdContainer.addView(localEmptyView, LayoutUtil.createFrameParams(60, 156, 912, 192));
     }
     FortuneScreens.addFooterDivider(localLayout, this);
@@ -145,9 +146,9 @@ public class UserQuestionMainActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     if (i == 101)
     {
       goBack();
@@ -186,19 +187,19 @@ public class UserQuestionMainActivity
   }
   
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     if (!initialized) {
       finish();
     }
   }
   
   @Override
-  public final void onVirtualLayoutChange(int paramInt1, int paramInt2, int paramInt3)
+  public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth)
   {
     LayoutUtil.setupLayout(this);
-    LayoutUtil.setScale(paramInt2);
+    LayoutUtil.setScale(newHeight);
     AppUtils.updateLayoutSizes(this);
     DelayedTask localTask = new DelayedTask(this, 16);
     app.lang.AppUtils.scheduleTask(new ActionRunnable(this, localTask), 10);

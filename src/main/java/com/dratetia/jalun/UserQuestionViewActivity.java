@@ -36,16 +36,16 @@ public class UserQuestionViewActivity extends BaseActivity implements View.OnCli
     public int contentsIndex;             // 문의 항목 인덱스
 
     @Override
-    public final void onVirtualLayoutChange(int screenResult, int screenParam, int userResult) {
+    public final void onVirtualLayoutChange(int newWidth, int newHeight, int oldWidth) {
         LayoutUtil.prepareWindow(this);
-        LayoutUtil.setScreenMode(screenParam);
+        LayoutUtil.setScreenMode(newHeight);
         AppUtils.updateLayoutSizes(this);
         app.lang.AppUtils.scheduleTask(new ActionRunnable(this, new DelayedTask(this, 17)), 10);
     }
 
     // 매개변수
-    @Override public final void onCreate(Bundle arg) {
-        super.onCreate(arg);
+    @Override public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Ends the screen before reading any extras when the app is not initialized.
         if(!initialized) { finish(); return; }
         // 0: FAQ, 1: 나의문의내역
